@@ -1,0 +1,6 @@
+package com.daldalia.mapp.groupbuying.to;
+
+import com.daldalia.mapp.common.to.ListResultTO;
+
+public class HomeCategoryListResultTO extends ListResultTO<HomeCategoryTO> {
+}

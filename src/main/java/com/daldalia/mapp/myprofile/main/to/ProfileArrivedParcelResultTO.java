@@ -1,0 +1,9 @@
+package com.daldalia.mapp.myprofile.main.to;
+
+import com.daldalia.mapp.common.to.ListResultTO;
+
+/**
+ * A concrete subtype lets Gson resolve the list element type without a TypeToken.
+ */
+public class ProfileArrivedParcelResultTO extends ListResultTO<ProfileArrivedParcelTO> {
+}

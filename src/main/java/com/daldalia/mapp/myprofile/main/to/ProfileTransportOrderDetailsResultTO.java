@@ -1,0 +1,9 @@
+package com.daldalia.mapp.myprofile.main.to;
+
+import com.daldalia.mapp.common.to.SingleResultTO;
+
+/**
+ * Fixes the data type so Gson can read it without a TypeToken.
+ */
+public class ProfileTransportOrderDetailsResultTO extends SingleResultTO<ProfileTransportOrderTO> {
+}

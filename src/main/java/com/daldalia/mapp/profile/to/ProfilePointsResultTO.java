@@ -1,0 +1,9 @@
+package com.daldalia.mapp.profile.to;
+
+import com.daldalia.mapp.common.to.ListResultTO;
+
+/**
+ * Binds the list result wrapper to ProfilePointsTO so the element type survives erasure.
+ */
+public class ProfilePointsResultTO extends ListResultTO<ProfilePointsTO> {
+}

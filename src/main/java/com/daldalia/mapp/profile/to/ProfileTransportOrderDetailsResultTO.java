@@ -1,0 +1,9 @@
+package com.daldalia.mapp.profile.to;
+
+import com.daldalia.mapp.common.to.SingleResultTO;
+
+/**
+ * Binds the single result wrapper to ProfileTransportOrderTO so the payload type survives erasure.
+ */
+public class ProfileTransportOrderDetailsResultTO extends SingleResultTO<ProfileTransportOrderTO> {
+}

@@ -1,0 +1,10 @@
+package com.daldalia.mapp.profile.to;
+
+import com.daldalia.mapp.common.to.ListResultTO;
+
+/**
+ * Binds the list result wrapper to ProfileTransportOrderItemTO so the element type survives
+ * erasure.
+ */
+public class ProfileTransportOrderItemListResultTO extends ListResultTO<ProfileTransportOrderItemTO> {
+}
