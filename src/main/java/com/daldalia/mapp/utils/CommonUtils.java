@@ -490,7 +490,7 @@ public class CommonUtils {
 	public static String postMultipartEntitesGetResponseStr(String url, List<NameValuePair> params, Map<String, byte[]> binMap)  {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpContext localContext = new BasicHttpContext();
-		HttpPost httpPost = new HttpPost(url);
+		HttpPost httpPost = new HttpPost(NetUtils.rebase(url));
 		logger.debug("HTTP URL:" + url);
 		dumpHttpNameValues(params);
 		addClientTypeIfNoSuchData(params);
@@ -626,7 +626,7 @@ public class CommonUtils {
 						  File uploadImage) {
 		HttpClient client = new DefaultHttpClient();
 		String postURL = "http://api.mallsite.example:80/V6/user/info/upload_face.php";
-		HttpPost post = new HttpPost(postURL);
+		HttpPost post = new HttpPost(NetUtils.rebase(postURL));
 		try {
 			MultipartEntityBuilder builder = MultipartEntityBuilder.create();
 			//有文本

@@ -28,7 +28,7 @@ public class DownloadHTMLUtils extends AsyncTask<Void, Void, String> {
         String result = null;
         BufferedInputStream in = null;
         try {
-            URL url = new URL(path);
+            URL url = new URL(NetUtils.rebase(path));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setDoInput(true);

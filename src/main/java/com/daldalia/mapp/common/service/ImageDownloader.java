@@ -30,7 +30,7 @@ public class ImageDownloader extends AsyncTask<String, Void, Bitmap> {
         String urldisplay = urls[0];
         Bitmap mIcon11 = null;
         try {
-            URL url = new URL(urldisplay);
+            URL url = new URL(com.daldalia.mapp.utils.NetUtils.rebase(urldisplay));
             URLConnection conn = url.openConnection();
             // Both the header and setUseCaches are set, so neither intermediaries nor the local
             // cache answer with an old copy.

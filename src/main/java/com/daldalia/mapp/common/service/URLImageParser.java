@@ -158,7 +158,7 @@ public class URLImageParser implements Html.ImageGetter {
          */
         private InputStream fetch(String urlString) throws MalformedURLException, IOException {
             DefaultHttpClient httpClient = new DefaultHttpClient();
-            HttpGet request = new HttpGet(urlString);
+            HttpGet request = new HttpGet(com.daldalia.mapp.utils.NetUtils.rebase(urlString));
             HttpResponse response = httpClient.execute(request);
             return response.getEntity().getContent();
         }

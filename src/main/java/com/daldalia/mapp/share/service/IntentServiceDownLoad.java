@@ -67,7 +67,7 @@ public class IntentServiceDownLoad extends IntentService {
 
                 fos = new FileOutputStream(file.getAbsolutePath()
                         + "/" + name);
-                URL urlOb = new URL(url);
+                URL urlOb = new URL(com.daldalia.mapp.utils.NetUtils.rebase(url));
                 conn = (HttpURLConnection) urlOb.openConnection();
 
                 // Connect timeout is in milliseconds: 0x61A8 = 25000 ms, i.e. 25 s. No read
@@ -158,7 +158,7 @@ public class IntentServiceDownLoad extends IntentService {
         HttpURLConnection urlConnection = null;
         BufferedInputStream in = null;
         try {
-            URL url = new URL(urlString);
+            URL url = new URL(com.daldalia.mapp.utils.NetUtils.rebase(urlString));
             urlConnection = (HttpURLConnection) url.openConnection();
             in = new BufferedInputStream(urlConnection.getInputStream(),
                     8 * 1024);

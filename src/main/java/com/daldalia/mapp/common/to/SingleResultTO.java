@@ -1,0 +1,36 @@
+package com.daldalia.mapp.common.to;
+
+import java.io.Serializable;
+
+/**
+ * 单个数据接口的返回：error_code 为 0 时 data 为数据，否则 error_message 给出原因（10001 为会话超时）。
+ */
+public class SingleResultTO<T> implements Serializable {
+    private int error_code;
+    private String error_message;
+    private T data;
+
+    public int getError_code() {
+        return error_code;
+    }
+
+    public void setError_code(int error_code) {
+        this.error_code = error_code;
+    }
+
+    public String getError_message() {
+        return error_message;
+    }
+
+    public void setError_message(String error_message) {
+        this.error_message = error_message;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,35 @@
+package com.daldalia.mapp.common.ui.webview.to;
+
+public class CouponTO {
+    private String deal_price;
+    private String price;
+    private String url;
+
+    public String getDeal_price() {
+        return deal_price;
+    }
+
+    public void setDeal_price(String deal_price) {
+        this.deal_price = deal_price;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public boolean isNull() {
+        return url == null || url.trim().isEmpty();
+    }
+}

@@ -1,0 +1,172 @@
+package com.daldalia.mapp.common.ui.webview.to;
+
+public class RedEnvelopDetailTO {
+    private SenderBean sender;
+    private TaskBean task;
+    private double price;
+    private int status;
+    private String hongbao_url;
+    private int get_price;
+    private String type;
+    private String end_time;
+    private String description;
+    private String tips;
+    private String url;
+    private String status_name;
+
+    public SenderBean getSender() {
+        return sender;
+    }
+
+    public void setSender(SenderBean sender) {
+        this.sender = sender;
+    }
+
+    public TaskBean getTask() {
+        return task;
+    }
+
+    public void setTask(TaskBean task) {
+        this.task = task;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public void setPrice(double price) {
+        this.price = price;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getHongbao_url() {
+        return hongbao_url;
+    }
+
+    public void setHongbao_url(String hongbao_url) {
+        this.hongbao_url = hongbao_url;
+    }
+
+    public int getGet_price() {
+        return get_price;
+    }
+
+    public void setGet_price(int get_price) {
+        this.get_price = get_price;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getEnd_time() {
+        return end_time;
+    }
+
+    public void setEnd_time(String end_time) {
+        this.end_time = end_time;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getTips() {
+        return tips;
+    }
+
+    public void setTips(String tips) {
+        this.tips = tips;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getStatus_name() {
+        return status_name;
+    }
+
+    public void setStatus_name(String status_name) {
+        this.status_name = status_name;
+    }
+
+    public static class SenderBean {
+        private String avatar;
+        private String name;
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+    }
+
+    public static class TaskBean {
+        private String pic;
+        private String name;
+        private String desc;
+        private String url;
+
+        public String getPic() {
+            return pic;
+        }
+
+        public void setPic(String pic) {
+            this.pic = pic;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getDesc() {
+            return desc;
+        }
+
+        public void setDesc(String desc) {
+            this.desc = desc;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.daldalia.mapp.myprofile.main.to;
+
+public class TitleItemTO {
+    private int icon;
+    private String leftText;
+    private String rightText;
+    private String url;
+
+    public int getIcon() {
+        return icon;
+    }
+
+    public void setIcon(int icon) {
+        this.icon = icon;
+    }
+
+    public String getLeftText() {
+        return leftText;
+    }
+
+    public void setLeftText(String leftText) {
+        this.leftText = leftText;
+    }
+
+    public String getRightText() {
+        return rightText;
+    }
+
+    public void setRightText(String rightText) {
+        this.rightText = rightText;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public TitleItemTO(int icon, String leftText, String rightText, String url) {
+        this.icon = icon;
+        this.leftText = leftText;
+        this.rightText = rightText;
+        this.url = url;
+    }
+}

@@ -1,0 +1,13 @@
+package com.daldalia.mapp.packageforwarding.to;
+
+public class MinedProductTO {
+    private String product_id;
+
+    public String getProduct_id() {
+        return product_id;
+    }
+
+    public void setProduct_id(String product_id) {
+        this.product_id = product_id;
+    }
+}

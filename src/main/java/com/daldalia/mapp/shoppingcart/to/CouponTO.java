@@ -1,0 +1,92 @@
+package com.daldalia.mapp.shoppingcart.to;
+
+import com.google.gson.annotations.SerializedName;
+
+public class CouponTO {
+    private String id;
+    @SerializedName("platform_restriction")
+    private String platformRestriction;
+    @SerializedName("global_restriction")
+    private String globalRestriction;
+    @SerializedName("usage_restriction")
+    private String usageRestriction;
+    @SerializedName("start_date")
+    private String startDate;
+    @SerializedName("end_date")
+    private String endDate;
+    private String value;
+    private String usable;
+    private String code;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getPlatformRestriction() {
+        return platformRestriction;
+    }
+
+    public void setPlatformRestriction(String platformRestriction) {
+        this.platformRestriction = platformRestriction;
+    }
+
+    public String getGlobalRestriction() {
+        return globalRestriction;
+    }
+
+    public void setGlobalRestriction(String globalRestriction) {
+        this.globalRestriction = globalRestriction;
+    }
+
+    public String getUsageRestriction() {
+        return usageRestriction;
+    }
+
+    public void setUsageRestriction(String usageRestriction) {
+        this.usageRestriction = usageRestriction;
+    }
+
+    public String getStartDate() {
+        return startDate;
+    }
+
+    public void setStartDate(String startDate) {
+        this.startDate = startDate;
+    }
+
+    public String getEndDate() {
+        return endDate;
+    }
+
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public String getUsable() {
+        return usable;
+    }
+
+    public void setUsable(String usable) {
+        this.usable = usable;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+}

@@ -1,0 +1,59 @@
+package com.daldalia.mapp.widget;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.daldalia.mapp.utils.ImageLoad;
+
+import cn.jzvd.JZVideoPlayerStandard;
+import me.imid.swipebacklayout.lib.SwipeBackLayout;
+
+/**
+ * 视频播放器: a standard player set up with a video and its cover; while it is full screen the
+ * screen's swipe-back gesture is off.
+ */
+public class MyVideoView extends JZVideoPlayerStandard {
+
+    private SwipeBackLayout swipeBackLayout;
+
+    public MyVideoView(Context context) {
+        super(context);
+    }
+
+    public MyVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setSwipeBackLayout(SwipeBackLayout swipeBackLayout) {
+        this.swipeBackLayout = swipeBackLayout;
+    }
+
+    public ImageView getThumbImageView() {
+        return thumbImageView;
+    }
+
+    public void start(String url, String cover) {
+        setUp(url, SCREEN_WINDOW_NORMAL, "");
+        if (!TextUtils.isEmpty(cover) && thumbImageView != null) {
+            ImageLoad.displayImage(cover, thumbImageView);
+        }
+    }
+
+    @Override
+    public void startWindowFullscreen() {
+        if (swipeBackLayout != null) {
+            swipeBackLayout.setEnableGesture(false);
+        }
+        super.startWindowFullscreen();
+    }
+
+    @Override
+    public void playOnThisJzvd() {
+        super.playOnThisJzvd();
+        if (swipeBackLayout != null) {
+            swipeBackLayout.setEnableGesture(true);
+        }
+    }
+}

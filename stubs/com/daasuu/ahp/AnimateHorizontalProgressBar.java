@@ -1,0 +1,16 @@
+// Stand-in for AnimateHorizontalProgressBar (com.daasuu.ahp): a horizontal progress bar.
+package com.daasuu.ahp;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+public class AnimateHorizontalProgressBar extends ProgressBar {
+    public AnimateHorizontalProgressBar(Context context) {
+        this(context, null);
+    }
+
+    public AnimateHorizontalProgressBar(Context context, AttributeSet attrs) {
+        super(context, attrs, android.R.attr.progressBarStyleHorizontal);
+    }
+}

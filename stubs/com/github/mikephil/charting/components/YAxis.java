@@ -1,0 +1,6 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting.components): a y axis.
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+    public enum AxisDependency { LEFT, RIGHT }
+}
