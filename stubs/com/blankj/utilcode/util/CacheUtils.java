@@ -1,4 +1,4 @@
-// Stand-in for utilcode's old CacheUtils (com.blankj.utilcode.util; gone from 1.30.7): strings kept as files under the app's cache dir.
+// Stand-in for utilcode's old CacheUtils (com.blankj.utilcode.util): strings kept as files under the app's cache dir.
 package com.blankj.utilcode.util;
 
 import java.io.File;

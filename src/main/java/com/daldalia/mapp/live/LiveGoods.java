@@ -151,72 +151,9 @@ public class LiveGoods implements Serializable {
         }
     }
 
-    public static class TuanProductBean implements Serializable {
-        private String promo;
-        private String pname;
-        private int id;
-        private String pic;
-        private int stock;
-        private int shipping_weight;
-        private String price;
+    public static class TuanProductBean extends TopProductBean.ProductDataBean implements Serializable {
         private boolean check;
         private boolean add;
-
-        public String getPromo() {
-            return promo;
-        }
-
-        public void setPromo(String promo) {
-            this.promo = promo;
-        }
-
-        public String getPname() {
-            return pname;
-        }
-
-        public void setPname(String pname) {
-            this.pname = pname;
-        }
-
-        public int getId() {
-            return id;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public String getPic() {
-            return pic;
-        }
-
-        public void setPic(String pic) {
-            this.pic = pic;
-        }
-
-        public int getStock() {
-            return stock;
-        }
-
-        public void setStock(int stock) {
-            this.stock = stock;
-        }
-
-        public int getShipping_weight() {
-            return shipping_weight;
-        }
-
-        public void setShipping_weight(int shipping_weight) {
-            this.shipping_weight = shipping_weight;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public void setPrice(String price) {
-            this.price = price;
-        }
 
         public boolean isCheck() {
             return check;

@@ -86,7 +86,6 @@ public class LiveVideoActivity extends BaseActivity {
     protected void onDestroy() {
         // The listener is a static field, so clearing it stops it holding this activity after
         // destroy.
-        JZVideoPlayer.onWindowStatusListener = null;
         super.onDestroy();
     }
 }

@@ -1,5 +1,7 @@
 package com.daldalia.mapp.live;
 
+import java.io.Serializable;
+
 /**
  * Payload of a "stick_product" push, parsed from its "data" string with GsonUtils.
  */
@@ -21,7 +23,7 @@ public class TopProductBean {
     /**
      * The pinned product's details as sent by the server.
      */
-    public static class ProductDataBean {
+    public static class ProductDataBean implements Serializable {
 
         /**
          * Keys absent from the payload leave fields at their Java defaults: 0 for numbers and null

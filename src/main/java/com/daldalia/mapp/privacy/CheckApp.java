@@ -2,10 +2,10 @@ package com.daldalia.mapp.privacy;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import org.piwik.sdk.extra.PiwikApplication;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -13,7 +13,7 @@ import org.slf4j.LoggerFactory;
  * 隐私协议检查: initSafeSDK 每次启动都执行; initSDK 只在用户同意隐私协议之后执行,
  * 之后每次启动都执行. 协议只在第一次启动时, 在第一个页面之上询问一次, 结果保存.
  */
-public abstract class CheckApp extends Application {
+public abstract class CheckApp extends PiwikApplication {
 
 	private static final Logger logger = LoggerFactory.getLogger("CheckApp");
 	private static final String PREFS = "privacy";

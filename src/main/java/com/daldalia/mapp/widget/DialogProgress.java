@@ -24,6 +24,9 @@ public class DialogProgress {
 
 	public void setText(String text) {
 		this.text = text;
+		if (dialog != null && !dialog.isShowing()) {
+			dialog = null;
+		}
 	}
 
 	public void showProgress(boolean show) {

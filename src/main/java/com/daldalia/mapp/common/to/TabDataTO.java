@@ -117,7 +117,7 @@ public class TabDataTO implements Serializable {
 
         public TabDataBean() {
         }
-        
+
         public TabDataBean(String name, int id, String show_type) {
             this.name = name;
             this.id = id;

@@ -1740,7 +1740,6 @@ public class ArticleDetailsActivity extends BaseActivity{
         SingleWebView.getInstance().destroy();
 
         OkHttpClientManager.getInstance().cancelAll();
-        JZVideoPlayer.onWindowStatusListener = null;
     }
 
 

@@ -39,11 +39,11 @@ public class DeliveryApproachTO {
     }
 
     private boolean isSelected;
-    
+
     public boolean isSelected() {
         return isSelected;
     }
-    
+
     public void setIsSelected(boolean isSelected) {
         this.isSelected = isSelected;
     }

@@ -1,5 +1,7 @@
 package com.daldalia.mapp.common.to;
 
+import android.app.Application;
+
 import com.daldalia.mapp.myprofile.main.to.ProfileGroupOrderItemResultTO;
 import com.daldalia.mapp.shoppingcart.to.ShoppingCartResultTO;
 import com.daldalia.mapp.shoppingcart.to.ShoppingCartTO;
@@ -9,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
 
@@ -20,6 +23,7 @@ import static org.junit.Assert.assertNull;
  * and typed data of a list reply and of a single reply.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ResultTOParseTest {
 
     @Test

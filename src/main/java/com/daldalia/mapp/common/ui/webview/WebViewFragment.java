@@ -2270,7 +2270,7 @@ public class WebViewFragment extends BaseContainerFragment implements SwipeRefre
         int sdkInt = Build.VERSION.SDK_INT;
 
         if (Build.VERSION.SDK_INT >= 21){
-            dialog_webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            dialog_webview.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         webSettings.setPluginState ( WebSettings.PluginState.ON );
@@ -2767,7 +2767,7 @@ public class WebViewFragment extends BaseContainerFragment implements SwipeRefre
 
         webView.getSettings ().setJavaScriptEnabled ( true );
 
-        if (Build.VERSION.SDK_INT >= 21){webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);}
+        if (Build.VERSION.SDK_INT >= 21){webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);}
 
         int sdkInt = Build.VERSION.SDK_INT;
 

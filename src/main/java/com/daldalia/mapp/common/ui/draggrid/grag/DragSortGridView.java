@@ -97,6 +97,8 @@ public class DragSortGridView extends GridView {
 			} else {
 				postDelayed(longPress, dragLongPressTime);
 			}
+		} else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+			removeCallbacks(longPress);
 		}
 		return dragPosition != INVALID_POSITION || super.onInterceptTouchEvent(ev);
 	}

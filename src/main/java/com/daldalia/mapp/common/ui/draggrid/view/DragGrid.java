@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.daldalia.mapp.common.ui.draggrid.activity.DragGridActivity;
 import com.daldalia.mapp.common.ui.draggrid.adapter.DragAdapter;
 
 /**
@@ -53,6 +54,7 @@ public class DragGrid extends GridView {
 
 	public void startEditMode() {
 		editMode = true;
+		DragGridActivity.isItemShake = true;
 		if (dragAdapter() != null) {
 			dragAdapter().setIsCancel(true);
 			dragAdapter().notifyDataSetChanged();
@@ -98,6 +100,7 @@ public class DragGrid extends GridView {
 				int target = pointToPosition((int) ev.getX(), (int) ev.getY());
 				if (target != INVALID_POSITION && target != 0 && target != dragPosition) {
 					dragAdapter().exchange(dragPosition, target);
+					DragGridActivity.isMove = true;
 					dragPosition = target;
 					View moved = getChildAt(target - getFirstVisiblePosition());
 					if (moved != null) {

@@ -29,7 +29,8 @@ public class CouponTO {
         this.url = url;
     }
 
+    /** 没有优惠券：价格或领券链接为空。 */
     public boolean isNull() {
-        return url == null || url.trim().isEmpty();
+        return price == null || price.trim().isEmpty() || url == null || url.trim().isEmpty();
     }
 }

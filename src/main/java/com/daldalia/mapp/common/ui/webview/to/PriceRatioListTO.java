@@ -14,15 +14,23 @@ public class PriceRatioListTO {
     }
 
     public static class DataBean {
+        private double price_foreign;
         private String store_name;
         private String area;
         private String price_currency;
         private String price_cny;
-        private int price_foreign;
         private int is_tuan;
         private String product_id;
         private String purchasing_url;
         private int thumb_count;
+
+        public double getPrice_foreign() {
+            return price_foreign;
+        }
+
+        public void setPrice_foreign(double price_foreign) {
+            this.price_foreign = price_foreign;
+        }
 
         public String getStore_name() {
             return store_name;
@@ -54,14 +62,6 @@ public class PriceRatioListTO {
 
         public void setPrice_cny(String price_cny) {
             this.price_cny = price_cny;
-        }
-
-        public int getPrice_foreign() {
-            return price_foreign;
-        }
-
-        public void setPrice_foreign(int price_foreign) {
-            this.price_foreign = price_foreign;
         }
 
         public int getIs_tuan() {

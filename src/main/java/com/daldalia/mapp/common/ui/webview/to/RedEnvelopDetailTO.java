@@ -5,8 +5,8 @@ public class RedEnvelopDetailTO {
     private TaskBean task;
     private double price;
     private int status;
+    private double get_price;
     private String hongbao_url;
-    private int get_price;
     private String type;
     private String end_time;
     private String description;
@@ -46,20 +46,20 @@ public class RedEnvelopDetailTO {
         this.status = status;
     }
 
+    public double getGet_price() {
+        return get_price;
+    }
+
+    public void setGet_price(double get_price) {
+        this.get_price = get_price;
+    }
+
     public String getHongbao_url() {
         return hongbao_url;
     }
 
     public void setHongbao_url(String hongbao_url) {
         this.hongbao_url = hongbao_url;
-    }
-
-    public int getGet_price() {
-        return get_price;
-    }
-
-    public void setGet_price(int get_price) {
-        this.get_price = get_price;
     }
 
     public String getType() {
