@@ -50,5 +50,23 @@ public class NotifyExtraTO implements Serializable {
     }
 
     public static class DataBean implements Serializable {
+        private String img;
+        private String url;
+
+        public String getImg() {
+            return img;
+        }
+
+        public void setImg(String img) {
+            this.img = img;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
     }
 }

@@ -204,7 +204,7 @@ public class IDCardUpdateActivity extends Activity {
 
                 headersMap.put("image", imageFace);
                 headersMap.put("image2", imageBack);
-                CommonUtils.submitMultipartDataAndGetStringAsync("https://api.shop.example/V6/user/cnee/update_consignee.php", headersMap, new HashMap<String, String>(), new CommonAsyncCallBack() {
+                CommonUtils.submitMultipartDataAndGetStringAsync("https://api.shop.example/V6/user/cnee/update_consignee.php", headersMap, new HashMap<String, byte[]>(), new CommonAsyncCallBack() {
                     // Only hides the progress dialog; the activity stays open.
                     @Override
                     public void onFinishedTO(Object to) {

@@ -639,7 +639,7 @@ public class ProfileAddressAddFragment extends MainActivityBaseFragment<ProfileS
                 showProgress(true);
                 try {
                     if(fragmentOpenMode == OPERATION_UPDATE_RECIPIENT) {
-                        CommonUtils.submitMultipartDataAndGetStringAsync(apiPath, paramsMap, new HashMap<String, Object>(), callback);
+                        CommonUtils.submitMultipartDataAndGetStringAsync(apiPath, paramsMap, new HashMap<String, byte[]>(), callback);
                     }else{
                         CommonUtils.submitDataAndGetFullResponseStringAsync(apiPath, paramsMap, callback);
                     }

@@ -119,7 +119,7 @@ public class ShippingAddressSelectionFragment extends CommonFragment {
         mRoot = (View) view.findViewById(R.id.root);
         ShippingAddressSelectionFragmentAdapter adapter = new ShippingAddressSelectionFragmentAdapter(this, getActivity(), shippingAddressList);
 
-        Map<String, Object> reqParams = RequestHelper.getMap(getContext());
+        Map<String, String> reqParams = RequestHelper.getMap(getContext());
         // Every list request sends order_type "1" along with the delivery approach id as
         // channel_id.
         reqParams.put("order_type", REQ_VAL_ORDER_TYPE_GROUP_ORDER);
