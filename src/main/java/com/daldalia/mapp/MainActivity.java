@@ -279,7 +279,7 @@ public class MainActivity extends SuperActivity implements ProfileContainerFragm
     }
 
     public void showHomeTabHostWithoutChangeTitleBar(boolean show) {
-        mainTabHostFragment.setVisibility(show ? View.VISIBLE : View.GONE);
+        mainTabHostFragment.getTabWidget().setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     public void showTabHosts() {
