@@ -84,7 +84,9 @@ public class LivePushActivity extends AppCompatActivity {
                 }
             }
             mTvLiveTitle.setText(StringUtils.empty(liveBean.getTitle()));
-            mTvLiveNum.setText(StringUtils.empty(liveBean.getCollect_count()) + "人围观");
+            if (!TextUtils.isEmpty(liveBean.getCollect_count())) {
+                mTvLiveNum.setText(liveBean.getCollect_count() + "人围观");
+            }
             mTvDig.setText("+" + NumberUtils.intTow(liveBean.getLikes()));
         }
         mTvPushStatus.setText(TextUtils.isEmpty(urlKey) ? "没有推流地址" : "准备就绪");

@@ -4219,13 +4219,13 @@ public class SwipeMultiAdapter extends MultiItemTypeAdapter<SwipeMultiAdapter.It
                                     // The bean is flipped only after the server confirms, so a
                                     // failed request leaves the label and the state unchanged.
                                     liveBean.setCollect(!liveBean.isCollect());
-                                    tvRemindMe.setText(remind ? "取消提醒":"提醒我");
+                                    tvRemindMe.setText(remind ? "提醒我":"取消提醒");
                                 }else{
                                     ToastHelper.toastFail(error_message);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                onFailure(remind ? "设置失败":"取消失败");
+                                onFailure(remind ? "取消失败":"设置失败");
                             }
                         }
 
