@@ -34,6 +34,8 @@ import com.tencent.smtt.sdk.ValueCallback;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 import org.slf4j.Logger;
@@ -70,6 +72,7 @@ public class MainActivity extends SuperActivity implements ProfileContainerFragm
     private TextView tvTitle;
     private BadgeView shoppingCartBadge;
     private int shoppingCartBadgeCounts;
+    private Map<String, String> tabLabels = new HashMap<>();
     private String currentTabTag = TAB_HOME;
     private String previousTabTag = TAB_HOME;
 
@@ -131,6 +134,7 @@ public class MainActivity extends SuperActivity implements ProfileContainerFragm
     private View addTab(String tag, String label, Class<?> clss, Bundle args) {
         View indicator = LayoutInflater.from(this).inflate(R.layout.view_main_tab_indicator, null);
         ((TextView) indicator.findViewById(R.id.main_tab_label)).setText(label);
+        tabLabels.put(tag, label);
         mainTabHostFragment.addTab(mainTabHostFragment.newTabSpec(tag).setIndicator(indicator), clss, args);
         return indicator;
     }
@@ -141,11 +145,6 @@ public class MainActivity extends SuperActivity implements ProfileContainerFragm
         return bundle;
     }
 
-    private String getCurrentTabLabel() {
-        int index = mainTabHostFragment.getCurrentTab();
-        View indicator = index < 0 ? null : mainTabHostFragment.getTabWidget().getChildTabViewAt(index);
-        return indicator == null ? "" : ((TextView) indicator.findViewById(R.id.main_tab_label)).getText().toString();
-    }
 
     @Override
     protected void onNewIntent(Intent intent) {
@@ -302,7 +301,7 @@ public class MainActivity extends SuperActivity implements ProfileContainerFragm
         findViewById(R.id.action_bar_scan_code).setVisibility(View.GONE);
         findViewById(R.id.action_bar_search).setVisibility(home ? View.VISIBLE : View.GONE);
         tvTitle.setVisibility(home ? View.GONE : View.VISIBLE);
-        tvTitle.setText(getCurrentTabLabel());
+        tvTitle.setText(tabLabels.get(tag));
         findViewById(R.id.action_bar_sharing_to).setVisibility(View.GONE);
         findViewById(R.id.action_bar_coupon).setVisibility(View.GONE);
         findViewById(R.id.iv_chat_helper).setVisibility(View.GONE);
