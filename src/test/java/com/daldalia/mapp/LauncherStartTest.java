@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 
@@ -36,6 +37,8 @@ import java.util.List;
 
 import standin.api.ApiStandIn;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +101,12 @@ public class LauncherStartTest {
             System.out.println("  " + text);
         }
 
+        TabHost tabs = ((MainActivity) activity).mainTabHostFragment;
+        assertEquals(MainActivity.TAB_HOME, tabs.getCurrentTabTag());
+        for (String tag : new String[]{MainActivity.TAB_HOME, MainActivity.TAB_SHARE, MainActivity.TAB_ORDER,
+                MainActivity.TAB_CART, MainActivity.TAB_PROFILE}) {
+            assertNotNull(tag, shadowOf(tabs).getSpecByTag(tag));
+        }
         assertTrue(texts.toString(), texts.contains(firstProduct));
     }
 
