@@ -26,6 +26,7 @@ import com.daldalia.mapp.common.ui.SearchActivity;
 import com.daldalia.mapp.common.ui.SuperActivity;
 import com.daldalia.mapp.common.ui.SwipeWebFragment;
 import com.daldalia.mapp.myprofile.main.ui.ProfileContainerFragment;
+import com.daldalia.mapp.privacy.CheckApp;
 import com.daldalia.mapp.shoppingcart.service.ShoppingCartService;
 import com.daldalia.mapp.shoppingcart.ui.ShoppingCartFragmentContainer;
 import com.daldalia.mapp.utils.CommonUtils;
@@ -110,6 +111,16 @@ public class MainActivity extends SuperActivity implements ProfileContainerFragm
         });
 
         mainTabHostFragment = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        // 各 tab 在用户同意隐私协议之后才建立
+        ((CheckApp) getApplication()).whenAgreed(new Runnable() {
+            @Override
+            public void run() {
+                initTabs();
+            }
+        });
+    }
+
+    private void initTabs() {
         mainTabHostFragment.setup(this, getSupportFragmentManager(), R.id.main_tab_content);
         addTab(TAB_HOME, "首页", SwipeWebFragment.class, moduleArgs("home"));
         addTab(TAB_SHARE, "分享", SwipeWebFragment.class, moduleArgs("share"));
@@ -126,6 +137,8 @@ public class MainActivity extends SuperActivity implements ProfileContainerFragm
             }
         });
 
+        // tab 建立时窗口已显示: 再选一次当前 tab, 让它的页面建立
+        changeTab(currentTabTag);
         initTitleBarForCorrespondingTab();
         openTabFromIntent(getIntent());
         updateShoppingCartMarker();
@@ -144,7 +157,6 @@ public class MainActivity extends SuperActivity implements ProfileContainerFragm
         bundle.putString("module", module);
         return bundle;
     }
-
 
     @Override
     protected void onNewIntent(Intent intent) {
