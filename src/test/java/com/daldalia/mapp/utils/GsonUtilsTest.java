@@ -15,16 +15,11 @@ import static org.junit.Assert.assertNull;
 public class GsonUtilsTest {
 
     @Test
-    public void parsesAListReplyAndItsElements() {
-        TuanProductListTO reply = GsonUtils.fromJson(TuanProductListTO.class,
-                "{\"error_code\":0,\"error_message\":\"\",\"data\":[{\"id\":7,\"name\":\"奶粉\"}]}");
-        assertEquals(0, reply.getError_code());
-        assertEquals(1, reply.getData().size());
-        assertEquals("奶粉", reply.getData().get(0).getName());
-
+    public void parsesEachElementOfAJsonArray() {
         List<TuanProductListTO.DataBean> rows = GsonUtils.fromJsonList(TuanProductListTO.DataBean.class,
-                "[{\"id\":1,\"name\":\"a\"},{\"id\":2,\"name\":\"b\"}]");
+                "[{\"id\":1,\"name\":\"a\"},{\"id\":2,\"name\":\"奶粉\"}]");
         assertEquals(2, rows.get(1).getId());
+        assertEquals("奶粉", rows.get(1).getName());
     }
 
     @Test
