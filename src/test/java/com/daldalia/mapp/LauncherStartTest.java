@@ -1,18 +1,9 @@
 package com.daldalia.mapp;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TabHost;
-import android.widget.TextView;
-
 
 import com.google.gson.JsonParser;
 
@@ -20,19 +11,14 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.api.ApiStandIn;
@@ -66,28 +52,18 @@ public class LauncherStartTest {
         }
         firstProduct = new JsonParser().parse(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8))
                 .getAsJsonObject().getAsJsonArray("products").get(0).getAsJsonObject().get("name").getAsString();
-        server = ApiStandIn.start(0, data);
-        System.setProperty("mapp.api.base", server.baseUrl());
+        server = Jobs.startStandIn(data);
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty("mapp.api.base");
+        Jobs.stopStandIn(server);
     }
 
     @Test
     public void launcherShowsTheTabsAndTheHomeFeed() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<? extends Activity> launcher =
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-
-        AlertDialog agreement = (AlertDialog) ShadowDialog.getLatestDialog();
-        agreement.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        List<String> texts = visibleTexts(activity, 20000, firstProduct);
+        MainActivity activity = Jobs.startApp();
+        List<String> texts = Jobs.visibleTexts(activity, 20000, firstProduct);
 
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
@@ -101,42 +77,12 @@ public class LauncherStartTest {
             System.out.println("  " + text);
         }
 
-        TabHost tabs = ((MainActivity) activity).mainTabHostFragment;
+        TabHost tabs = activity.mainTabHostFragment;
         assertEquals(MainActivity.TAB_HOME, tabs.getCurrentTabTag());
         for (String tag : new String[]{MainActivity.TAB_HOME, MainActivity.TAB_SHARE, MainActivity.TAB_ORDER,
                 MainActivity.TAB_CART, MainActivity.TAB_PROFILE}) {
             assertNotNull(tag, shadowOf(tabs).getSpecByTag(tag));
         }
         assertTrue(texts.toString(), texts.contains(firstProduct));
-    }
-
-    /** Runs the main looper (its clock too) until a visible text equals expected, or the time is up. */
-    private static List<String> visibleTexts(Activity activity, long millis, String expected) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        List<String> texts = new ArrayList<>();
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            texts.clear();
-            collect(activity.getWindow().getDecorView(), texts);
-            if (texts.contains(expected)) {
-                break;
-            }
-            Thread.sleep(100);
-        }
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

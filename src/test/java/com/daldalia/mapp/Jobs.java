@@ -1,0 +1,222 @@
+package com.daldalia.mapp;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.daldalia.mapp.auth.to.AuthenticateDataTO;
+import com.daldalia.mapp.utils.CommonUtils;
+import com.daldalia.mapp.utils.HttpRequestListener;
+import com.daldalia.mapp.utils.NetUtils;
+import com.daldalia.mapp.utils.RequestHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.api.ApiStandIn;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The steps every job test repeats: the stand-in, sign-in, the start, waiting for texts, clicks. */
+public final class Jobs {
+
+    private Jobs() {
+    }
+
+    /** A request made through the app's own RequestHelper call. */
+    public interface Request {
+        void send(HttpRequestListener listener);
+    }
+
+    /** Starts the stand-in on a free port serving this data file (JSON text) and points the app at it. */
+    public static ApiStandIn startStandIn(String json) throws Exception {
+        File data = File.createTempFile("data", ".json");
+        data.deleteOnExit();
+        Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        return startStandIn(data);
+    }
+
+    public static ApiStandIn startStandIn(File data) throws Exception {
+        ApiStandIn api = ApiStandIn.start(0, data);
+        System.setProperty(NetUtils.API_BASE_PROPERTY, api.baseUrl());
+        return api;
+    }
+
+    public static void stopStandIn(ApiStandIn api) {
+        System.clearProperty(NetUtils.API_BASE_PROPERTY);
+        if (api != null) {
+            api.stop();
+        }
+    }
+
+    /** Runs the request and returns the listener's value: the success object, or "failed: " + message. */
+    public static Object await(Request request) {
+        final Object[] result = new Object[1];
+        request.send(new HttpRequestListener() {
+            public void onSuccess(Object o) {
+                result[0] = o;
+            }
+
+            public void onFailure(String message) {
+                result[0] = "failed: " + message;
+            }
+        });
+        waitUntil(() -> result[0] != null, 10000);
+        return result[0];
+    }
+
+    /**
+     * Registers name (email name@example.com) through register.php and logs it in through login.php with
+     * the app's nonce and digest; the session login.php returned is stored as LoginActivity stores it.
+     */
+    public static AuthenticateDataTO registerAndLogIn(String name, String password) {
+        Context context = RuntimeEnvironment.getApplication();
+        RequestHelper helper = RequestHelper.getInstance();
+        await(l -> helper.emailRegister(context, name, name + "@example.com", password, l));
+        String nonce = CommonUtils.generateNonce();
+        Object session = await(l -> helper.login(context, name, nonce, CommonUtils.digest(nonce, password), l));
+        if (!(session instanceof AuthenticateDataTO)) {
+            fail("login: " + session);
+        }
+        CommonUtils.persistUserInfo((AuthenticateDataTO) session, context);
+        return (AuthenticateDataTO) session;
+    }
+
+    /** The launcher activity the manifest names, started as a phone starts it, the privacy agreement accepted. */
+    public static MainActivity startApp() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        if (ShadowDialog.getLatestDialog() instanceof AlertDialog) {
+            AlertDialog agreement = (AlertDialog) ShadowDialog.getLatestDialog();
+            if (agreement.isShowing()) {
+                agreement.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+        }
+        return (MainActivity) activity;
+    }
+
+    /** Starts the screen with this intent (null: an empty one), as the caller in the code would. */
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The activity the screen started last (its intent consumed), created, started and resumed. */
+    public static Activity openNext(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            fail("no screen was started from " + from.getClass().getSimpleName());
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, or the time is up. */
+    public static boolean waitUntil(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    /** Runs the main looper until a visible text of the screen equals expected (or the time is up); the texts. */
+    public static List<String> visibleTexts(View root, long millis, String expected) {
+        List<String> texts = new ArrayList<>();
+        waitUntil(() -> {
+            texts.clear();
+            collect(root, texts);
+            return texts.contains(expected);
+        }, millis);
+        return texts;
+    }
+
+    public static List<String> visibleTexts(Activity activity, long millis, String expected) {
+        return visibleTexts(activity.getWindow().getDecorView(), millis, expected);
+    }
+
+    /** Waits until the screen shows the text, and fails with what it shows otherwise. */
+    public static List<String> waitForText(Activity activity, String expected) {
+        List<String> texts = visibleTexts(activity, 10000, expected);
+        assertTrue(expected + " not in " + texts, texts.contains(expected));
+        return texts;
+    }
+
+    /** Clicks the visible view that shows this text (or the nearest clickable parent of it). */
+    public static void clickText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            fail(text + " not shown");
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
