@@ -29,7 +29,12 @@ import com.daldalia.mapp.myprofile.main.ui.ProfileContainerFragment;
 import com.daldalia.mapp.privacy.CheckApp;
 import com.daldalia.mapp.shoppingcart.service.ShoppingCartService;
 import com.daldalia.mapp.shoppingcart.ui.ShoppingCartFragmentContainer;
+import com.daldalia.mapp.common.to.NotifyExtraTO;
 import com.daldalia.mapp.utils.CommonUtils;
+import com.daldalia.mapp.utils.HttpRequestListener;
+import com.daldalia.mapp.utils.JumpUtils;
+import com.daldalia.mapp.utils.RequestHelper;
+import com.daldalia.mapp.utils.StringUtils;
 import com.daldalia.mapp.utils.Constants;
 import com.tencent.smtt.sdk.ValueCallback;
 
@@ -116,6 +121,26 @@ public class MainActivity extends SuperActivity implements ProfileContainerFragm
             @Override
             public void run() {
                 initTabs();
+                showRedEnvelop();
+            }
+        });
+    }
+
+    /** 已登录时查询红包活动，有红包则弹出红包界面 */
+    private void showRedEnvelop() {
+        if (!CommonUtils.isUserLogin(this)) {
+            return;
+        }
+        RequestHelper.getInstance().getRedEnvelop(this, new HttpRequestListener<NotifyExtraTO.DataBean>() {
+            @Override
+            public void onSuccess(NotifyExtraTO.DataBean redPackage) {
+                if (redPackage != null && !StringUtils.isBlank(redPackage.getImg())) {
+                    JumpUtils.toRedPackageActivity(MainActivity.this, redPackage);
+                }
+            }
+
+            @Override
+            public void onFailure(String message) {
             }
         });
     }

@@ -1,3 +1,4 @@
+// Stand-in for the camera capture and the stream push (a device and a streaming service), which can't be had here.
 package com.daldalia.mapp.live;
 
 import android.os.Bundle;

@@ -837,6 +837,9 @@ public class Constants {
 
 	// 微信登陆信息 #
 	public static final String WX_APP_ID = "YOUR_WX_APP_ID";
+
+	// 又拍云上传空间 #
+	public static final String UPYUN_BUCKET = "YOUR_UPYUN_BUCKET";
 	// 分享相关字段结束#
 
 	public static final String NULL_EXCEPTION = "Null Exception";

@@ -2,7 +2,8 @@ package com.daldalia.mapp.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -12,6 +13,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 
@@ -24,6 +26,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -178,14 +181,27 @@ public class ImageUtil {
     }
 
     /**
-     * 保存到相册目录并通知媒体库，返回文件路径
+     * 保存到系统相册（媒体库），返回图片地址（content://）
      */
     public static String saveImageToGallery(Context context, String name, Bitmap bitmap) {
-        String path = save(new File(FileUtils.getSDPath(context, "/haitao/images/"), name + "_" + System.currentTimeMillis() + ".jpg"), bitmap);
-        if (path != null) {
-            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
+        if (bitmap == null) {
+            return null;
         }
-        return path;
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name + "_" + System.currentTimeMillis() + ".jpg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        ContentResolver resolver = context.getContentResolver();
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = resolver.openOutputStream(uri)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            return uri.toString();
+        } catch (IOException | RuntimeException e) {
+            logger.error("save to gallery: " + e);
+            if (uri != null) {
+                resolver.delete(uri, null, null);
+            }
+            return null;
+        }
     }
 
     private static String save(File file, Bitmap bitmap) {

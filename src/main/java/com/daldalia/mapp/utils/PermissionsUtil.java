@@ -6,6 +6,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.webkit.ValueCallback;
 
@@ -14,9 +15,10 @@ import android.webkit.ValueCallback;
  */
 public class PermissionsUtil {
 
-    public static final String[] PERMISSIONS_START = {
-            Manifest.permission.CAMERA,
-            Manifest.permission.READ_EXTERNAL_STORAGE,
+    /** 相机和读图片：Android 13 起读图片是 READ_MEDIA_IMAGES，存储读写权限不再授予 */
+    public static final String[] PERMISSIONS_START = Build.VERSION.SDK_INT >= 33
+            ? new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES}
+            : new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     public static final String[] PERMISSIONS_LIVE = {

@@ -31,7 +31,6 @@ public class UploadFileUtils {
 
     private static final Logger logger = LoggerFactory.getLogger(UploadFileUtils.class);
     private static final String FORM_API = "http://v0.api.upyun.com/";
-    private static final String BUCKET = "mapp-upload";
     private static final long EXPIRATION_SECONDS = 30 * 60;
     private static final OkHttpClient CLIENT = new OkHttpClient();
     private final Handler mDelivery = new Handler(Looper.getMainLooper());
@@ -53,7 +52,7 @@ public class UploadFileUtils {
         String policy;
         try {
             JSONObject json = new JSONObject();
-            json.put("bucket", BUCKET);
+            json.put("bucket", Constants.UPYUN_BUCKET);
             json.put("save-key", saveKey);
             json.put("expiration", System.currentTimeMillis() / 1000 + EXPIRATION_SECONDS);
             policy = Base64.encodeToString(json.toString().getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP);
@@ -66,7 +65,7 @@ public class UploadFileUtils {
                 .addFormDataPart("policy", policy)
                 .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse(type), file))
                 .build();
-        Request request = new Request.Builder().url(NetUtils.rebase(FORM_API + BUCKET)).post(body).build();
+        Request request = new Request.Builder().url(NetUtils.rebase(FORM_API + Constants.UPYUN_BUCKET)).post(body).build();
         CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
