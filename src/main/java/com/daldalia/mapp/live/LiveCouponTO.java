@@ -23,24 +23,12 @@ public class LiveCouponTO {
         return min_order_price;
     }
 
-    public void setMin_order_price(double min_order_price) {
-        this.min_order_price = min_order_price;
-    }
-
     public String getStart_date() {
         return start_date;
     }
 
-    public void setStart_date(String start_date) {
-        this.start_date = start_date;
-    }
-
     public String getEnd_date() {
         return end_date;
-    }
-
-    public void setEnd_date(String end_date) {
-        this.end_date = end_date;
     }
 
     public int getId() {
@@ -63,10 +51,6 @@ public class LiveCouponTO {
         return source_code;
     }
 
-    public void setSource_code(String source_code) {
-        this.source_code = source_code;
-    }
-
     public String getName() {
         return name;
     }
@@ -79,7 +63,4 @@ public class LiveCouponTO {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
 }

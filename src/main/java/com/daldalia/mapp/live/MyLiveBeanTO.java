@@ -44,40 +44,20 @@ public class MyLiveBeanTO implements Serializable {
         return user;
     }
 
-    public void setUser(UserBean user) {
-        this.user = user;
-    }
-
     public TuanStoreBean getTuan_store() {
         return tuan_store;
-    }
-
-    public void setTuan_store(TuanStoreBean tuan_store) {
-        this.tuan_store = tuan_store;
     }
 
     public ApplyAuditBean getApply_audit() {
         return apply_audit;
     }
 
-    public void setApply_audit(ApplyAuditBean apply_audit) {
-        this.apply_audit = apply_audit;
-    }
-
     public String getTuan_store_id() {
         return tuan_store_id;
     }
 
-    public void setTuan_store_id(String tuan_store_id) {
-        this.tuan_store_id = tuan_store_id;
-    }
-
     public String getStore_notice_pic() {
         return store_notice_pic;
-    }
-
-    public void setStore_notice_pic(String store_notice_pic) {
-        this.store_notice_pic = store_notice_pic;
     }
 
     public long getLikes() {
@@ -92,10 +72,6 @@ public class MyLiveBeanTO implements Serializable {
         return collect_count;
     }
 
-    public void setCollect_count(String collect_count) {
-        this.collect_count = collect_count;
-    }
-
     public boolean isFollow() {
         return follow;
     }
@@ -106,10 +82,6 @@ public class MyLiveBeanTO implements Serializable {
 
     public String getPic_big() {
         return pic_big;
-    }
-
-    public void setPic_big(String pic_big) {
-        this.pic_big = pic_big;
     }
 
     public String getTitle() {
@@ -132,24 +104,12 @@ public class MyLiveBeanTO implements Serializable {
         return begin_time;
     }
 
-    public void setBegin_time(String begin_time) {
-        this.begin_time = begin_time;
-    }
-
     public String getEnd_time() {
         return end_time;
     }
 
-    public void setEnd_time(String end_time) {
-        this.end_time = end_time;
-    }
-
     public String getNotice_video() {
         return notice_video;
-    }
-
-    public void setNotice_video(String notice_video) {
-        this.notice_video = notice_video;
     }
 
     public String getUser_id() {
@@ -170,10 +130,6 @@ public class MyLiveBeanTO implements Serializable {
 
     public String getGoods_count() {
         return goods_count;
-    }
-
-    public void setGoods_count(String goods_count) {
-        this.goods_count = goods_count;
     }
 
     public int getStatus() {
@@ -204,17 +160,10 @@ public class MyLiveBeanTO implements Serializable {
             return us_url;
         }
 
-        public void setUs_url(String us_url) {
-            this.us_url = us_url;
-        }
-
         public String getDs_url_rtmp() {
             return ds_url_rtmp;
         }
 
-        public void setDs_url_rtmp(String ds_url_rtmp) {
-            this.ds_url_rtmp = ds_url_rtmp;
-        }
     }
 
     public static class TuanStoreBean implements Serializable {
@@ -247,10 +196,6 @@ public class MyLiveBeanTO implements Serializable {
 
         public String getAvatar() {
             return avatar;
-        }
-
-        public void setAvatar(String avatar) {
-            this.avatar = avatar;
         }
 
         public String getName() {

@@ -16,7 +16,4 @@ public class SecKillBeanTO {
         return list;
     }
 
-    public void setList(AudienceGoodsTO list) {
-        this.list = list;
-    }
 }

@@ -23,8 +23,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private static final Logger logger = LoggerFactory.getLogger(WXPayEntryActivity.class);
 
-    public static final String ACTION_PAYMENT_FOR_CHECKOUT = "com.daldalia.mapp.broadcast.WECHAT_PAYMENT_FOR_CHECKOUT";
-    public static final String ACTION_PAYMENT_FOR_TOPUP = "com.daldalia.mapp.broadcast.WECHAT_PAYMENT_FOR_TOPUP";
 
     private IWXAPI api;
 
@@ -51,8 +49,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         logger.debug("微信支付返回 errCode=" + resp.errCode);
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
-            manager.sendBroadcast(new Intent(ACTION_PAYMENT_FOR_CHECKOUT).putExtra(Constants.WECHAT_PAYMENT_RET_CODE, resp.errCode));
-            manager.sendBroadcast(new Intent(ACTION_PAYMENT_FOR_TOPUP).putExtra(Constants.WECHAT_PAYMENT_RET_CODE, resp.errCode));
+            manager.sendBroadcast(new Intent("com.daldalia.mapp.broadcast.WECHAT_PAYMENT_FOR_CHECKOUT").putExtra(Constants.WECHAT_PAYMENT_RET_CODE, resp.errCode));
+            manager.sendBroadcast(new Intent("com.daldalia.mapp.broadcast.WECHAT_PAYMENT_FOR_TOPUP").putExtra(Constants.WECHAT_PAYMENT_RET_CODE, resp.errCode));
         }
         finish();
     }

@@ -52,64 +52,32 @@ public class AuthenticateDataTO implements Serializable {
         return daren_end_time;
     }
 
-    public void setDaren_end_time(long daren_end_time) {
-        this.daren_end_time = daren_end_time;
-    }
-
     public int getIs_live() {
         return is_live;
-    }
-
-    public void setIs_live(int is_live) {
-        this.is_live = is_live;
     }
 
     public int getEmail_status() {
         return email_status;
     }
 
-    public void setEmail_status(int email_status) {
-        this.email_status = email_status;
-    }
-
     public long getFans_counts() {
         return fans_counts;
-    }
-
-    public void setFans_counts(long fans_counts) {
-        this.fans_counts = fans_counts;
     }
 
     public int getFans_cnts() {
         return fans_cnts;
     }
 
-    public void setFans_cnts(int fans_cnts) {
-        this.fans_cnts = fans_cnts;
-    }
-
     public int getFollow_user_cnts() {
         return follow_user_cnts;
-    }
-
-    public void setFollow_user_cnts(int follow_user_cnts) {
-        this.follow_user_cnts = follow_user_cnts;
     }
 
     public int getShare_cnts() {
         return share_cnts;
     }
 
-    public void setShare_cnts(int share_cnts) {
-        this.share_cnts = share_cnts;
-    }
-
     public int getMsg_cnt() {
         return msg_cnt;
-    }
-
-    public void setMsg_cnt(int msg_cnt) {
-        this.msg_cnt = msg_cnt;
     }
 
     public String getAccess_token() {
@@ -188,10 +156,6 @@ public class AuthenticateDataTO implements Serializable {
         return invitation_code;
     }
 
-    public void setInvitation_code(String invitation_code) {
-        this.invitation_code = invitation_code;
-    }
-
     public String getName() {
         return name;
     }
@@ -218,10 +182,6 @@ public class AuthenticateDataTO implements Serializable {
 
     public String getForce_bind_msg() {
         return force_bind_msg;
-    }
-
-    public void setForce_bind_msg(String force_bind_msg) {
-        this.force_bind_msg = force_bind_msg;
     }
 
     public int getName_edit_status() {
@@ -276,10 +236,6 @@ public class AuthenticateDataTO implements Serializable {
         return mobile_number;
     }
 
-    public void setMobile_number(String mobile_number) {
-        this.mobile_number = mobile_number;
-    }
-
     public String getArea() {
         return area;
     }
@@ -306,10 +262,6 @@ public class AuthenticateDataTO implements Serializable {
 
     public String getError_msg() {
         return error_msg;
-    }
-
-    public void setError_msg(String error_msg) {
-        this.error_msg = error_msg;
     }
 
     public String getLogo() {

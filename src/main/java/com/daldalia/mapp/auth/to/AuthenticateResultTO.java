@@ -20,10 +20,6 @@ public class AuthenticateResultTO {
         return error_message;
     }
 
-    public void setError_message(String error_message) {
-        this.error_message = error_message;
-    }
-
     public AuthenticateDataTO getData() {
         return data;
     }

@@ -12,8 +12,4 @@ public class BaseService {
     public BaseService(Context context) {
         this.context = context;
     }
-
-    public Context getContext() {
-        return context;
-    }
 }

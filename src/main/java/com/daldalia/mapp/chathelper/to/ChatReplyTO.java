@@ -28,10 +28,6 @@ public class ChatReplyTO {
         return user_avatar;
     }
 
-    public void setUser_avatar(String user_avatar) {
-        this.user_avatar = user_avatar;
-    }
-
     public String getPic() {
         return pic;
     }

@@ -23,10 +23,6 @@ public class ListResultTO<T> implements Serializable {
         return error_message;
     }
 
-    public void setError_message(String error_message) {
-        this.error_message = error_message;
-    }
-
     public List<T> getData() {
         return data;
     }

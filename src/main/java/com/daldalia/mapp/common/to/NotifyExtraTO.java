@@ -41,10 +41,6 @@ public class NotifyExtraTO implements Serializable {
         this.target_id = target_id;
     }
 
-    public String getMsg_id() {
-        return msg_id;
-    }
-
     public void setMsg_id(String msg_id) {
         this.msg_id = msg_id;
     }

@@ -22,10 +22,6 @@ public class RedPackageTO {
         return user_avatar;
     }
 
-    public void setUser_avatar(String user_avatar) {
-        this.user_avatar = user_avatar;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -54,16 +50,8 @@ public class RedPackageTO {
         return end_time;
     }
 
-    public void setEnd_time(String end_time) {
-        this.end_time = end_time;
-    }
-
     public String getStatus_name() {
         return status_name;
-    }
-
-    public void setStatus_name(String status_name) {
-        this.status_name = status_name;
     }
 
     public String getId() {

@@ -15,10 +15,6 @@ public class SingleDataTO<T> implements Serializable {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -39,7 +35,4 @@ public class SingleDataTO<T> implements Serializable {
         return is_idcard;
     }
 
-    public void setIs_idcard(String is_idcard) {
-        this.is_idcard = is_idcard;
-    }
 }

@@ -22,10 +22,6 @@ public class SingleResultTO<T> implements Serializable {
         return error_message;
     }
 
-    public void setError_message(String error_message) {
-        this.error_message = error_message;
-    }
-
     public T getData() {
         return data;
     }

@@ -71,10 +71,6 @@ public class TabDataTO implements Serializable {
             return is_live;
         }
 
-        public void setIs_live(int is_live) {
-            this.is_live = is_live;
-        }
-
         public String getKeyword() {
             return keyword;
         }

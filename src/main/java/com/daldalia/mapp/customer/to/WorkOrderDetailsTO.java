@@ -22,16 +22,8 @@ public class WorkOrderDetailsTO {
         return asso_name;
     }
 
-    public void setAsso_name(String asso_name) {
-        this.asso_name = asso_name;
-    }
-
     public String getAsso_url() {
         return asso_url;
-    }
-
-    public void setAsso_url(String asso_url) {
-        this.asso_url = asso_url;
     }
 
     public String getInfo() {
@@ -60,10 +52,6 @@ public class WorkOrderDetailsTO {
 
     public int getAsso_order_id() {
         return asso_order_id;
-    }
-
-    public void setAsso_order_id(int asso_order_id) {
-        this.asso_order_id = asso_order_id;
     }
 
     public int getStatus() {

@@ -35,10 +35,6 @@ public class WorkOrderReplyTO {
         return user_avatar;
     }
 
-    public void setUser_avatar(String user_avatar) {
-        this.user_avatar = user_avatar;
-    }
-
     public String getCreate_time() {
         return create_time;
     }

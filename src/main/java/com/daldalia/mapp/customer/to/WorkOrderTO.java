@@ -19,10 +19,6 @@ public class WorkOrderTO {
         return review_num;
     }
 
-    public void setReview_num(int review_num) {
-        this.review_num = review_num;
-    }
-
     public String getCreate_time() {
         return create_time;
     }

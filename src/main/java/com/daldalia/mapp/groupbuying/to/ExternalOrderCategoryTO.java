@@ -4,10 +4,6 @@ public class ExternalOrderCategoryTO {
     private String cate_id;
     private String cate_name;
 
-    public String getCate_id() {
-        return cate_id;
-    }
-
     public void setCate_id(String cate_id) {
         this.cate_id = cate_id;
     }

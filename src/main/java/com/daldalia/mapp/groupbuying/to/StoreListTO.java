@@ -33,10 +33,6 @@ public class StoreListTO {
             return cashback_percent;
         }
 
-        public void setCashback_percent(double cashback_percent) {
-            this.cashback_percent = cashback_percent;
-        }
-
         public String getLogo() {
             return logo;
         }
@@ -47,10 +43,6 @@ public class StoreListTO {
 
         public int getIs_cashback() {
             return is_cashback;
-        }
-
-        public void setIs_cashback(int is_cashback) {
-            this.is_cashback = is_cashback;
         }
 
         public String getName() {
@@ -65,8 +57,5 @@ public class StoreListTO {
             return promo;
         }
 
-        public void setPromo(String promo) {
-            this.promo = promo;
-        }
     }
 }

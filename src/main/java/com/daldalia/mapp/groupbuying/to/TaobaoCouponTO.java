@@ -25,32 +25,16 @@ public class TaobaoCouponTO {
         return seller_title;
     }
 
-    public void setSeller_title(String seller_title) {
-        this.seller_title = seller_title;
-    }
-
     public String getVolume() {
         return volume;
-    }
-
-    public void setVolume(String volume) {
-        this.volume = volume;
     }
 
     public String getSale_price() {
         return sale_price;
     }
 
-    public void setSale_price(String sale_price) {
-        this.sale_price = sale_price;
-    }
-
     public String getCoupon_price() {
         return coupon_price;
-    }
-
-    public void setCoupon_price(String coupon_price) {
-        this.coupon_price = coupon_price;
     }
 
     public String getPrice() {
@@ -65,32 +49,16 @@ public class TaobaoCouponTO {
         return pic_url;
     }
 
-    public void setPic_url(String pic_url) {
-        this.pic_url = pic_url;
-    }
-
     public int getSeller_type() {
         return seller_type;
-    }
-
-    public void setSeller_type(int seller_type) {
-        this.seller_type = seller_type;
     }
 
     public double getCashback() {
         return cashback;
     }
 
-    public void setCashback(double cashback) {
-        this.cashback = cashback;
-    }
-
     public String getCoupon_url() {
         return coupon_url;
-    }
-
-    public void setCoupon_url(String coupon_url) {
-        this.coupon_url = coupon_url;
     }
 
     public String getUrl() {

@@ -30,10 +30,6 @@ public class TuanAdListTO {
             return target_page;
         }
 
-        public void setTarget_page(String target_page) {
-            this.target_page = target_page;
-        }
-
         public String getTitle() {
             return title;
         }

@@ -166,10 +166,6 @@ public class TuanProductItemTO implements Serializable {
         return store_name;
     }
 
-    public void setStore_name(String store_name) {
-        this.store_name = store_name;
-    }
-
     public String getName_en() {
         return name_en;
     }
@@ -180,10 +176,6 @@ public class TuanProductItemTO implements Serializable {
 
     public String getShipping_speed() {
         return shipping_speed;
-    }
-
-    public void setShipping_speed(String shipping_speed) {
-        this.shipping_speed = shipping_speed;
     }
 
     public String getSmall_pic() {

@@ -17,10 +17,6 @@ public class BaseSimpleTO {
         return error_message;
     }
 
-    public void setError_message(String error_message) {
-        this.error_message = error_message;
-    }
-
     public int getData() {
         return data;
     }

@@ -8,10 +8,6 @@ public class ChannelTO {
         return is_idcard;
     }
 
-    public void setIs_idcard(int is_idcard) {
-        this.is_idcard = is_idcard;
-    }
-
     public String getId() {
         return id;
     }

@@ -37,32 +37,16 @@ public class CommissionInfoTO {
             return status_des;
         }
 
-        public void setStatus_des(String status_des) {
-            this.status_des = status_des;
-        }
-
         public String getOrder_id() {
             return order_id;
-        }
-
-        public void setOrder_id(String order_id) {
-            this.order_id = order_id;
         }
 
         public String getCommission() {
             return commission;
         }
 
-        public void setCommission(String commission) {
-            this.commission = commission;
-        }
-
         public String getOrder_price() {
             return order_price;
-        }
-
-        public void setOrder_price(String order_price) {
-            this.order_price = order_price;
         }
 
         public String getStatus() {
@@ -77,10 +61,6 @@ public class CommissionInfoTO {
             return update_time;
         }
 
-        public void setUpdate_time(String update_time) {
-            this.update_time = update_time;
-        }
-
         public String getCreate_time() {
             return create_time;
         }
@@ -91,10 +71,6 @@ public class CommissionInfoTO {
 
         public String getUser_avatar() {
             return user_avatar;
-        }
-
-        public void setUser_avatar(String user_avatar) {
-            this.user_avatar = user_avatar;
         }
 
         public String getUser_id() {

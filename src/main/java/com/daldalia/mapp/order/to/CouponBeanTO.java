@@ -22,55 +22,28 @@ public class CouponBeanTO {
         return price_limit;
     }
 
-    public void setPrice_limit(String price_limit) {
-        this.price_limit = price_limit;
-    }
-
     public String getCategory() {
         return category;
-    }
-
-    public void setCategory(String category) {
-        this.category = category;
     }
 
     public String getPlatform() {
         return platform;
     }
 
-    public void setPlatform(String platform) {
-        this.platform = platform;
-    }
-
     public String getStore_name() {
         return store_name;
-    }
-
-    public void setStore_name(String store_name) {
-        this.store_name = store_name;
     }
 
     public String getStart() {
         return start;
     }
 
-    public void setStart(String start) {
-        this.start = start;
-    }
-
     public String getEnd() {
         return end;
-    }
-
-    public void setEnd(String end) {
-        this.end = end;
     }
 
     public String getTarget_url() {
         return target_url;
     }
 
-    public void setTarget_url(String target_url) {
-        this.target_url = target_url;
-    }
 }

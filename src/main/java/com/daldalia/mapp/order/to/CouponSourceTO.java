@@ -24,56 +24,28 @@ public class CouponSourceTO {
         return price_limit;
     }
 
-    public void setPrice_limit(String price_limit) {
-        this.price_limit = price_limit;
-    }
-
     public String getPlatform() {
         return platform;
-    }
-
-    public void setPlatform(String platform) {
-        this.platform = platform;
     }
 
     public String getStore_name() {
         return store_name;
     }
 
-    public void setStore_name(String store_name) {
-        this.store_name = store_name;
-    }
-
     public String getStart() {
         return start;
-    }
-
-    public void setStart(String start) {
-        this.start = start;
     }
 
     public String getEnd() {
         return end;
     }
 
-    public void setEnd(String end) {
-        this.end = end;
-    }
-
     public String getCategory() {
         return category;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
-    }
-
     public int getUser_counts_limit() {
         return user_counts_limit;
-    }
-
-    public void setUser_counts_limit(int user_counts_limit) {
-        this.user_counts_limit = user_counts_limit;
     }
 
     public int getUser_taken_counts() {
@@ -88,7 +60,4 @@ public class CouponSourceTO {
         return source_code;
     }
 
-    public void setSource_code(String source_code) {
-        this.source_code = source_code;
-    }
 }

@@ -27,24 +27,12 @@ public class OrderDetailTO {
         return channel_id;
     }
 
-    public void setChannel_id(int channel_id) {
-        this.channel_id = channel_id;
-    }
-
     public int getUser_idcard_id() {
         return user_idcard_id;
     }
 
-    public void setUser_idcard_id(int user_idcard_id) {
-        this.user_idcard_id = user_idcard_id;
-    }
-
     public List<TrackingBean> getTracking() {
         return tracking;
-    }
-
-    public void setTracking(List<TrackingBean> tracking) {
-        this.tracking = tracking;
     }
 
     public List<ItemsBean> getItems() {
@@ -67,10 +55,6 @@ public class OrderDetailTO {
         return sign_status;
     }
 
-    public void setSign_status(String sign_status) {
-        this.sign_status = sign_status;
-    }
-
     public int getId() {
         return id;
     }
@@ -83,16 +67,8 @@ public class OrderDetailTO {
         return tuan_store_name;
     }
 
-    public void setTuan_store_name(String tuan_store_name) {
-        this.tuan_store_name = tuan_store_name;
-    }
-
     public String getShipping_channel_name() {
         return shipping_channel_name;
-    }
-
-    public void setShipping_channel_name(String shipping_channel_name) {
-        this.shipping_channel_name = shipping_channel_name;
     }
 
     public String getTotal_price() {
@@ -107,10 +83,6 @@ public class OrderDetailTO {
         return coupon_price;
     }
 
-    public void setCoupon_price(String coupon_price) {
-        this.coupon_price = coupon_price;
-    }
-
     public String getPrice() {
         return price;
     }
@@ -123,16 +95,8 @@ public class OrderDetailTO {
         return status_desc;
     }
 
-    public void setStatus_desc(String status_desc) {
-        this.status_desc = status_desc;
-    }
-
     public String getCancel_reason() {
         return cancel_reason;
-    }
-
-    public void setCancel_reason(String cancel_reason) {
-        this.cancel_reason = cancel_reason;
     }
 
     public String getCreate_time() {
@@ -155,24 +119,12 @@ public class OrderDetailTO {
         return user_address;
     }
 
-    public void setUser_address(String user_address) {
-        this.user_address = user_address;
-    }
-
     public String getUser_mobile() {
         return user_mobile;
     }
 
-    public void setUser_mobile(String user_mobile) {
-        this.user_mobile = user_mobile;
-    }
-
     public String getUser_zip() {
         return user_zip;
-    }
-
-    public void setUser_zip(String user_zip) {
-        this.user_zip = user_zip;
     }
 
     public static class ItemsBean {
@@ -210,10 +162,6 @@ public class OrderDetailTO {
             return purchase_quantity;
         }
 
-        public void setPurchase_quantity(String purchase_quantity) {
-            this.purchase_quantity = purchase_quantity;
-        }
-
         public String getId() {
             return id;
         }
@@ -231,16 +179,9 @@ public class OrderDetailTO {
             return express_name;
         }
 
-        public void setExpress_name(String express_name) {
-            this.express_name = express_name;
-        }
-
         public String getTracking_number() {
             return tracking_number;
         }
 
-        public void setTracking_number(String tracking_number) {
-            this.tracking_number = tracking_number;
-        }
     }
 }

@@ -59,24 +59,12 @@ public class OrderInfoTO {
             return status_desc;
         }
 
-        public void setStatus_desc(String status_desc) {
-            this.status_desc = status_desc;
-        }
-
         public String getOrder_code() {
             return order_code;
         }
 
-        public void setOrder_code(String order_code) {
-            this.order_code = order_code;
-        }
-
         public String getSign_status() {
             return sign_status;
-        }
-
-        public void setSign_status(String sign_status) {
-            this.sign_status = sign_status;
         }
 
         public String getStatus() {

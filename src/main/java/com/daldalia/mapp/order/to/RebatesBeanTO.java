@@ -29,10 +29,6 @@ public class RebatesBeanTO {
             return from_name;
         }
 
-        public void setFrom_name(String from_name) {
-            this.from_name = from_name;
-        }
-
         public String getPrice() {
             return price;
         }
@@ -43,10 +39,6 @@ public class RebatesBeanTO {
 
         public String getStatus_des() {
             return status_des;
-        }
-
-        public void setStatus_des(String status_des) {
-            this.status_des = status_des;
         }
 
         public String getStatus() {
@@ -69,40 +61,21 @@ public class RebatesBeanTO {
             return order_id;
         }
 
-        public void setOrder_id(String order_id) {
-            this.order_id = order_id;
-        }
-
         public String getFrom_url() {
             return from_url;
-        }
-
-        public void setFrom_url(String from_url) {
-            this.from_url = from_url;
         }
 
         public String getFrom_content() {
             return from_content;
         }
 
-        public void setFrom_content(String from_content) {
-            this.from_content = from_content;
-        }
-
         public String getShare_url() {
             return share_url;
-        }
-
-        public void setShare_url(String share_url) {
-            this.share_url = share_url;
         }
 
         public String getFrom_avatar() {
             return from_avatar;
         }
 
-        public void setFrom_avatar(String from_avatar) {
-            this.from_avatar = from_avatar;
-        }
     }
 }

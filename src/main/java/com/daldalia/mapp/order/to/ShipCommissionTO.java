@@ -27,24 +27,12 @@ public class ShipCommissionTO {
             return from_user_avatar;
         }
 
-        public void setFrom_user_avatar(String from_user_avatar) {
-            this.from_user_avatar = from_user_avatar;
-        }
-
         public String getFrom_user_name() {
             return from_user_name;
         }
 
-        public void setFrom_user_name(String from_user_name) {
-            this.from_user_name = from_user_name;
-        }
-
         public String getStatus_des() {
             return status_des;
-        }
-
-        public void setStatus_des(String status_des) {
-            this.status_des = status_des;
         }
 
         public String getPrice() {
@@ -83,8 +71,5 @@ public class ShipCommissionTO {
             return from_user_id;
         }
 
-        public void setFrom_user_id(String from_user_id) {
-            this.from_user_id = from_user_id;
-        }
     }
 }

@@ -7,7 +7,4 @@ public class MinedProductTO {
         return product_id;
     }
 
-    public void setProduct_id(String product_id) {
-        this.product_id = product_id;
-    }
 }

@@ -25,10 +25,6 @@ public class BrandInfoTO {
         return product_num;
     }
 
-    public void setProduct_num(String product_num) {
-        this.product_num = product_num;
-    }
-
     public String getCollect_num() {
         return collect_num;
     }
@@ -87,10 +83,6 @@ public class BrandInfoTO {
 
     public String getNote() {
         return note;
-    }
-
-    public void setNote(String note) {
-        this.note = note;
     }
 
     public String getId() {

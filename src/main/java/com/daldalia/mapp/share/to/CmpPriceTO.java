@@ -19,10 +19,6 @@ public class CmpPriceTO {
         return brand_id;
     }
 
-    public void setBrand_id(String brand_id) {
-        this.brand_id = brand_id;
-    }
-
     public String getPic() {
         return pic;
     }
@@ -33,10 +29,6 @@ public class CmpPriceTO {
 
     public String getPromo() {
         return promo;
-    }
-
-    public void setPromo(String promo) {
-        this.promo = promo;
     }
 
     public String getName() {
@@ -67,10 +59,6 @@ public class CmpPriceTO {
         return brand_logo;
     }
 
-    public void setBrand_logo(String brand_logo) {
-        this.brand_logo = brand_logo;
-    }
-
     public int getCollect_num() {
         return collect_num;
     }
@@ -91,31 +79,16 @@ public class CmpPriceTO {
         return dig_num;
     }
 
-    public void setDig_num(String dig_num) {
-        this.dig_num = dig_num;
-    }
-
     public String getPrice_num() {
         return price_num;
-    }
-
-    public void setPrice_num(String price_num) {
-        this.price_num = price_num;
     }
 
     public String getMax_price() {
         return max_price;
     }
 
-    public void setMax_price(String max_price) {
-        this.max_price = max_price;
-    }
-
     public String getMin_price() {
         return min_price;
     }
 
-    public void setMin_price(String min_price) {
-        this.min_price = min_price;
-    }
 }

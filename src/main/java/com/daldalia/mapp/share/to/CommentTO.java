@@ -23,10 +23,6 @@ public class CommentTO {
         this.reward_price = reward_price;
     }
 
-    public int getShareId() {
-        return shareId;
-    }
-
     public void setShareId(int shareId) {
         this.shareId = shareId;
     }
@@ -99,16 +95,8 @@ public class CommentTO {
         return share_id;
     }
 
-    public void setShare_id(String share_id) {
-        this.share_id = share_id;
-    }
-
     public String getDig_num() {
         return dig_num;
-    }
-
-    public void setDig_num(String dig_num) {
-        this.dig_num = dig_num;
     }
 
     public int getDaren() {

@@ -45,10 +45,6 @@ public class ProductRuleTO {
             return product_rule;
         }
 
-        public void setProduct_rule(List<String> product_rule) {
-            this.product_rule = product_rule;
-        }
-
         public List<String> getPrice() {
             return price;
         }
@@ -61,16 +57,8 @@ public class ProductRuleTO {
             return img2;
         }
 
-        public void setImg2(List<String> img2) {
-            this.img2 = img2;
-        }
-
         public String getIs_tanslate() {
             return is_tanslate;
-        }
-
-        public void setIs_tanslate(String is_tanslate) {
-            this.is_tanslate = is_tanslate;
         }
 
         public String getDomain() {
@@ -85,24 +73,12 @@ public class ProductRuleTO {
             return autojs;
         }
 
-        public void setAutojs(String autojs) {
-            this.autojs = autojs;
-        }
-
         public String getZy_url() {
             return zy_url;
         }
 
-        public void setZy_url(String zy_url) {
-            this.zy_url = zy_url;
-        }
-
         public String getRule_path() {
             return rule_path;
-        }
-
-        public void setRule_path(String rule_path) {
-            this.rule_path = rule_path;
         }
 
         public String getArea() {
@@ -117,16 +93,8 @@ public class ProductRuleTO {
             return img_replace;
         }
 
-        public void setImg_replace(String img_replace) {
-            this.img_replace = img_replace;
-        }
-
         public String getImg_prefix() {
             return img_prefix;
-        }
-
-        public void setImg_prefix(String img_prefix) {
-            this.img_prefix = img_prefix;
         }
 
         public String getImg() {
@@ -149,32 +117,17 @@ public class ProductRuleTO {
             return weight;
         }
 
-        public void setWeight(String weight) {
-            this.weight = weight;
-        }
-
         public String getUpc() {
             return upc;
-        }
-
-        public void setUpc(String upc) {
-            this.upc = upc;
         }
 
         public String getBrand() {
             return brand;
         }
 
-        public void setBrand(String brand) {
-            this.brand = brand;
-        }
-
         public String getModel() {
             return model;
         }
 
-        public void setModel(String model) {
-            this.model = model;
-        }
     }
 }

@@ -11,10 +11,6 @@ public class RewardTO {
         return list;
     }
 
-    public void setList(List<ListBean> list) {
-        this.list = list;
-    }
-
     public String getCounts() {
         return counts;
     }

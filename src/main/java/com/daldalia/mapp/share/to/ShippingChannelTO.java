@@ -25,7 +25,4 @@ public class ShippingChannelTO {
         return intro;
     }
 
-    public void setIntro(String intro) {
-        this.intro = intro;
-    }
 }

@@ -38,11 +38,7 @@ import org.slf4j.LoggerFactory;
 public class SelectPictureFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
     private static final Logger logger = LoggerFactory.getLogger(SelectPictureFragment.class);
 
-    /** 最大选择数量 */
-    public static final String EXTRA_SELECT_COUNT = "max_select_count";
     /** 选择模式：0 单选，1 多选 */
-    public static final String EXTRA_SELECT_MODE = "select_count_mode";
-    public static final int MODE_SINGLE = 0;
     public static final int MODE_MULTI = 1;
     private static final int REQUEST_CAMERA = 100;
 
@@ -72,8 +68,8 @@ public class SelectPictureFragment extends Fragment implements LoaderManager.Loa
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (getArguments() != null) {
-            maxCount = getArguments().getInt(EXTRA_SELECT_COUNT, maxCount);
-            mode = getArguments().getInt(EXTRA_SELECT_MODE, mode);
+            maxCount = getArguments().getInt("max_select_count", maxCount);
+            mode = getArguments().getInt("select_count_mode", mode);
         }
         GridView grid = (GridView) view.findViewById(R.id.grid);
         adapter = new PictureAdapter();
@@ -95,7 +91,7 @@ public class SelectPictureFragment extends Fragment implements LoaderManager.Loa
         if (mCallback == null) {
             return;
         }
-        if (mode == MODE_SINGLE) {
+        if (mode == 0) {
             mCallback.onSingleImageSelected(path);
             return;
         }

@@ -30,63 +30,32 @@ public class CouponTO {
         return platformRestriction;
     }
 
-    public void setPlatformRestriction(String platformRestriction) {
-        this.platformRestriction = platformRestriction;
-    }
-
     public String getGlobalRestriction() {
         return globalRestriction;
-    }
-
-    public void setGlobalRestriction(String globalRestriction) {
-        this.globalRestriction = globalRestriction;
     }
 
     public String getUsageRestriction() {
         return usageRestriction;
     }
 
-    public void setUsageRestriction(String usageRestriction) {
-        this.usageRestriction = usageRestriction;
-    }
-
     public String getStartDate() {
         return startDate;
-    }
-
-    public void setStartDate(String startDate) {
-        this.startDate = startDate;
     }
 
     public String getEndDate() {
         return endDate;
     }
 
-    public void setEndDate(String endDate) {
-        this.endDate = endDate;
-    }
-
     public String getValue() {
         return value;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
     }
 
     public String getUsable() {
         return usable;
     }
 
-    public void setUsable(String usable) {
-        this.usable = usable;
-    }
-
     public String getCode() {
         return code;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
 }

@@ -61,10 +61,6 @@ public class GroupOrderTO {
         return weightUnit;
     }
 
-    public void setWeightUnit(String weightUnit) {
-        this.weightUnit = weightUnit;
-    }
-
     public String getOrderCode() {
         return orderCode;
     }
@@ -77,24 +73,12 @@ public class GroupOrderTO {
         return deliveryApproachId;
     }
 
-    public void setDeliveryApproachId(String deliveryApproachId) {
-        this.deliveryApproachId = deliveryApproachId;
-    }
-
     public String getUserAddress() {
         return userAddress;
     }
 
-    public void setUserAddress(String userAddress) {
-        this.userAddress = userAddress;
-    }
-
     public String getUserMobile() {
         return userMobile;
-    }
-
-    public void setUserMobile(String userMobile) {
-        this.userMobile = userMobile;
     }
 
     public String getUserName() {

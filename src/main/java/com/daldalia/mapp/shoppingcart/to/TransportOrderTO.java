@@ -25,10 +25,6 @@ public class TransportOrderTO {
         return error_message;
     }
 
-    public void setError_message(String error_message) {
-        this.error_message = error_message;
-    }
-
     public static class DataBean {
         private double price;
         private String user_name;
@@ -55,16 +51,9 @@ public class TransportOrderTO {
             return user_mobile;
         }
 
-        public void setUser_mobile(String user_mobile) {
-            this.user_mobile = user_mobile;
-        }
-
         public String getUser_address() {
             return user_address;
         }
 
-        public void setUser_address(String user_address) {
-            this.user_address = user_address;
-        }
     }
 }

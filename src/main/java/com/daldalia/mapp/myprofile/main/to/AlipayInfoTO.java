@@ -17,10 +17,6 @@ public class AlipayInfoTO {
         return code;
     }
 
-    public void setCode(int code) {
-        this.code = code;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -37,16 +33,9 @@ public class AlipayInfoTO {
             return appid;
         }
 
-        public void setAppid(String appid) {
-            this.appid = appid;
-        }
-
         public String getOrder_string() {
             return order_string;
         }
 
-        public void setOrder_string(String order_string) {
-            this.order_string = order_string;
-        }
     }
 }

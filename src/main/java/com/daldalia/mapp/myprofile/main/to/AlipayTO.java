@@ -7,10 +7,6 @@ public class AlipayTO {
         return alipay;
     }
 
-    public void setAlipay(AlipayBean alipay) {
-        this.alipay = alipay;
-    }
-
     public static class AlipayBean {
         private String desc;
 

@@ -11,10 +11,6 @@ public class MessageCateListTO {
         return list;
     }
 
-    public void setList(List<ListBean> list) {
-        this.list = list;
-    }
-
     public String getName() {
         return name;
     }
@@ -46,10 +42,6 @@ public class MessageCateListTO {
 
         public int getEnable() {
             return enable;
-        }
-
-        public void setEnable(int enable) {
-            this.enable = enable;
         }
 
         public String getId() {

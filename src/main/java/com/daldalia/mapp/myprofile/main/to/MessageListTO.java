@@ -21,10 +21,6 @@ public class MessageListTO {
         return user_avatar;
     }
 
-    public void setUser_avatar(String user_avatar) {
-        this.user_avatar = user_avatar;
-    }
-
     public String getCreate_time() {
         return create_time;
     }
@@ -35,10 +31,6 @@ public class MessageListTO {
 
     public String getUser_nick() {
         return user_nick;
-    }
-
-    public void setUser_nick(String user_nick) {
-        this.user_nick = user_nick;
     }
 
     public String getContent() {

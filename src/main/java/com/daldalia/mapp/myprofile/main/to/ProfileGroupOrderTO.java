@@ -19,24 +19,12 @@ public class ProfileGroupOrderTO {
         return order_code;
     }
 
-    public void setOrder_code(String order_code) {
-        this.order_code = order_code;
-    }
-
     public String getUser_address() {
         return user_address;
     }
 
-    public void setUser_address(String user_address) {
-        this.user_address = user_address;
-    }
-
     public String getUser_mobile() {
         return user_mobile;
-    }
-
-    public void setUser_mobile(String user_mobile) {
-        this.user_mobile = user_mobile;
     }
 
     public String getUser_name() {

@@ -28,10 +28,6 @@ public class ProfileTransactionTO {
         return source_id;
     }
 
-    public void setSource_id(String source_id) {
-        this.source_id = source_id;
-    }
-
     public int getType() {
         return type;
     }

@@ -6,10 +6,6 @@ public class TitleItemTO {
     private String rightText;
     private String url;
 
-    public int getIcon() {
-        return icon;
-    }
-
     public void setIcon(int icon) {
         this.icon = icon;
     }
@@ -18,16 +14,8 @@ public class TitleItemTO {
         return leftText;
     }
 
-    public void setLeftText(String leftText) {
-        this.leftText = leftText;
-    }
-
     public String getRightText() {
         return rightText;
-    }
-
-    public void setRightText(String rightText) {
-        this.rightText = rightText;
     }
 
     public String getUrl() {

@@ -11,24 +11,12 @@ public class UserIndexTO {
         return notify_num_list;
     }
 
-    public void setNotify_num_list(NotifyNumListBean notify_num_list) {
-        this.notify_num_list = notify_num_list;
-    }
-
     public List<NewsListBean> getNews_list() {
         return news_list;
     }
 
-    public void setNews_list(List<NewsListBean> news_list) {
-        this.news_list = news_list;
-    }
-
     public List<PermissionsListBean> getPermissions_list() {
         return permissions_list;
-    }
-
-    public void setPermissions_list(List<PermissionsListBean> permissions_list) {
-        this.permissions_list = permissions_list;
     }
 
     public static class NewsListBean {
@@ -62,33 +50,18 @@ public class UserIndexTO {
             return tuan_coupon_num;
         }
 
-        public void setTuan_coupon_num(int tuan_coupon_num) {
-            this.tuan_coupon_num = tuan_coupon_num;
-        }
-
         public int getShip_package_num() {
             return ship_package_num;
-        }
-
-        public void setShip_package_num(int ship_package_num) {
-            this.ship_package_num = ship_package_num;
         }
 
         public int getTuan_wait_pay_num() {
             return tuan_wait_pay_num;
         }
 
-        public void setTuan_wait_pay_num(int tuan_wait_pay_num) {
-            this.tuan_wait_pay_num = tuan_wait_pay_num;
-        }
-
         public int getTuan_wait_shipping_num() {
             return tuan_wait_shipping_num;
         }
 
-        public void setTuan_wait_shipping_num(int tuan_wait_shipping_num) {
-            this.tuan_wait_shipping_num = tuan_wait_shipping_num;
-        }
     }
 
     public static class PermissionsListBean {

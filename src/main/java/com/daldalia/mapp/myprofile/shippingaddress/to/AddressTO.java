@@ -24,10 +24,6 @@ public class AddressTO {
         return address_list;
     }
 
-    public void setAddress_list(List<AddressListBean> address_list) {
-        this.address_list = address_list;
-    }
-
     public int getId() {
         return id;
     }
@@ -38,10 +34,6 @@ public class AddressTO {
 
     public String getDisable_desc() {
         return disable_desc;
-    }
-
-    public void setDisable_desc(String disable_desc) {
-        this.disable_desc = disable_desc;
     }
 
     public String getName() {
@@ -56,10 +48,6 @@ public class AddressTO {
         return status_desc;
     }
 
-    public void setStatus_desc(String status_desc) {
-        this.status_desc = status_desc;
-    }
-
     public String getStatus() {
         return status;
     }
@@ -70,10 +58,6 @@ public class AddressTO {
 
     public String getArea_name() {
         return area_name;
-    }
-
-    public void setArea_name(String area_name) {
-        this.area_name = area_name;
     }
 
     public static class AddressListBean {
@@ -105,16 +89,8 @@ public class AddressTO {
             return area_name;
         }
 
-        public void setArea_name(String area_name) {
-            this.area_name = area_name;
-        }
-
         public String getDistrict_detail() {
             return district_detail;
-        }
-
-        public void setDistrict_detail(String district_detail) {
-            this.district_detail = district_detail;
         }
 
         public String getAddress() {

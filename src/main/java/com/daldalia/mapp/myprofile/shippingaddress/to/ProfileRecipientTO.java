@@ -45,16 +45,8 @@ public class ProfileRecipientTO {
         return statusDesc;
     }
 
-    public void setStatusDesc(String statusDesc) {
-        this.statusDesc = statusDesc;
-    }
-
     public String getDisableDesc() {
         return disableDesc;
-    }
-
-    public void setDisableDesc(String disableDesc) {
-        this.disableDesc = disableDesc;
     }
 
     public String getName() {

@@ -13,16 +13,14 @@ import android.widget.GridView;
  */
 public class DragSortGridView extends GridView {
 
-	public static final int DRAG_WHEN_TOUCH = 0;
-	public static final int DRAG_BY_LONG_CLICK = 1;
-
 	public interface OnDragSelectListener {
 		void onDragSelect(View dragView);
 
 		void onPutDown(View dragView);
 	}
 
-	private int dragModel = DRAG_BY_LONG_CLICK;
+	/** 0: 按下即拖动，1: 长按后拖动 */
+	private int dragModel = 1;
 	private long dragLongPressTime = 500;
 	private int noPositionChangeItemCount = 0;
 	private int footNoPositionChangeItemCount = 0;
@@ -92,7 +90,7 @@ public class DragSortGridView extends GridView {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			downX = lastX = ev.getX();
 			downY = lastY = ev.getY();
-			if (dragModel == DRAG_WHEN_TOUCH) {
+			if (dragModel == 0) {
 				startDrag(pointToPosition((int) downX, (int) downY));
 			} else {
 				postDelayed(longPress, dragLongPressTime);

@@ -9,10 +9,6 @@ public class CouponTO {
         return deal_price;
     }
 
-    public void setDeal_price(String deal_price) {
-        this.deal_price = deal_price;
-    }
-
     public String getPrice() {
         return price;
     }

@@ -28,16 +28,8 @@ public class PriceRatioListTO {
             return price_foreign;
         }
 
-        public void setPrice_foreign(double price_foreign) {
-            this.price_foreign = price_foreign;
-        }
-
         public String getStore_name() {
             return store_name;
-        }
-
-        public void setStore_name(String store_name) {
-            this.store_name = store_name;
         }
 
         public String getArea() {
@@ -52,48 +44,25 @@ public class PriceRatioListTO {
             return price_currency;
         }
 
-        public void setPrice_currency(String price_currency) {
-            this.price_currency = price_currency;
-        }
-
         public String getPrice_cny() {
             return price_cny;
-        }
-
-        public void setPrice_cny(String price_cny) {
-            this.price_cny = price_cny;
         }
 
         public int getIs_tuan() {
             return is_tuan;
         }
 
-        public void setIs_tuan(int is_tuan) {
-            this.is_tuan = is_tuan;
-        }
-
         public String getProduct_id() {
             return product_id;
-        }
-
-        public void setProduct_id(String product_id) {
-            this.product_id = product_id;
         }
 
         public String getPurchasing_url() {
             return purchasing_url;
         }
 
-        public void setPurchasing_url(String purchasing_url) {
-            this.purchasing_url = purchasing_url;
-        }
-
         public int getThumb_count() {
             return thumb_count;
         }
 
-        public void setThumb_count(int thumb_count) {
-            this.thumb_count = thumb_count;
-        }
     }
 }

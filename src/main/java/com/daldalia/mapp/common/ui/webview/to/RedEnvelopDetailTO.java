@@ -18,16 +18,8 @@ public class RedEnvelopDetailTO {
         return sender;
     }
 
-    public void setSender(SenderBean sender) {
-        this.sender = sender;
-    }
-
     public TaskBean getTask() {
         return task;
-    }
-
-    public void setTask(TaskBean task) {
-        this.task = task;
     }
 
     public double getPrice() {
@@ -50,16 +42,8 @@ public class RedEnvelopDetailTO {
         return get_price;
     }
 
-    public void setGet_price(double get_price) {
-        this.get_price = get_price;
-    }
-
     public String getHongbao_url() {
         return hongbao_url;
-    }
-
-    public void setHongbao_url(String hongbao_url) {
-        this.hongbao_url = hongbao_url;
     }
 
     public String getType() {
@@ -74,24 +58,12 @@ public class RedEnvelopDetailTO {
         return end_time;
     }
 
-    public void setEnd_time(String end_time) {
-        this.end_time = end_time;
-    }
-
     public String getDescription() {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public String getTips() {
         return tips;
-    }
-
-    public void setTips(String tips) {
-        this.tips = tips;
     }
 
     public String getUrl() {
@@ -106,20 +78,12 @@ public class RedEnvelopDetailTO {
         return status_name;
     }
 
-    public void setStatus_name(String status_name) {
-        this.status_name = status_name;
-    }
-
     public static class SenderBean {
         private String avatar;
         private String name;
 
         public String getAvatar() {
             return avatar;
-        }
-
-        public void setAvatar(String avatar) {
-            this.avatar = avatar;
         }
 
         public String getName() {

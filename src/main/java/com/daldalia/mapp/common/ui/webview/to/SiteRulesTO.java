@@ -25,7 +25,4 @@ public class SiteRulesTO {
         return value;
     }
 
-    public void setValue(String value) {
-        this.value = value;
-    }
 }
