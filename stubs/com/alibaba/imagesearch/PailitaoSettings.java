@@ -11,8 +11,4 @@ public class PailitaoSettings {
     public void setTaokePid(String pid) {
         taokePid = pid;
     }
-
-    public String getTaokePid() {
-        return taokePid;
-    }
 }

@@ -20,16 +20,8 @@ public class Tracker {
         return this;
     }
 
-    public String getUserId() {
-        return mUserId;
-    }
-
     public synchronized void track(String hit) {
         Log.i("PiwikTracker", mConfig.getTrackerName() + ": " + hit);
         mHits.add(hit);
-    }
-
-    public synchronized List<String> getHits() {
-        return new ArrayList<>(mHits);
     }
 }

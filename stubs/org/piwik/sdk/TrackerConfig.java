@@ -12,14 +12,6 @@ public class TrackerConfig {
         mTrackerName = trackerName;
     }
 
-    public String getApiUrl() {
-        return mApiUrl;
-    }
-
-    public int getSiteId() {
-        return mSiteId;
-    }
-
     public String getTrackerName() {
         return mTrackerName;
     }

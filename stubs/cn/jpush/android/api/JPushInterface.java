@@ -34,10 +34,6 @@ public class JPushInterface {
         sBuilder = builder;
     }
 
-    public static BasicPushNotificationBuilder getDefaultPushNotificationBuilder() {
-        return sBuilder;
-    }
-
     public static String getRegistrationID(Context context) {
         return "";
     }

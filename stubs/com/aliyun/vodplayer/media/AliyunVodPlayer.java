@@ -74,8 +74,4 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
     public void stop() {
         mPlaying = false;
     }
-
-    public boolean isPlaying() {
-        return mPlaying;
-    }
 }

@@ -24,10 +24,6 @@ public class MarkerView extends RelativeLayout {
         mChartView = chart;
     }
 
-    public View getChartView() {
-        return mChartView;
-    }
-
     public void refreshContent(Entry e, Highlight highlight) {
         measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         layout(0, 0, getMeasuredWidth(), getMeasuredHeight());

@@ -49,10 +49,6 @@ public class LineDataSet {
         return mCircleRadius;
     }
 
-    public String getLabel() {
-        return mLabel;
-    }
-
     public void setAxisDependency(YAxis.AxisDependency dependency) {
         mAxisDependency = dependency;
     }

@@ -19,8 +19,4 @@ public class Highlight {
     public float getY() {
         return mY;
     }
-
-    public int getDataSetIndex() {
-        return mDataSetIndex;
-    }
 }

@@ -40,10 +40,6 @@ public class Oauth2AccessToken {
         mAccessToken = token;
     }
 
-    public String getRefreshToken() {
-        return mRefreshToken;
-    }
-
     public void setRefreshToken(String refreshToken) {
         mRefreshToken = refreshToken;
     }

@@ -15,16 +15,5 @@ public class WeiboAuth {
             mScope = scope;
         }
 
-        public String getAppKey() {
-            return mAppKey;
-        }
-
-        public String getRedirectUrl() {
-            return mRedirectUrl;
-        }
-
-        public String getScope() {
-            return mScope;
-        }
     }
 }

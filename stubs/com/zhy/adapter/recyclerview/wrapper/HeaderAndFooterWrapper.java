@@ -32,12 +32,12 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemViewType(int position) {
-        if (position < getHeadersCount()) {
+        if (position < mHeaderViews.size()) {
             return mHeaderViews.keyAt(position);
-        } else if (position >= getHeadersCount() + getRealItemCount()) {
-            return mFootViews.keyAt(position - getHeadersCount() - getRealItemCount());
+        } else if (position >= mHeaderViews.size() + getRealItemCount()) {
+            return mFootViews.keyAt(position - mHeaderViews.size() - getRealItemCount());
         }
-        return mInnerAdapter.getItemViewType(position - getHeadersCount());
+        return mInnerAdapter.getItemViewType(position - mHeaderViews.size());
     }
 
     private int getRealItemCount() {
@@ -47,13 +47,13 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (position < getHeadersCount() || position >= getHeadersCount() + getRealItemCount()) return;
-        mInnerAdapter.onBindViewHolder(holder, position - getHeadersCount());
+        if (position < mHeaderViews.size() || position >= mHeaderViews.size() + getRealItemCount()) return;
+        mInnerAdapter.onBindViewHolder(holder, position - mHeaderViews.size());
     }
 
     @Override
     public int getItemCount() {
-        return getHeadersCount() + getFootersCount() + getRealItemCount();
+        return mHeaderViews.size() + mFootViews.size() + getRealItemCount();
     }
 
     public void addHeaderView(View view) {
@@ -62,13 +62,5 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
 
     public void addFootView(View view) {
         mFootViews.put(mFootViews.size() + BASE_ITEM_TYPE_FOOTER, view);
-    }
-
-    public int getHeadersCount() {
-        return mHeaderViews.size();
-    }
-
-    public int getFootersCount() {
-        return mFootViews.size();
     }
 }
