@@ -141,6 +141,7 @@ public class ProfileAddressAddActivity extends Activity {
                 // The region id is kept in the content description for the province picker to
                 // read.
                 mEdRegion.setContentDescription(area_id);
+                mEdRegion.setText(getIntent().getStringExtra("region"));
                 // Start at the top level, so getDistrict asks for the region's first sub-level.
                 district_key = "0";
                 getDistrict(null);
