@@ -2,10 +2,10 @@
  * Stand-in for the server's recipient addresses (user/cnee/*): recipients, each with their addresses,
  * and the district lists of the data file's "districts" ({area_id, parent_key, district_key, district_name}).
  *
- * Per-user state "addresses" (read by checkout through get_order_address_list.php): a JsonArray of
- * recipients {id, name, area_id, area_name, status, status_desc, disable_desc, id_no, address_list}, each
- * address {id, cnee_id, name, area_id, area_name, district_key, district_detail, province, city, address,
- * mobile, zip, is_default, disabled}.
+ * Per-user state "addresses" (read by checkout's add_order.php): a JsonArray of every address {id, cnee_id,
+ * name, area_id, area_name, district_key, district_detail, province, city, address, full_address, mobile,
+ * zip, is_default, disabled}; and "consignees", the recipients {id, name, area_id, area_name, status,
+ * status_desc, id_no} that the addresses' cnee_id name.
  */
 package standin.api;
 
@@ -21,31 +21,55 @@ class AddressRoutes extends ApiStandIn.Area {
 
     @Override
     void routes() {
-        on("/V6/user/cnee/get_address_list.php", p -> page(addresses(p), p));
-        on("/V6/user/cnee/get_consignee_list.php", p -> addresses(p));
-        on("/V6/user/cnee/get_order_address_list.php", this::orderAddresses);
+        on("/V6/user/cnee/get_address_list.php", p -> page(recipients(p), p));
+        on("/V6/user/cnee/get_consignee_list.php", p -> list(p, "consignees"));
+        on("/V6/user/cnee/get_order_address_list.php", p -> list(p, "addresses"));
         on("/V6/user/cnee/get_district_list.php", this::districts);
         on("/V6/user/cnee/add_consignee_address.php", this::addConsignee);
         on("/V6/user/cnee/add_address.php", this::saveAddress);
         on("/V6/user/cnee/update_consignee.php", this::updateConsignee);
         on("/V6/user/cnee/set_default_address.php", this::setDefault);
         on("/V6/user/cnee/del_address.php", p -> {
-            JsonObject a = find(p, p.get("id"));
-            owner(p, a).getAsJsonArray("address_list").remove(a);
+            list(p, "addresses").remove(find(p, p.get("id")));
             return done("");
         });
         on("/V6/user/cnee/del_consignee.php", p -> {
-            addresses(p).remove(consignee(p, p.get("id")));
+            JsonObject c = consignee(p, p.get("id"));
+            list(p, "consignees").remove(c);
+            for (JsonElement a : ApiStandIn.array(recipient(p, c).get("address_list"))) {
+                list(p, "addresses").remove(a);
+            }
             return done("");
         });
     }
 
-    private JsonArray addresses(Map<String, String> p) {
+    private JsonArray list(Map<String, String> p, String key) {
         JsonObject state = state(p);
-        if (!state.has("addresses")) {
-            state.add("addresses", new JsonArray());
+        if (!state.has(key)) {
+            state.add(key, new JsonArray());
         }
-        return state.getAsJsonArray("addresses");
+        return state.getAsJsonArray(key);
+    }
+
+    /** The recipients, each with its address_list, as the address list screen reads them. */
+    private JsonArray recipients(Map<String, String> p) {
+        JsonArray all = new JsonArray();
+        for (JsonElement c : list(p, "consignees")) {
+            all.add(recipient(p, c.getAsJsonObject()));
+        }
+        return all;
+    }
+
+    private JsonObject recipient(Map<String, String> p, JsonObject c) {
+        JsonObject r = c.deepCopy();
+        JsonArray own = new JsonArray();
+        for (JsonElement a : list(p, "addresses")) {
+            if (ApiStandIn.text(a.getAsJsonObject(), "cnee_id").equals(ApiStandIn.text(c, "id"))) {
+                own.add(a);
+            }
+        }
+        r.add("address_list", own);
+        return r;
     }
 
     private static JsonArray page(JsonArray all, Map<String, String> p) {
@@ -56,15 +80,6 @@ class AddressRoutes extends ApiStandIn.Area {
             page.add(all.get(i));
         }
         return page;
-    }
-
-    /** Every address of every recipient, as checkout's picker lists them. */
-    private Object orderAddresses(Map<String, String> p) {
-        JsonArray all = new JsonArray();
-        for (JsonElement c : addresses(p)) {
-            all.addAll(c.getAsJsonObject().getAsJsonArray("address_list"));
-        }
-        return all;
     }
 
     private Object districts(Map<String, String> p) {
@@ -94,9 +109,8 @@ class AddressRoutes extends ApiStandIn.Area {
         c.addProperty("area_name", areaName(p.get("area_id")));
         c.addProperty("status", "1");
         c.addProperty("status_desc", "未上传身份证");
-        c.add("address_list", new JsonArray());
-        addresses(p).add(c);
-        c.getAsJsonArray("address_list").add(fill(new JsonObject(), c, p));
+        list(p, "consignees").add(c);
+        list(p, "addresses").add(fill(new JsonObject(), c, p));
         return done("");
     }
 
@@ -108,10 +122,9 @@ class AddressRoutes extends ApiStandIn.Area {
         }
         if (!ApiStandIn.isBlank(p.get("id"))) {
             JsonObject a = find(p, p.get("id"));
-            fill(a, owner(p, a), p);
+            fill(a, consignee(p, ApiStandIn.text(a, "cnee_id")), p);
         } else {
-            JsonObject c = consignee(p, p.get("cnee_id"));
-            c.getAsJsonArray("address_list").add(fill(new JsonObject(), c, p));
+            list(p, "addresses").add(fill(new JsonObject(), consignee(p, p.get("cnee_id")), p));
         }
         return done("");
     }
@@ -126,7 +139,7 @@ class AddressRoutes extends ApiStandIn.Area {
             c.addProperty("status", "0");
             c.addProperty("status_desc", "已上传身份证");
         }
-        for (JsonElement a : c.getAsJsonArray("address_list")) {
+        for (JsonElement a : recipient(p, c).getAsJsonArray("address_list")) {
             a.getAsJsonObject().addProperty("name", ApiStandIn.text(c, "name"));
             a.getAsJsonObject().addProperty("is_idcard", c.has("id_no") ? "1" : "0");
             a.getAsJsonObject().addProperty("is_idcard_text", ApiStandIn.text(c, "id_no"));
@@ -137,10 +150,8 @@ class AddressRoutes extends ApiStandIn.Area {
     private Object setDefault(Map<String, String> p) {
         JsonObject chosen = find(p, p.get("id"));
         boolean on = "1".equals(p.get("is_default"));
-        for (JsonElement c : addresses(p)) {
-            for (JsonElement a : c.getAsJsonObject().getAsJsonArray("address_list")) {
-                a.getAsJsonObject().addProperty("is_default", a == chosen && on ? 1 : 0);
-            }
+        for (JsonElement a : list(p, "addresses")) {
+            a.getAsJsonObject().addProperty("is_default", a == chosen && on ? 1 : 0);
         }
         return done("");
     }
@@ -173,6 +184,7 @@ class AddressRoutes extends ApiStandIn.Area {
         a.addProperty("address", p.get("address"));
         a.addProperty("mobile", p.get("mobile"));
         a.addProperty("zip", p.get("zip"));
+        a.addProperty("full_address", (ApiStandIn.text(a, "area_name") + " " + ApiStandIn.text(a, "district_detail") + " " + p.get("address")).trim());
         return a;
     }
 
@@ -199,7 +211,7 @@ class AddressRoutes extends ApiStandIn.Area {
     }
 
     private JsonObject consignee(Map<String, String> p, String id) {
-        for (JsonElement c : addresses(p)) {
+        for (JsonElement c : list(p, "consignees")) {
             if (ApiStandIn.text(c.getAsJsonObject(), "id").equals(id)) {
                 return c.getAsJsonObject();
             }
@@ -208,18 +220,12 @@ class AddressRoutes extends ApiStandIn.Area {
     }
 
     private JsonObject find(Map<String, String> p, String id) {
-        for (JsonElement c : addresses(p)) {
-            for (JsonElement a : c.getAsJsonObject().getAsJsonArray("address_list")) {
-                if (ApiStandIn.text(a.getAsJsonObject(), "id").equals(id)) {
-                    return a.getAsJsonObject();
-                }
+        for (JsonElement a : list(p, "addresses")) {
+            if (ApiStandIn.text(a.getAsJsonObject(), "id").equals(id)) {
+                return a.getAsJsonObject();
             }
         }
         throw new ApiStandIn.Fail(1, "地址不存在");
-    }
-
-    private JsonObject owner(Map<String, String> p, JsonObject address) {
-        return consignee(p, ApiStandIn.text(address, "cnee_id"));
     }
 
     /** {result, message} as the address screens read data: result is false when message tells a fault. */

@@ -27,7 +27,6 @@ import java.util.List;
 import standin.api.ApiStandIn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,7 +91,7 @@ public class AddressesJobTest {
         list.get().findViewById(R.id.layout_del_address1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dlg_right_btn).performClick();
         Jobs.waitUntil(() -> "地址删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
-        assertFalse(Jobs.visibleTexts(list.get(), 5000, "日本 东京都 中央区银座1-1").contains("日本 东京都 中央区银座1-1"));
+        assertTrue(Jobs.waitUntil(() -> !Jobs.visibleTexts(list.get(), 0, "").contains("日本 东京都 中央区银座1-1"), 5000));
 
         // edit the one left (mode 2)
         list.get().findViewById(R.id.layout_edit_address).performClick();
