@@ -73,6 +73,8 @@ public class ProfileService extends BaseService {
 								requestWechatPay(activity, value, intData + "", callback);
 							}
 						}
+					} else {
+						callback.finished(false, "");
 					}
 				} catch (Exception e) {
 					callback.finished(false, "");

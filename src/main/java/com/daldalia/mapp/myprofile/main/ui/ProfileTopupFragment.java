@@ -177,7 +177,7 @@ public class ProfileTopupFragment extends MainActivityCommonFragment<ProfileServ
         v.findViewById(R.id.fg_profile_topup_now).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                if (rbIBanking.isChecked() && rbAlipay.isChecked()) {
+                if (!rbIBanking.isChecked() && !rbAlipay.isChecked() && !rbWechatPay.isChecked()) {
                     ComponentUtils.toastFail(getActivity(), getString(R.string.msg_profile_topup_invalid_type));
                 } else if (StringUtils.isBlank(topupAmt.getText().toString()) || Double.parseDouble(topupAmt.getText().toString()) == 0) {
                     ComponentUtils.toastFail(getActivity(), getString(R.string.msg_profile_topup_invalid_amount));
@@ -212,6 +212,7 @@ public class ProfileTopupFragment extends MainActivityCommonFragment<ProfileServ
 
                             @Override
                             public void onFinished(String result) {
+                                showProgress(false);
                                 SingleResultTO response = new Gson().fromJson(result, SingleResultTO.class);
                                 try {
                                     // Gson puts a JSON number into an Object field as a Double,
@@ -230,8 +231,7 @@ public class ProfileTopupFragment extends MainActivityCommonFragment<ProfileServ
                             }
                         });
                     } else {
-                        // This branch also runs when neither WeChat nor internet banking is
-                        // checked. The button stays disabled until the callback re-enables it,
+                        // Alipay. The button stays disabled until the callback re-enables it,
                         // which blocks repeat submits.
                         v.setClickable(false);
                         getService().topup("1", getActivity(), amount,
