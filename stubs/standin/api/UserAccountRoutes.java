@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.util.Map;
 
-class AccountRoutes extends ApiStandIn.Area {
+class UserAccountRoutes extends ApiStandIn.Area {
 
     private int nextId = 1;
 
