@@ -1566,7 +1566,7 @@ public class RequestHelper {
     public void getRebatesPriceByRebatesType(Context context, String rebates_type, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
         if (!TextUtils.isEmpty(rebates_type)) {
-            map.put("rebates_type", rebates_type);
+            map.put("type", rebates_type);
         }
         OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/invitation/commission.php", map, null, listener);
     }

@@ -117,6 +117,7 @@ public class InviteActivity extends BaseActivity<Integer> {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        mLayoutRoot.setVisibility(View.VISIBLE);
 
         // Only the value 2 counts as daren. Any other value, including 0, takes the non-daren
         // layout.

@@ -66,7 +66,7 @@ public class DarenShareActivity extends BaseActivity {
             mTvUsername.setText(StringUtils.empty(name));
         }
 
-        currentURL = "http://www.shop.example/invite/?source=" + source;
+        currentURL = "http://www.shop.example/invite/?source=" + source + "&invitation_code=" + StringUtils.empty(getIntent().getStringExtra("invitation_code"));
         // The same invite link is drawn as the QR code and passed on as the share link.
         Bitmap bitmap = QRCodeUtils.createBitmap(currentURL);
         // On a null bitmap the QR view keeps whatever the layout shows.
