@@ -13,7 +13,8 @@
  *   shipping_channel_name, user_name, user_address, user_mobile, user_zip, user_idcard_id, note,
  *   coupon_id, cancel_reason, tracking: []}. user/tuanorder/* of issue-17 lists and changes them.
  * It reads "addresses" (user/cnee/*: {id, name, mobile, address/full_address, ...}) and "coupons"
- * (user/coupons/*: {id, value or price, used/status}), marking a coupon it takes with "used": 1.
+ * (user/coupons/*: {id, price, min_amount, price_limit, start, end, status 0 unused / 1 used}), setting
+ * status 1 on the coupon an order takes.
  */
 package standin.api;
 
@@ -231,10 +232,10 @@ class CartRoutes extends ApiStandIn.Area {
     }
 
     private static boolean used(JsonObject coupon) {
-        return "1".equals(ApiStandIn.text(coupon, "used"));
+        return "1".equals(ApiStandIn.text(coupon, "status"));
     }
 
-    /** The user's coupons for this checkout: usable "1" when unused and not above the items' price. */
+    /** The user's unused coupons for this checkout as CouponTO: usable "1" when the items reach min_amount. */
     private Object couponList(Map<String, String> p) {
         JsonObject checkout = checkout(p);
         BigDecimal items = price(p, ApiStandIn.text(checkout, "product_list"), false).get("item_price").getAsBigDecimal();
@@ -243,7 +244,12 @@ class CartRoutes extends ApiStandIn.Area {
             JsonObject c = e.getAsJsonObject().deepCopy();
             if (!used(c)) {
                 c.addProperty("value", couponValue(c).stripTrailingZeros().toPlainString());
-                c.addProperty("usable", couponValue(c).compareTo(items) <= 0 ? "1" : "0");
+                String min = ApiStandIn.text(c, "min_amount");
+                c.addProperty("usable", new BigDecimal(min.isEmpty() ? "0" : min).compareTo(items) <= 0 ? "1" : "0");
+                c.addProperty("usage_restriction", ApiStandIn.text(c, "price_limit"));
+                c.addProperty("start_date", ApiStandIn.text(c, "start"));
+                c.addProperty("end_date", ApiStandIn.text(c, "end"));
+                c.addProperty("code", ApiStandIn.text(c, "source_code"));
                 coupons.add(c);
             }
         }
@@ -277,7 +283,7 @@ class CartRoutes extends ApiStandIn.Area {
                 return refuse("优惠券已使用");
             }
             off = couponValue(coupon).min(total);
-            coupon.addProperty("used", 1);
+            coupon.addProperty("status", 1);
         }
         JsonArray orders = list(p, "orders");
         JsonArray cart = list(p, "cart");

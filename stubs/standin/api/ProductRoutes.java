@@ -7,14 +7,16 @@ package standin.api;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
  * A product of the data file's "products" with what the details screen reads: its options (the
- * products its "options" ids name, as asso_product_list), and whether the user collected it (state
- * "collections", type "5", written by user/collection/set.php).
+ * products its "options" ids name, as asso_product_list), whether the user collected it (state
+ * "collections", type "5") and the user's "useful" mark in its thumb count (state "digs", type "4"), both
+ * written by user/collection/* of issue-19.
  */
 class ProductRoutes extends ApiStandIn.Area {
 
@@ -62,6 +64,9 @@ class ProductRoutes extends ApiStandIn.Area {
                 if (c.isJsonObject() && ApiStandIn.text(c.getAsJsonObject(), "id").equals(p.get("id"))) {
                     item.addProperty("is_current_user_collection", true);
                 }
+            }
+            if (ApiStandIn.array(ApiStandIn.obj(state(p), "digs").get("4")).contains(new JsonPrimitive(String.valueOf(p.get("id"))))) {
+                item.addProperty("thumb", item.get("thumb").getAsInt() + 1);
             }
         }
         return item;
