@@ -96,10 +96,11 @@ public class EmailRegisterActivity extends BaseActivity
                 String password = mIdvPassword.getText().toString();
                 String passwordConfirm = mIdvPasswordConfirm.getText().toString();
 
-                // Only blank fields are rejected on click; the email pattern and password match in
-                // onTextChanged only restyle the button and do not block this request.
+                // Blank fields, an email not matching REGEX_EMAIL or unequal passwords (the greyed
+                // button of onTextChanged) send nothing.
                 if (StringUtils.isBlank(username) || StringUtils.isBlank(email)
-                        || StringUtils.isBlank(password) || StringUtils.isBlank(passwordConfirm)) {
+                        || StringUtils.isBlank(password) || StringUtils.isBlank(passwordConfirm)
+                        || !email.matches(REGEX_EMAIL) || !password.equals(passwordConfirm)) {
                     return;
                 }
 
