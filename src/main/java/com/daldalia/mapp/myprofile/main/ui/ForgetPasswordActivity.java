@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.daldalia.mapp.R;
 import com.daldalia.mapp.auth.to.AuthenticateDataTO;
 import com.daldalia.mapp.utils.CommonUtils;
+import com.daldalia.mapp.utils.NetUtils;
 import com.daldalia.mapp.utils.SystemBarUtil;
 import com.daldalia.mapp.utils.TrackUtils;
 
@@ -97,7 +98,7 @@ public class ForgetPasswordActivity extends Activity {
         webSettings.setUserAgentString(mWebView.getSettings().getUserAgentString() + "haitao");
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDefaultTextEncodingName("utf-8");
-        mWebView.loadUrl("https://my.shop.example/login/rst.php");
+        mWebView.loadUrl(NetUtils.rebase("https://my.shop.example/login/rst.php"));
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
