@@ -1184,10 +1184,12 @@ public class SettingActivity extends BaseActivity {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             super.onLoadingComplete(imageUri, view, loadedImage);
-                            mIvPic.setImageBitmap(ImageUtil.toRoundBitmap(loadedImage));
+                            // an empty photo completes with no bitmap
+                            if (loadedImage != null) mIvPic.setImageBitmap(ImageUtil.toRoundBitmap(loadedImage));
                         }
                     });
                     mTvEnglishName.setText(authenticateDataTO.getNick());
+                    mTvEmail.setText(authenticateDataTO.getEmail());
                     mTvRegion.setText(authenticateDataTO.getArea());
                     mTvAutograph.setText(authenticateDataTO.getRemark());
                     mTvVip.setText(authenticateDataTO.getDaren() == 2 ? "已认证" : "未认证");
