@@ -11,5 +11,6 @@ class FeedsRoutes extends ApiStandIn.Area {
     @Override
     void routes() {
         on("/V6/product/get_store_list.php", p -> select("stores", p, false, "menu_id"));
+        on("/V6/tuan/get_keyword_list.php", p -> ApiStandIn.array(data().get("keywords")));
     }
 }

@@ -1401,7 +1401,7 @@ public class CommonUtils {
 		@Override
 		protected void onProgressUpdate(String... errorMsg) {
 			if(errorMsg != null && StringUtils.isNotBlank(errorMsg[0])){
-				ComponentUtils.toastFail((Activity) context, errorMsg[0]);
+				ComponentUtils.toastFail(context, errorMsg[0]);
 			}
 		}
 
