@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,12 +52,20 @@ public class SearchJobTest {
         Jobs.waitForText(search, "燕麦");
         ((EditText) search.findViewById(R.id.edittext_search)).setText("面霜");
         Jobs.clickText(search, "搜索");
-        List<String> texts = Jobs.waitForText(results(search), "保湿面霜");
+        Activity results = results(search);
+        List<String> texts = Jobs.waitForText(results, "保湿面霜");
         assertFalse(texts.toString(), texts.contains("有机燕麦片"));
+        EditText again = (EditText) results.findViewById(R.id.edittext_search);
+        again.setText("洗面奶");
+        again.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        texts = Jobs.waitForText(results, "温和洗面奶");
+        assertFalse(texts.toString(), texts.contains("保湿面霜"));
 
         search = open();
         Jobs.waitForText(search, "燕麦");
-        assertEquals("面霜", ((TextView) ((ViewGroup) search.findViewById(R.id.flowTagLayout)).getChildAt(0)).getText().toString());
+        ViewGroup history = (ViewGroup) search.findViewById(R.id.flowTagLayout);
+        assertEquals("洗面奶", ((TextView) history.getChildAt(0)).getText().toString());
+        assertEquals("面霜", ((TextView) history.getChildAt(1)).getText().toString());
         Jobs.clickText(search, "燕麦");
         texts = Jobs.waitForText(results(search), "有机燕麦片");
         assertFalse(texts.toString(), texts.contains("保湿面霜"));
