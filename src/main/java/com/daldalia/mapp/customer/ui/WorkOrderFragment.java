@@ -251,9 +251,8 @@ public class WorkOrderFragment extends BaseFragment {
         String content = mEditText.getText().toString().trim();
         String orderCode = "";
 
-        // Only categories 2, 3, 4 and 6 send the order code. For category 5 the field is visible
-        // but whatever was typed is sent as an empty string.
-        if (cate_id.equals("2") || cate_id.equals("3") || cate_id.equals("4") || cate_id.equals("6")) {
+        // Categories 2 to 6 send the order code (for 5 it is optional).
+        if (cate_id.equals("2") || cate_id.equals("3") || cate_id.equals("4") || cate_id.equals("5") || cate_id.equals("6")) {
             orderCode = mEdOrderCode.getText().toString().trim();
         }
 
