@@ -90,7 +90,9 @@ public class SocketUtils {
             // The second argument is the connect timeout in milliseconds. connectAsynchronously
             // returns at once, so connection failures arrive in onConnectError, not in the catch
             // below.
-            webSocket = webSocketFactory.createSocket("wss://socket.example:23460",60)
+            // mapp.socket.base (e.g. ws://127.0.0.1:8182), when set, replaces the live chat's server.
+            String base = System.getProperty("mapp.socket.base");
+            webSocket = webSocketFactory.createSocket(base == null || base.trim().isEmpty() ? "wss://socket.example:23460" : base.trim(),60)
                     .addListener(webSocketAdapter)
                     .connectAsynchronously();
         } catch (Exception e) {

@@ -1,0 +1,287 @@
+/*
+ * Stand-in for the live broadcast endpoints of the app's server: http://api2.shop.example/api/V6/live/*
+ * (gateway, apply, goods, coupon, seckill, stream) and http://api.shop.example/V6/live/*.php, with the
+ * chat's websocket side in LiveSocket. Rooms come from the data file's "live_rooms" (each with "goods":
+ * product ids of "products", and "coupons"), and hosts add their own; rooms, their goods, coupons and
+ * seckills are kept here for every user. Per-user state keys (read by no other area): "live_notices"
+ * (room ids the user is reminded of), "live_coupons" (ids of the live coupons the user took).
+ */
+package standin.api;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static standin.api.ApiStandIn.array;
+import static standin.api.ApiStandIn.intParam;
+import static standin.api.ApiStandIn.text;
+
+class LiveRoutes extends ApiStandIn.Area {
+
+    private static final String API = "/api/V6/live/";
+    private final Map<String, JsonObject> rooms = new LinkedHashMap<>();
+    /** room id -> its live goods (LiveGoods) */
+    private final Map<String, JsonArray> goods = new HashMap<>();
+    /** host user id -> the host's coupons (LiveCouponTO) */
+    private final Map<String, JsonArray> coupons = new HashMap<>();
+    /** user id -> the room the user's socket was bound to last */
+    private final Map<String, String> bound = new HashMap<>();
+    private int nextId = 1000;
+    private LiveSocket socket;
+
+    @Override
+    void routes() {
+        for (JsonElement e : array(data().get("live_rooms"))) {
+            JsonObject room = e.getAsJsonObject().deepCopy();
+            String id = text(room, "id");
+            JsonArray list = new JsonArray();
+            for (JsonElement productId : array(room.remove("goods"))) {
+                list.add(liveGoods(productId.getAsString()));
+            }
+            goods.put(id, list);
+            for (JsonElement c : array(room.remove("coupons"))) {
+                JsonObject coupon = c.getAsJsonObject();
+                coupon.addProperty("status", 11);
+                hostCoupons(text(room, "user_id")).add(coupon);
+            }
+            rooms.put(id, room);
+        }
+        socket = LiveSocket.startServer();
+        on(API + "gateway/index", this::index);
+        on(API + "gateway/show", p -> show(room(p.get("live_apply_id")), p, true));
+        on(API + "gateway/bind", this::bind);
+        on(API + "gateway/say", p -> push(p, "say"));
+        on(API + "gateway/broadcast", p -> push(p, "broadcast"));
+        on(API + "gateway/liveTuanStoreLikes", this::likes);
+        on(API + "gateway/goodsAndCoupon", this::goodsAndCoupon);
+        on(API + "gateway/getCoupon", this::takeCoupon);
+        on(API + "gateway/addNotice", p -> notice(p, true));
+        on(API + "gateway/delNotice", p -> notice(p, false));
+    }
+
+    // ---- rooms ----
+
+    private JsonObject room(String id) {
+        JsonObject room = rooms.get(id);
+        if (room == null) {
+            throw new ApiStandIn.Fail(1, "直播不存在");
+        }
+        return room;
+    }
+
+    private static boolean live(JsonObject room) {
+        int status = room.get("status").getAsInt();
+        return status == 12 || status == 13;
+    }
+
+    /** The room as MyLiveBeanTO reads it; for watchers the stream only while it is on air. */
+    private JsonObject show(JsonObject room, Map<String, String> p, boolean watcher) {
+        JsonObject to = room.deepCopy();
+        if (watcher && !live(room)) {
+            to.remove("stream");
+        }
+        to.addProperty("goods_count", String.valueOf(goods.get(text(room, "id")).size()));
+        boolean reminded = false;
+        if (p.containsKey("access_token")) {
+            try {
+                reminded = ids(p, "live_notices").contains(room.get("id"));
+            } catch (ApiStandIn.Fail notLoggedIn) {
+                reminded = false;
+            }
+        }
+        to.addProperty("collect", reminded);
+        to.addProperty("follow", false);
+        return to;
+    }
+
+    /** The approved rooms: on air first, then waiting, then ended; paged by page_index. */
+    private Object index(Map<String, String> p) {
+        List<JsonObject> sorted = new ArrayList<>();
+        for (int pass = 0; pass < 3; pass++) {
+            for (JsonObject room : rooms.values()) {
+                int status = room.get("status").getAsInt();
+                int rank = live(room) ? 0 : status == 14 ? 2 : 1;
+                if (status >= 9 && rank == pass) {
+                    sorted.add(room);
+                }
+            }
+        }
+        JsonArray page = new JsonArray();
+        int size = intParam(p, "page_size", 10), skip = (intParam(p, "page_index", 1) - 1) * size;
+        for (int i = skip; i < sorted.size() && page.size() < size; i++) {
+            page.add(show(sorted.get(i), p, true));
+        }
+        return page;
+    }
+
+    private JsonArray ids(Map<String, String> p, String key) {
+        JsonObject state = state(p);
+        if (!state.has(key)) {
+            state.add(key, new JsonArray());
+        }
+        return state.getAsJsonArray(key);
+    }
+
+    private Object notice(Map<String, String> p, boolean add) {
+        JsonObject room = room(p.get("live_apply_id"));
+        JsonArray notices = ids(p, "live_notices");
+        notices.remove(room.get("id"));
+        if (add) {
+            notices.add(room.get("id"));
+        }
+        return null;
+    }
+
+    // ---- chat ----
+
+    private static String nick(JsonObject user) {
+        return text(user, "nick").isEmpty() ? text(user, "name") : text(user, "nick");
+    }
+
+    private static JsonObject message(String type, String message, JsonObject data) {
+        JsonObject m = new JsonObject();
+        m.addProperty("type", type);
+        if (message != null) {
+            m.addProperty("message", message);
+        }
+        if (data != null) {
+            m.add("data", data);
+        }
+        return m;
+    }
+
+    private static JsonObject said(String nick, String content) {
+        JsonObject d = new JsonObject();
+        d.addProperty("nick", nick);
+        d.addProperty("content", content);
+        return d;
+    }
+
+    /** Binds the user's socket (client_id) to the room and tells the room who came in. */
+    private Object bind(Map<String, String> p) {
+        JsonObject user = user(p);
+        String room = text(room(p.get("live_apply_id")), "id");
+        if (!socket.bind(p.get("client_id"), room)) {
+            throw new ApiStandIn.Fail(1, "连接已断开");
+        }
+        bound.put(text(user, "id"), room);
+        socket.send(room, message("broadcast", "进入房间", said(nick(user), "进入房间")));
+        socket.send(room, message("online", String.valueOf(socket.online(room)), null));
+        return null;
+    }
+
+    private String boundRoom(Map<String, String> p) {
+        String room = bound.get(text(user(p), "id"));
+        if (room == null) {
+            throw new ApiStandIn.Fail(1, "未进入直播间");
+        }
+        return room;
+    }
+
+    /** say: a chat line with the sender's nick; broadcast: a notice of what the user does. */
+    private Object push(Map<String, String> p, String type) {
+        String room = boundRoom(p), content = p.get("content");
+        if (ApiStandIn.isBlank(content)) {
+            throw new ApiStandIn.Fail(1, "内容不能为空");
+        }
+        if ("say".equals(type)) {
+            socket.send(room, message("say", null, said(nick(user(p)), content)));
+        } else {
+            socket.send(room, message("broadcast", content, null));
+        }
+        return null;
+    }
+
+    private Object likes(Map<String, String> p) {
+        JsonObject room = room(boundRoom(p));
+        long likes = room.has("likes") ? room.get("likes").getAsLong() : 0;
+        likes += Math.max(0, intParam(p, "nums", 0));
+        room.addProperty("likes", likes);
+        socket.send(text(room, "id"), message("likes", String.valueOf(likes), null));
+        return null;
+    }
+
+    // ---- goods and coupons ----
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private JsonObject product(String id) {
+        for (JsonElement e : array(data().get("products"))) {
+            JsonObject item = e.getAsJsonObject();
+            if (text(item, "id").equals(id)) {
+                JsonObject tp = item.deepCopy();
+                tp.addProperty("pname", text(item, "name"));
+                tp.addProperty("stock", item.has("counts") ? item.get("counts").getAsInt() : 0);
+                return tp;
+            }
+        }
+        throw new ApiStandIn.Fail(1, "商品不存在");
+    }
+
+    private JsonObject liveGoods(String productId) {
+        JsonObject g = new JsonObject();
+        g.addProperty("id", nextId++);
+        g.addProperty("goods_id", productId);
+        g.add("tuan_product", product(productId));
+        g.addProperty("goods_price", text(product(productId), "price"));
+        g.addProperty("status", 1);
+        g.addProperty("sort", 0);
+        g.addProperty("show_num", 0);
+        return g;
+    }
+
+    private JsonArray hostCoupons(String hostId) {
+        return coupons.computeIfAbsent(hostId, k -> new JsonArray());
+    }
+
+    /** The room's goods on sale and its host's coupons, each marked 16 when this user took it. */
+    private Object goodsAndCoupon(Map<String, String> p) {
+        JsonObject room = room(p.get("live_apply_id"));
+        JsonObject to = new JsonObject();
+        JsonArray onSale = new JsonArray();
+        for (JsonElement g : goods.get(text(room, "id"))) {
+            if (g.getAsJsonObject().get("status").getAsInt() == 1) {
+                onSale.add(g);
+            }
+        }
+        JsonArray taken = ids(p, "live_coupons"), list = new JsonArray();
+        for (JsonElement c : hostCoupons(text(room, "user_id"))) {
+            JsonObject coupon = c.getAsJsonObject().deepCopy();
+            if (taken.contains(coupon.get("id"))) {
+                coupon.addProperty("status", 16);
+            }
+            list.add(coupon);
+        }
+        to.add("goods", onSale);
+        to.add("coupon", list);
+        to.addProperty("system_time", now());
+        return to;
+    }
+
+    private Object takeCoupon(Map<String, String> p) {
+        JsonArray taken = ids(p, "live_coupons");
+        for (JsonArray list : coupons.values()) {
+            for (JsonElement c : list) {
+                JsonObject coupon = c.getAsJsonObject();
+                if (text(coupon, "source_code").equals(p.get("exchange_code"))) {
+                    if (taken.contains(coupon.get("id"))) {
+                        throw new ApiStandIn.Fail(1, "已领取过该优惠券");
+                    }
+                    taken.add(coupon.get("id"));
+                    return null;
+                }
+            }
+        }
+        throw new ApiStandIn.Fail(1, "优惠券不存在");
+    }
+}
