@@ -33,7 +33,7 @@ public class MsgAdapter extends CommonAdapter<Message> {
             tvInfo.setTextColor(Color.parseColor("#FFFFFF"));
         } else {
             tvName.setText(name + ":  ");
-            tvInfo.setText(name + ":  " + content);
+            tvInfo.setText(content);
             // Both branches set visibility because holders are reused, and a row last shown
             // without a name would otherwise keep tvName hidden.
             tvName.setVisibility(View.VISIBLE);
