@@ -65,6 +65,15 @@ class LiveRoutes extends ApiStandIn.Area {
         on(API + "gateway/getCoupon", this::takeCoupon);
         on(API + "gateway/addNotice", p -> notice(p, true));
         on(API + "gateway/delNotice", p -> notice(p, false));
+        on(API + "apply/index", this::applyIndex);
+        on(API + "apply/store", p -> apply(p, null));
+        on(API + "apply/update", p -> apply(p, own(p)));
+        on(API + "apply/destroy", p -> {
+            rooms.remove(text(own(p), "id"));
+            return null;
+        });
+        on(API + "stream/store", this::stream);
+        on(API + "stream/update", this::status);
     }
 
     // ---- rooms ----
@@ -137,6 +146,92 @@ class LiveRoutes extends ApiStandIn.Area {
         if (add) {
             notices.add(room.get("id"));
         }
+        return null;
+    }
+
+    // ---- the host's rooms ----
+
+    /** The request user's own room (id, or live_apply_id), or an error. */
+    private JsonObject own(Map<String, String> p) {
+        JsonObject room = room(p.containsKey("id") ? p.get("id") : p.get("live_apply_id"));
+        if (!text(room, "user_id").equals(text(user(p), "id"))) {
+            throw new ApiStandIn.Fail(1, "不是你的直播");
+        }
+        return room;
+    }
+
+    /** The user's rooms, newest first, with their streams. */
+    private Object applyIndex(Map<String, String> p) {
+        String me = text(user(p), "id");
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject room : rooms.values()) {
+            if (text(room, "user_id").equals(me)) {
+                mine.add(0, room);
+            }
+        }
+        JsonArray page = new JsonArray();
+        int size = intParam(p, "page_size", 10), skip = (intParam(p, "page_index", 1) - 1) * size;
+        for (int i = skip; i < mine.size() && page.size() < size; i++) {
+            page.add(show(mine.get(i), p, false));
+        }
+        return page;
+    }
+
+    /** Creates (room null) or changes a room from the form; the stand-in approves it at once (10: waiting). */
+    private Object apply(Map<String, String> p, JsonObject room) {
+        JsonObject user = user(p);
+        if (room == null) {
+            for (String k : new String[]{"title", "begin_time", "end_time"}) {
+                if (ApiStandIn.isBlank(p.get(k))) {
+                    throw new ApiStandIn.Fail(1, "请填写完整");
+                }
+            }
+            room = new JsonObject();
+            room.addProperty("id", nextId++);
+            room.addProperty("user_id", text(user, "id"));
+            JsonObject host = new JsonObject();
+            host.addProperty("name", nick(user));
+            host.addProperty("avatar", text(user, "photo"));
+            room.add("user", host);
+            room.addProperty("tuan_store_id", text(user, "id"));
+            room.addProperty("status", 10);
+            room.addProperty("likes", 0);
+            rooms.put(text(room, "id"), room);
+            goods.put(text(room, "id"), new JsonArray());
+        }
+        for (String k : new String[]{"title", "desc", "begin_time", "end_time", "pic_big", "notice_video", "store_notice_pic"}) {
+            if (p.containsKey(k)) {
+                room.addProperty(k, p.get(k));
+            }
+        }
+        return null;
+    }
+
+    private Object stream(Map<String, String> p) {
+        JsonObject room = own(p);
+        JsonObject stream = new JsonObject();
+        String key = "live/" + text(room, "id");
+        stream.addProperty("us_url", "rtmp://push.shop.example/" + key);
+        stream.addProperty("us_rtmp", "rtmp://push.shop.example/" + key);
+        stream.addProperty("ds_url_rtmp", "rtmp://live.shop.example/" + key);
+        stream.addProperty("ds_rtmp", "rtmp://live.shop.example/" + key);
+        stream.addProperty("ds_flv", "http://live.shop.example/" + key + ".flv");
+        stream.addProperty("ds_m3u8", "http://live.shop.example/" + key + ".m3u8");
+        room.add("stream", stream);
+        return stream;
+    }
+
+    /** 12 on air, 13 paused, 14 ended: the room's watchers get changeStatus 0, 1 or 2. */
+    private Object status(Map<String, String> p) {
+        JsonObject room = own(p);
+        int status = intParam(p, "status", -1);
+        if (status < 12 || status > 14) {
+            throw new ApiStandIn.Fail(1, "状态错误");
+        }
+        room.addProperty("status", status);
+        JsonObject data = new JsonObject();
+        data.addProperty("time_length", "");
+        socket.send(text(room, "id"), message("changeStatus", String.valueOf(status - 12), status == 14 ? data : null));
         return null;
     }
 
