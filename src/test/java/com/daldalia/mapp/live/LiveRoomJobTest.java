@@ -11,6 +11,11 @@ import com.daldalia.mapp.Jobs;
 import com.daldalia.mapp.MainActivity;
 import com.daldalia.mapp.R;
 import com.daldalia.mapp.auth.to.AuthenticateDataTO;
+import com.daldalia.mapp.common.interfaz.CommonAsyncCallBack;
+import com.daldalia.mapp.shoppingcart.service.ShoppingCartService;
+import com.daldalia.mapp.shoppingcart.to.ShoppingCartResultTO;
+import com.daldalia.mapp.shoppingcart.to.ShoppingCartTO;
+import com.daldalia.mapp.shoppingcart.ui.ShoppingCartActivity;
 import com.daldalia.mapp.utils.CommonUtils;
 import com.daldalia.mapp.utils.RequestHelper;
 
@@ -130,6 +135,26 @@ public class LiveRoomJobTest {
         AudienceGoodsTO read = (AudienceGoodsTO) Jobs.await(l -> helper.liveGoodsAndCoupon(context, 1, l));
         assertEquals(16, read.getCoupon().get(0).getStatus());
         assertEquals("有机燕麦片", read.getGoods().get(0).getTuan_product().getPname());
+
+        // adding the product to the cart tells the room; the sheet's cart opens the cart that lists it
+        click(sheet, "购物车");
+        Jobs.waitUntil(() -> "1".equals(((android.widget.TextView) products.findViewById(R.id.tv_cart_number)).getText().toString()), 10000);
+        Jobs.waitForText(room, "a**e加入购物车");
+        products.findViewById(R.id.layout_cart).performClick();
+        assertTrue(Jobs.openNext(room) instanceof ShoppingCartActivity);
+        List<String> inCart = new ArrayList<>();
+        new ShoppingCartService(room).getOnlineShoppingCartItems(new CommonAsyncCallBack() {
+            public void onFinished(String json) {
+            }
+
+            public void onFinishedTO(Object to) {
+                for (ShoppingCartTO store : ((ShoppingCartResultTO) to).getData()) {
+                    store.getProduct_list().forEach(item -> inCart.add(item.getName() + " x" + item.getPurchaseAmt()));
+                }
+            }
+        });
+        Jobs.waitUntil(() -> !inCart.isEmpty(), 10000);
+        assertEquals("[有机燕麦片 x1]", inCart.toString());
     }
 
     /** Scrolls the chat to its last row (the code scrolls only past 5) until the text shows there. */
