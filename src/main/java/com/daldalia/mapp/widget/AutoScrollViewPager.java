@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * 轮播图: after startAutoScroll it turns to the next page every few seconds, back to the first
- * after the last; a touch pauses it until the finger lifts.
+ * 轮播图：startAutoScroll 之后每隔几秒翻到下一页，最后一页之后回到第一页；手指按住时暂停，
+ * 抬起后继续。
  */
 public class AutoScrollViewPager extends ViewPager {
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 /**
- * 垂直滚动的文字: each new text slides in from below while the old one leaves upwards.
+ * 垂直滚动的文字：新文字从下方滑入，旧文字向上滑出。
  */
 public class AutoVerticalScrollTextView extends TextSwitcher implements ViewSwitcher.ViewFactory {
 

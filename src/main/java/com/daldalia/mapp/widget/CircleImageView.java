@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * 圆形头像: the image is drawn clipped to the largest circle that fits the view.
+ * 圆形头像：图片裁成控件内最大的圆形来画。
  */
 public class CircleImageView extends ImageView {
 

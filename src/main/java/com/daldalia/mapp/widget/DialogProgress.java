@@ -9,7 +9,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * 加载进度框: showProgress(true) shows a progress dialog with the text set, false hides it.
+ * 加载进度框：showProgress(true) 显示带所设文字的进度框，false 隐藏。
  */
 public class DialogProgress {
 	private static Logger logger = LoggerFactory.getLogger(DialogProgress.class);

@@ -13,8 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 /**
- * 带删除按钮的输入框: an input field with a clear button shown while it holds text and has focus.
- * android:hint, android:inputType and android:maxLength given in the layout go to the field.
+ * 带删除按钮的输入框：有内容且有焦点时显示清除按钮。布局里的 android:hint、android:inputType 和 android:maxLength 交给输入框。
  */
 public class InputDeleteView extends LinearLayout {
 

@@ -14,7 +14,7 @@ import com.daldalia.mapp.R;
 import com.daldalia.mapp.myprofile.main.ui.LoginActivity;
 
 /**
- * 未登录提示: asks the user to sign in first; the right button opens the login screen.
+ * 未登录提示：提示用户先登录；右边的按钮打开登录界面。
  */
 public class LoginDialog {
 

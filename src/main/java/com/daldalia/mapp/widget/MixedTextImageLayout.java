@@ -13,8 +13,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * 文字图片组合: shows HTML content top to bottom, its text as text blocks and each <img> as a
- * full-width picture in its place.
+ * 文字图片组合：从上到下显示 HTML 内容，文字成段显示，每个 <img> 在原位置显示为整宽图片。
  */
 public class MixedTextImageLayout extends LinearLayout {
 

@@ -10,8 +10,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 
 /**
- * 价格走势图的标记: shows the time and price of the touched point, in the first TextView of its
- * layout. Point i's time is times[i].
+ * 价格走势图的标记：在布局的第一个 TextView 里显示所点位置的时间和价格；第 i 个点的时间是 times[i]。
  */
 public class MyMarkerView extends MarkerView {
 

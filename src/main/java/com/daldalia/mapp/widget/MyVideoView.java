@@ -11,8 +11,7 @@ import cn.jzvd.JZVideoPlayerStandard;
 import me.imid.swipebacklayout.lib.SwipeBackLayout;
 
 /**
- * 视频播放器: a standard player set up with a video and its cover; while it is full screen the
- * screen's swipe-back gesture is off.
+ * 视频播放器：设置好视频和封面的标准播放器；全屏时关闭界面的右滑返回手势。
  */
 public class MyVideoView extends JZVideoPlayerStandard {
 

@@ -11,8 +11,8 @@ import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
 /**
- * 可缩放图片: the image starts fitted to the view; two fingers zoom it (1x to 4x), one finger moves
- * a zoomed image, a double tap switches between 1x and 2x and a single tap is a click.
+ * 可缩放图片：图片先按控件大小适配；双指缩放（1 到 4 倍），单指移动放大后的图片，双击在 1 倍和 2 倍之间切换，
+ * 单击算作点击。
  */
 public class PinchImageView extends ImageView {
 

@@ -9,8 +9,7 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 /**
- * 下拉关闭: dragging the content down by more than a third of its height slides it out and tells
- * the OnFinishListener; a shorter drag springs back.
+ * 下拉关闭：把内容下拉超过其高度的三分之一时滑出并通知 OnFinishListener；拉得不够则弹回。
  */
 public class TopToBottomFinishLayout extends FrameLayout {
 

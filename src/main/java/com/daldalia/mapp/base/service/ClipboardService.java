@@ -18,8 +18,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * 剪切板服务: a push's text is copied to the clipboard; started with true, the text already on
- * the clipboard is sent to the server and its prompt, if any, is shown.
+ * 剪切板服务：把推送的文字复制到剪切板；以 true 启动时，把剪切板里已有的文字发给服务器，有提示就显示出来。
  */
 public class ClipboardService extends Service {
     private static final Logger logger = LoggerFactory.getLogger(ClipboardService.class);

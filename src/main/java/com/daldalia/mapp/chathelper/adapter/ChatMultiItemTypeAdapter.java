@@ -23,8 +23,7 @@ import com.daldalia.mapp.widget.CircleImageView;
 import java.util.List;
 
 /**
- * 聊天列表: sent messages on the right, received ones on the left with the helper's avatar (a
- * picture and a link when the reply has them), and time dividers in the middle.
+ * 聊天列表：发出的消息在右边，收到的在左边并带助手头像（回复里有图片和链接时一并显示），中间是时间分隔。
  */
 public class ChatMultiItemTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 

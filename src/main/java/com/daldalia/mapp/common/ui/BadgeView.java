@@ -14,8 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * 角标: a small rounded count shown over the top-right corner of a target view; a count of 0 or
- * less hides it.
+ * 角标：显示在目标控件右上角的小圆角数字；数字小于等于 0 时隐藏。
  */
 public class BadgeView extends TextView {
 

@@ -10,8 +10,7 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 /**
- * 评论输入框: besides plain text it takes coloured mentions ("@name ") and topics ("#tag# ") at
- * the cursor.
+ * 评论输入框：除普通文字外，还在光标处插入带颜色的提及（“@名字 ”）和话题（“#话题# ”）。
  */
 public class RichEditor extends EditText {
 

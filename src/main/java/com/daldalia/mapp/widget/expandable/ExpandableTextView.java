@@ -7,8 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * 可展开的文字: shows the first lines of its text, ending in "…"; a tap shows all of it, another
- * tap folds it again.
+ * 可展开的文字：先显示前几行并以“…”结尾；点一下显示全部，再点一下收起。
  */
 public class ExpandableTextView extends TextView {
 

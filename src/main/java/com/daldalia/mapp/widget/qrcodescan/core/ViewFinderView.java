@@ -9,8 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 扫描框: a square in the middle of the view with a dimmed surround, bright corners and a
- * moving scan line.
+ * 扫描框：控件中间的方框，四周变暗，四角高亮，并有移动的扫描线。
  */
 public class ViewFinderView extends View {
 

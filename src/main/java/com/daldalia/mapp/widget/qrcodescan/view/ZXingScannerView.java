@@ -19,9 +19,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * 扫码: camera preview under a ViewFinderView; each preview frame is decoded with zxing until one
- * holds a code, which goes to the ResultHandler (the preview stops; startCamera scans again).
- * Without a camera only the finder is shown and no result comes.
+ * 扫码：ViewFinderView 下面是相机预览；每一帧用 zxing 解码，直到识别出码，交给 ResultHandler（预览停止；
+ * startCamera 重新扫描）。没有相机时只显示扫描框，不会有结果。
  */
 public class ZXingScannerView extends FrameLayout implements Camera.PreviewCallback, SurfaceHolder.Callback {
     private static final Logger logger = LoggerFactory.getLogger(ZXingScannerView.class);

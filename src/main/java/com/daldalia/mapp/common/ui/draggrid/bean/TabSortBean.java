@@ -3,8 +3,8 @@ package com.daldalia.mapp.common.ui.draggrid.bean;
 import java.io.Serializable;
 
 /**
- * 栏目: one tab of a module, with its place (orderId) and whether the user chose it (selected 1)
- * or not (0).
+ * 栏目：模块里的一个栏目，带位置（orderId）以及用户是否选中（selected 为 1 选中，
+ * 0 未选）。
  */
 public class TabSortBean implements Serializable {
 

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * 栏目数据库: one table of tabs, each row tagged with the module it belongs to.
+ * 栏目数据库：一张栏目表，每行标明所属的模块。
  */
 public class SQLHelper extends SQLiteOpenHelper {
 

@@ -14,8 +14,8 @@ import com.daldalia.mapp.common.ui.draggrid.bean.TabSortBean;
 import java.util.List;
 
 /**
- * 我的频道: the user's tabs in the drag grid. While editing (setStartAnim(true)) each movable tab
- * shows a delete icon that reports its position.
+ * 我的频道：拖动网格里用户的栏目。编辑时（setStartAnim(true)）每个可移动的栏目显示删除图标，
+ * 点击回报其位置。
  */
 public class MyGragAdapter extends BaseAdapter {
 
