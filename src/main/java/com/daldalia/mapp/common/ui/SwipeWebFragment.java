@@ -323,15 +323,15 @@ public class SwipeWebFragment extends BaseContainerFragment implements View.OnTo
                                 toAdd.setUrl(thisBean.getUrl());
                                 toAdd.setShow_type(thisBean.getShow_type());
                                 toAdd.setSearch_type(thisBean.getSearch_type());
-                                // A server tab missing from the cached order goes at its server
-                                // index i in the kept user list if that slot exists, and is
-                                // appended otherwise. For example, kept user list [A] and server
-                                // list [A, C] gives i = 1, which is not below size 1, so C is
-                                // appended and the list becomes [A, C].
+                                // A server tab missing from the cached order is inserted at its
+                                // server index i in the kept user list if that slot exists, and
+                                // is appended otherwise. For example, kept user list [A] and
+                                // server list [A, C] gives i = 1, which is not below size 1, so C
+                                // is appended and the list becomes [A, C].
                                 if(i >= oldUserCommonItemList.size()) {
                                     oldUserCommonItemList.add(toAdd);
                                 }else{
-                                    oldUserCommonItemList.set(i, toAdd);
+                                    oldUserCommonItemList.add(i, toAdd);
                                 }
                             }else{  //sp中存在
                                 try {

@@ -76,6 +76,20 @@ public class DragSortGridView extends GridView {
 				&& position < getCount() - footNoPositionChangeItemCount;
 	}
 
+	/**
+	 * The position of the cell laid out under x, y. Unlike pointToPosition it ignores the dragged
+	 * cell's translation, which keeps that cell under the finger.
+	 */
+	private int cellAt(int x, int y) {
+		for (int i = 0; i < getChildCount(); i++) {
+			View child = getChildAt(i);
+			if (x >= child.getLeft() && x < child.getRight() && y >= child.getTop() && y < child.getBottom()) {
+				return getFirstVisiblePosition() + i;
+			}
+		}
+		return INVALID_POSITION;
+	}
+
 	private void startDrag(int position) {
 		if (!canMove(position)) {
 			return;
@@ -119,7 +133,7 @@ public class DragSortGridView extends GridView {
 					dragView.setTranslationX(lastX - downX);
 					dragView.setTranslationY(lastY - downY);
 				}
-				int target = pointToPosition((int) lastX, (int) lastY);
+				int target = cellAt((int) lastX, (int) lastY);
 				if (target != dragPosition && canMove(target) && getAdapter() instanceof MyGragAdapter) {
 					((MyGragAdapter) getAdapter()).onDataModelMove(dragPosition, target);
 					dragPosition = target;
