@@ -297,8 +297,8 @@ public class AppApplication extends CheckApp {
 	}
 
 	/**
-	 * Written by MyActivityLifecycleCallbacks: true when the started count drops to zero, false on
-	 * every resume.
+	 * Written by MyActivityLifecycleCallbacks: true on every resume, false when the started count
+	 * drops to zero.
 	 */
 	private boolean isForeground;
 

@@ -63,7 +63,7 @@ public class MyActivityLifecycleCallbacks implements Application.ActivityLifecyc
     public void onActivityResumed(Activity activity) {
         logger.debug("onActivityResumed " + activity.getClass());
         // Runs on every resume; the observer is stopped only when the started count reaches zero.
-        AppApplication.getApp().setForeground(false);
+        AppApplication.getApp().setForeground(true);
 
         screenshotObserver.start();
 
@@ -79,7 +79,7 @@ public class MyActivityLifecycleCallbacks implements Application.ActivityLifecyc
         activityCount--;
         logger.debug("onActivityStopped " + activityCount);
         if (activityCount == 0) {
-            AppApplication.getApp().setForeground(true);
+            AppApplication.getApp().setForeground(false);
             logger.debug("前后台状态: " + "前台回到了后台");
 
             screenshotObserver.stop();
