@@ -271,7 +271,7 @@ class CartRoutes extends ApiStandIn.Area {
         if (price.has("code")) {
             return price;
         }
-        BigDecimal total = price.get("order_price").getAsBigDecimal(), off = BigDecimal.ZERO;
+        BigDecimal total = price.get("order_price").getAsBigDecimal().setScale(2, BigDecimal.ROUND_HALF_UP), off = BigDecimal.ZERO.setScale(2);
         JsonObject coupon = null;
         for (JsonElement e : ApiStandIn.array(state(p).get("coupons"))) {
             if (!ApiStandIn.isBlank(p.get("coupon_id")) && ApiStandIn.text(e.getAsJsonObject(), "id").equals(p.get("coupon_id"))) {
@@ -282,7 +282,7 @@ class CartRoutes extends ApiStandIn.Area {
             if (used(coupon)) {
                 return refuse("优惠券已使用");
             }
-            off = couponValue(coupon).min(total);
+            off = couponValue(coupon).min(total).setScale(2, BigDecimal.ROUND_HALF_UP);
             coupon.addProperty("status", 1);
         }
         JsonArray orders = list(p, "orders");
@@ -376,7 +376,8 @@ class CartRoutes extends ApiStandIn.Area {
 
     /**
      * pay_method 1: the balance pays the whole order (refused when short), which is then paid (data 0).
-     * 2 (Alipay) or 3 (WeChat): the outside payment's record id; the order stays unpaid until it pays.
+     * 2 (Alipay) or 3 (WeChat): a pay record in state "pay_records" (as user/account/* of issue-19 keeps them,
+ * whose prepay endpoints the app asks next) and its id; the order stays unpaid until it pays.
      */
     private Object payOrder(Map<String, String> p) {
         JsonObject order = order(p);
@@ -390,7 +391,15 @@ class CartRoutes extends ApiStandIn.Area {
             order.addProperty("status_desc", "待打包");
             return result(0);
         } else if ("2".equals(p.get("pay_method")) || "3".equals(p.get("pay_method"))) {
-            return result(1000 + order.get("id").getAsInt());
+            JsonArray records = list(p, "pay_records");
+            JsonObject record = new JsonObject();
+            record.addProperty("id", 9001 + records.size());
+            record.addProperty("price", ApiStandIn.text(order, "price"));
+            record.addProperty("recharge_type", p.get("pay_method"));
+            record.addProperty("order_code", ApiStandIn.text(order, "order_code"));
+            record.addProperty("status", 0);
+            records.add(record);
+            return result(record.get("id").getAsInt());
         }
         return refuse("请选择支付方式");
     }

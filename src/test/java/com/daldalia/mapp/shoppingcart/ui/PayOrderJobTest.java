@@ -1,0 +1,79 @@
+package com.daldalia.mapp.shoppingcart.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.daldalia.mapp.Jobs;
+import com.daldalia.mapp.R;
+import com.daldalia.mapp.groupbuying.ui.ProductDetailsJobTest;
+import com.daldalia.mapp.utils.CommonUtils;
+import com.daldalia.mapp.utils.JumpUtils;
+import com.daldalia.mapp.utils.RequestHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import standin.api.ApiStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job "pay an order" by balance: an order whose coupon covers it, opened as
+ * JumpUtils.toCheckoutPaymentTypeActivity opens it, is paid from the balance (pay_order.php pay_method 1)
+ * and reads back paid.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PayOrderJobTest {
+
+    private ApiStandIn api;
+
+    @After
+    public void stop() {
+        Jobs.stopStandIn(api);
+    }
+
+    private static String post(Activity context, String path, String... pairs) throws Exception {
+        Map<String, String> map = RequestHelper.getMap(context);
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put(pairs[i], pairs[i + 1]);
+        }
+        return CommonUtils.submitDataAndGetFullResponseString("http://api.shop.example:80/V6/" + path, map);
+    }
+
+    @Test
+    public void balancePaysTheOrder() throws Exception {
+        api = Jobs.startStandIn(ProductDetailsJobTest.DATA.substring(0, ProductDetailsJobTest.DATA.length() - 1)
+                + ",\"coupon_sources\":[{\"source_code\":\"ALL30\",\"price\":30,\"min_amount\":0}]}");
+        Jobs.registerAndLogIn("balance", "secret1");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CheckoutJobTest.addressAndCoupon(from, "ALL30");
+        CartJobTest.addToCart(from, "2");
+        String checkout = post(from, "shoppingcart/add_checkout.php", "channel_id", "1", "product_list", "2-1");
+        String address = post(from, "user/cnee/get_order_address_list.php");
+        String coupons = post(from, "shoppingcart/get_coupon_list.php", "checkout_id", checkout.replaceAll(".*\"data\":\"(\\w+)\".*", "$1"));
+        String order = post(from, "shoppingcart/add_order.php", "checkout_id", checkout.replaceAll(".*\"data\":\"(\\w+)\".*", "$1"),
+                "address_id", address.replaceAll(".*?\"id\":(\\d+).*", "$1"), "coupon_id", coupons.replaceAll(".*?\"id\":\"([\\w-]+)\".*", "$1"), "note", "");
+        String code = order.replaceAll(".*\"data\":\"(\\w+)\".*", "$1");
+
+        JumpUtils.toCheckoutPaymentTypeActivity(from, code);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity pay = Robolectric.buildActivity(CheckoutPaymentTypeActivity.class, intent).setup().get();
+        Jobs.waitForText(pay, "张三");
+        Jobs.waitForText(pay, "0.00元");
+        pay.findViewById(R.id.id_confirm_pg_payment_type).performClick();
+        Jobs.waitUntil(pay::isFinishing, 10000);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        String payment = post(from, "user/tuanorder/get_payment.php", "order_code", code);
+        assertTrue(payment, payment.contains("待打包"));
+    }
+}
