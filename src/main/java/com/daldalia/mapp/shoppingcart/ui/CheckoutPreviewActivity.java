@@ -176,7 +176,7 @@ public class CheckoutPreviewActivity extends CommonActivity {
         findViewById(R.id.coupon_clear_of_checkout_preview).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                couponTO = null;
                 findViewById(R.id.coupon_line_of_checkout_preview).setVisibility(View.GONE);
                 ((TextView) findViewById(R.id.id_coupon_section_coupon_selection_text)).setText("选择优惠券");
                 tvActualPayment.setText(CommonUtils.formatBigDecimalToString(groupOrderTO.getOrderPrice()) + getString(R.string.label_common_cny_char));

@@ -109,4 +109,27 @@ public class CheckoutJobTest {
         String payment = CommonUtils.submitDataAndGetFullResponseString("http://api.shop.example:80/V6/user/tuanorder/get_payment.php", order);
         assertTrue(payment, payment.contains("\"order_price\":\"104.00\""));
     }
+
+    @Test
+    public void aClearedCouponIsNotSent() throws Exception {
+        api = Jobs.startStandIn(DATA);
+        Jobs.registerAndLogIn("clearer", "secret1");
+        MainActivity main = CartJobTest.openCartTab();
+        addressAndCoupon(main, "CUT5");
+        Activity preview = checkout(main);
+        Jobs.waitForText(preview, "张三");
+        preview.findViewById(R.id.id_coupon_section_pg_checkout_preview_activity).performClick();
+        Activity coupons = Jobs.openNext(preview);
+        Jobs.waitForText(coupons, "优惠券 CUT5");
+        Jobs.clickText(coupons, "优惠券 CUT5");
+        ((CheckoutPreviewActivity) preview).onActivityResult(CheckoutPreviewActivity.REQUEST_CODE_COUPON_SELECTION, Activity.RESULT_OK,
+                shadowOf(coupons).getResultIntent());
+        Jobs.waitForText(preview, "104.00元");
+        preview.findViewById(R.id.coupon_clear_of_checkout_preview).performClick();
+        Jobs.waitForText(preview, "109.00元");
+
+        preview.findViewById(R.id.id_goto_payment_pg_checkout_preview_activity).performClick();
+        Jobs.waitUntil(() -> shadowOf(preview).peekNextStartedActivity() != null, 10000);
+        Jobs.waitForText(Jobs.openNext(preview), "109.00元");
+    }
 }
