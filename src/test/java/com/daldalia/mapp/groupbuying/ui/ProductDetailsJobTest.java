@@ -38,7 +38,8 @@ public class ProductDetailsJobTest {
             + "{\"id\":2,\"menu_id\":7,\"name\":\"测试面膜\",\"price\":19.0,\"counts\":9,\"store_id\":2,\"store_name\":\"面膜店\",\"options\":[2]},"
             + "{\"id\":3,\"menu_id\":[],\"name\":\"测试奶粉大罐\",\"price\":150.0,\"counts\":1,\"store_id\":1,\"store_name\":\"奶粉店\"}],"
             + "\"shares\":[{\"id\":9,\"menu_id\":[],\"tuan_sku_id\":[1],\"title\":\"冲调\",\"remark\":\"奶粉冲调心得\",\"user_name\":\"奶粉妈妈\",\"show_template\":2}],"
-            + "\"shipping_channels\":[{\"id\":\"1\",\"name\":\"邮政小包\",\"intro\":\"7-15天\",\"fee\":10,\"idcard\":\"0\"}]}";
+            + "\"shipping_channels\":[{\"id\":\"1\",\"name\":\"邮政小包\",\"intro\":\"7-15天\",\"fee\":10,\"idcard\":\"0\"},"
+            + "{\"id\":\"2\",\"name\":\"顺丰速运\",\"intro\":\"3-5天\",\"fee\":20,\"fee_per_kg\":5,\"idcard\":\"1\"}]}";
 
     private ApiStandIn api;
 
