@@ -2,12 +2,14 @@ package com.daldalia.mapp.groupbuying.ui;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.daldalia.mapp.Jobs;
 import com.daldalia.mapp.MainActivity;
 import com.daldalia.mapp.R;
 import com.daldalia.mapp.common.ui.GroupItemDetailsActivity;
 import com.daldalia.mapp.myprofile.main.ui.LoginActivity;
+import com.daldalia.mapp.utils.JumpUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,5 +71,23 @@ public class ProductDetailsJobTest {
         details.findViewById(R.id.fg_home_item_float_add_to_cart).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dlg_right_btn).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void likeAndFavouriteReadBackOnReopening() throws Exception {
+        api = Jobs.startStandIn(DATA);
+        Jobs.registerAndLogIn("fan", "secret1");
+        Activity details = openDetails("测试面膜");
+        Jobs.waitForText(details, "测试面膜");
+        details.findViewById(R.id.fg_home_item_float_favorite).performClick();
+        Jobs.waitForText(details, "已收藏");
+        details.findViewById(R.id.fg_home_item_float_thumb).performClick();
+        Jobs.waitUntil(() -> "1".equals(((TextView) details.findViewById(R.id.fg_home_details_item_thumb)).getText().toString()), 10000);
+
+        JumpUtils.toGroupItemDetailsActivity(details, "2");
+        Activity again = Jobs.openNext(details);
+        Jobs.waitForText(again, "测试面膜");
+        assertEquals("已收藏", ((TextView) again.findViewById(R.id.textView2)).getText().toString());
+        assertEquals("1", ((TextView) again.findViewById(R.id.fg_home_details_item_thumb)).getText().toString());
     }
 }
