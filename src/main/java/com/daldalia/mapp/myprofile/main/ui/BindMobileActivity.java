@@ -92,6 +92,7 @@ public class BindMobileActivity extends BaseActivity implements InputDeleteView.
         // locked.
         countDownTimer = new MyCountDownTimer(60 * 1000, 1000);
         dialogProgress = new DialogProgress(this);
+        forceReplace = getIntent().getBooleanExtra("forceReplace", false);
     }
 
     @Override

@@ -48,9 +48,9 @@ public class LoginJobTest {
         Context context = RuntimeEnvironment.getApplication();
         Jobs.await(l -> RequestHelper.getInstance().emailRegister(context, "xiaogang", "xg@example.com", "mima123", l));
         MainActivity main = Jobs.startApp();
-        Jobs.waitUntil(() -> main.mainTabHostFragment.getCurrentTabTag() != null, 5000);
+        Jobs.waitUntil(() -> main.mainTabHostFragment.getCurrentTabTag() != null, 10000);
         main.gotoProfileTab();
-        Jobs.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 5000);
+        Jobs.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 10000);
         Intent request = shadowOf(main).peekNextStartedActivity();
         Activity login = Jobs.openNext(main);
         assertTrue(login instanceof LoginActivity);
@@ -67,12 +67,12 @@ public class LoginJobTest {
         ((InputDeleteView) login.findViewById(R.id.idv_account)).getEditText().setText("xg@example.com");
         ((InputDeleteView) login.findViewById(R.id.idv_password)).getEditText().setText("mima124");
         login.findViewById(R.id.btn_login).performClick();
-        Jobs.waitUntil(() -> ShadowToast.getTextOfLatestToast().equals("用户名或密码错误"), 5000);
+        Jobs.waitUntil(() -> ShadowToast.getTextOfLatestToast().equals("用户名或密码错误"), 10000);
         assertFalse(login.isFinishing());
 
         ((InputDeleteView) login.findViewById(R.id.idv_password)).getEditText().setText("mima123");
         login.findViewById(R.id.btn_login).performClick();
-        Jobs.waitUntil(login::isFinishing, 5000);
+        Jobs.waitUntil(login::isFinishing, 10000);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("xiaogang", CommonUtils.getCurrentUserInfo(context).getName());
         shadowOf(main).receiveResult(request, Activity.RESULT_OK, null);

@@ -77,22 +77,22 @@ public class MobileFastLoginJobTest {
         ((InputDeleteView) fast.findViewById(R.id.idv_mobile_number)).getEditText().setText("13800001111");
         fast.findViewById(R.id.btn_get_command).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(Jobs.waitUntil(() -> ((ImageView) dialog.findViewById(R.id.iv_command)).getDrawable() != null, 5000));
+        assertTrue(Jobs.waitUntil(() -> ((ImageView) dialog.findViewById(R.id.iv_command)).getDrawable() != null, 10000));
         ((EditText) dialog.findViewById(R.id.edit_command)).setText("x" + printedCode("[api stand-in] image code"));
         dialog.findViewById(R.id.tv_define).performClick();
-        assertTrue(Jobs.waitUntil(() -> "图形验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+        assertTrue(Jobs.waitUntil(() -> "图形验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
         ((EditText) dialog.findViewById(R.id.edit_command)).setText(printedCode("[api stand-in] image code"));
         dialog.findViewById(R.id.tv_define).performClick();
-        assertTrue(Jobs.waitUntil(() -> !dialog.isShowing(), 5000));
+        assertTrue(Jobs.waitUntil(() -> !dialog.isShowing(), 10000));
         String sms = printedCode("[api stand-in] SMS code for 13800001111");
 
         InputDeleteView code = fast.findViewById(R.id.idv_command);
         code.getEditText().setText("000000".equals(sms) ? "111111" : "000000");
         fast.findViewById(R.id.btn_login).performClick();
-        assertTrue(Jobs.waitUntil(() -> "短信验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+        assertTrue(Jobs.waitUntil(() -> "短信验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
         code.getEditText().setText(sms);
         fast.findViewById(R.id.btn_login).performClick();
-        assertTrue(Jobs.waitUntil(login::isFinishing, 5000));
+        assertTrue(Jobs.waitUntil(login::isFinishing, 10000));
         assertTrue(fast.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 

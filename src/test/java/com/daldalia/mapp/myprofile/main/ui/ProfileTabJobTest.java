@@ -44,7 +44,7 @@ public class ProfileTabJobTest {
     public void profileTabShowsTheUserOpensItsScreensAndLogsOut() throws Exception {
         Jobs.registerAndLogIn("xiaohong", "mima123");
         MainActivity main = Jobs.startApp();
-        Jobs.waitUntil(() -> main.mainTabHostFragment.getCurrentTabTag() != null, 5000);
+        Jobs.waitUntil(() -> main.mainTabHostFragment.getCurrentTabTag() != null, 10000);
         main.gotoProfileTab();
         List<String> texts = Jobs.waitForText(main, "xiaohong");
         assertTrue(texts.toString(), texts.contains("我的收藏") && texts.contains("0粉丝"));

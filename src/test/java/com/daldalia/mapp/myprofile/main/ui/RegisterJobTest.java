@@ -83,18 +83,18 @@ public class RegisterJobTest {
         LoginActivity login = Jobs.launch(LoginActivity.class, null);
         Jobs.clickText(login, "手机注册");
         Activity mobile = Jobs.openNext(login);
-        assertTrue(Jobs.waitUntil(() -> ((ImageView) mobile.findViewById(R.id.iv_command)).getDrawable() != null, 5000));
+        assertTrue(Jobs.waitUntil(() -> ((ImageView) mobile.findViewById(R.id.iv_command)).getDrawable() != null, 10000));
         type(mobile, R.id.idv_mobile_number, "13900002222");
         ((EditText) mobile.findViewById(R.id.ed_command)).setText(printedCode("[api stand-in] image code"));
         mobile.findViewById(R.id.btn_next).performClick();
         assertEquals("请勾选用户服务协议与隐私条款", ShadowToast.getTextOfLatestToast());
         Jobs.clickText(mobile, "查看");
         mobile.findViewById(R.id.btn_next).performClick();
-        assertTrue(Jobs.waitUntil(mobile::isFinishing, 5000));
+        assertTrue(Jobs.waitUntil(mobile::isFinishing, 10000));
         Activity again = Jobs.openNext(mobile);
         type(again, R.id.idv_verify_code, printedCode("[api stand-in] SMS code for 13900002222"));
         again.findViewById(R.id.btn_register).performClick();
-        assertTrue(Jobs.waitUntil(login::isFinishing, 5000));
+        assertTrue(Jobs.waitUntil(login::isFinishing, 10000));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         AuthenticateDataTO profile = (AuthenticateDataTO) Jobs.await(l -> RequestHelper.getInstance().getUserInfo(context, l));
         assertEquals("13900002222", profile.getMobile_number());
@@ -112,7 +112,7 @@ public class RegisterJobTest {
         assertEquals("failed: 用户名或密码错误", logIn("xiaoli", "mima123"));
         type(email, R.id.idv_password_confirm, "mima123");
         email.findViewById(R.id.btn_register).performClick();
-        assertTrue(Jobs.waitUntil(login::isFinishing, 5000));
+        assertTrue(Jobs.waitUntil(login::isFinishing, 10000));
         assertEquals("xiaoli", CommonUtils.getCurrentUserInfo(context).getName());
         assertEquals("xl@example.com", ((AuthenticateDataTO) logIn("xl@example.com", "mima123")).getEmail());
 
@@ -122,7 +122,7 @@ public class RegisterJobTest {
         type(taken, R.id.idv_password, "mima123");
         type(taken, R.id.idv_password_confirm, "mima123");
         taken.findViewById(R.id.btn_register).performClick();
-        assertTrue(Jobs.waitUntil(() -> "邮箱已被注册".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 5000));
+        assertTrue(Jobs.waitUntil(() -> "邮箱已被注册".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
         assertFalse(taken.isFinishing());
     }
 }

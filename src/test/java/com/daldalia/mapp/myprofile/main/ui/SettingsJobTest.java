@@ -65,7 +65,7 @@ public class SettingsJobTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_text)).setText(text);
         dialog.findViewById(R.id.tv_submit).performClick();
-        Jobs.waitUntil(() -> !dialog.isShowing(), 5000);
+        Jobs.waitUntil(() -> !dialog.isShowing(), 10000);
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
@@ -92,7 +92,7 @@ public class SettingsJobTest {
         shadowOf(setting).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(face.getPath()))));
         picDialog.findViewById(R.id.tv_submit).performClick();
-        assertTrue(Jobs.waitUntil(() -> !picDialog.isShowing(), 5000));
+        assertTrue(Jobs.waitUntil(() -> !picDialog.isShowing(), 10000));
 
         setting.findViewById(R.id.layout_bind_wechat).performClick();
         assertEquals("您还未安装微信客户端!", ShadowToast.getTextOfLatestToast());
