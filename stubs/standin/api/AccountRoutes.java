@@ -1,7 +1,11 @@
 // Stand-in for the account side of the app's server that the profile screens call besides the account routes in
-// ApiStandIn: the password reset page (my.shop.example/login/rst.php).
+// ApiStandIn: the password reset page (my.shop.example/login/rst.php), the about page's news (user/about.php, from the
+// data file's "about_news") and the download of the newer version that check_version.php names (data file's "version").
 package standin.api;
 
+import com.google.gson.JsonObject;
+
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -10,6 +14,12 @@ class AccountRoutes extends ApiStandIn.Area {
     @Override
     void routes() {
         on("/login/rst.php", this::resetPage);
+        on("/V6/user/about.php", p -> ApiStandIn.array(data().get("about_news")));
+        JsonObject version = ApiStandIn.obj(data(), "version");
+        if (!ApiStandIn.text(version, "url").isEmpty()) {
+            byte[] apk = ("mapp " + ApiStandIn.text(version, "version")).getBytes(StandardCharsets.UTF_8);
+            on(URI.create(ApiStandIn.text(version, "url")).getPath(), p -> new ApiStandIn.Page("application/vnd.android.package-archive", apk));
+        }
     }
 
     /** The reset form; posted with an email, says whether a reset mail went to that account. */
