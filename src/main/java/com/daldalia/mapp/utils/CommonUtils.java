@@ -1165,7 +1165,7 @@ public class CommonUtils {
 		String target = null;
 		try{
         	target = "";
-        	target = source.substring(0, offset + 1);
+        	target = source.substring(0, offset);
         	for (int i = 0; i < count; i ++){
         		target += "*";
         	}
