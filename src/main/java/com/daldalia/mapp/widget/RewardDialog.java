@@ -114,14 +114,6 @@ public class RewardDialog {
             }
         };
         mEditText.addTextChangedListener(textWatcher);
-        myDialog.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                if (null!=mEditText && null!=textWatcher){
-                    mEditText.removeTextChangedListener(textWatcher);
-                }
-            }
-        });
 
         mIvClose.setOnClickListener(new View.OnClickListener() {
             @Override

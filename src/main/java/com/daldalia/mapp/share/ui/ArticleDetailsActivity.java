@@ -559,9 +559,8 @@ public class ArticleDetailsActivity extends BaseActivity{
         mLayoutReward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mIvActionBarMenu.performClick();
-
-
+                rewardPosition = -1;
+                reward(photo, name, userId, 1, id+"");
             }
         });
 
