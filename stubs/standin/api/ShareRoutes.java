@@ -58,19 +58,12 @@ class ShareRoutes extends ApiStandIn.Area {
 
     private Object article(Map<String, String> p) {
         JsonObject a = share(p.get("id")).deepCopy();
-        a.addProperty("review_num", count(p.get("id"), null));
-        return a;
-    }
-
-    private int count(String shareId, String parentId) {
         int n = 0;
         for (JsonObject c : comments) {
-            if (shareId != null ? text(c, "share_id").equals(shareId) && isBlank(text(c, "parent_id"))
-                    : text(c, "parent_id").equals(parentId)) {
-                n++;
-            }
+            n += text(c, "share_id").equals(p.get("id")) ? 1 : 0;
         }
-        return n;
+        a.addProperty("review_num", n); // comments and their replies
+        return a;
     }
 
     /** Top comments of share_id, or the replies of review_parent_id, newest first, paged. */
