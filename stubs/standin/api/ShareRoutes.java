@@ -42,6 +42,9 @@ class ShareRoutes extends ApiStandIn.Area {
         on("/V6/share/get_review_list.php", this::reviewList);
         on("/V6/share/get_review.php", p -> comment(p.get("id")));
         on("/V6/share/add_comment.php", this::addComment);
+        on("/V6/share/get_emoji_list.php", p -> array(data().get("emojis")));
+        on("/V6/share/add_reviewer.php", this::addPost);
+        on("/V6/tag/get_list.php", p -> select("tags", p, false));
         on("/V6/user/reward/get_list.php", this::rewardList);
         on("/V6/user/reward/add.php", this::addReward);
     }
@@ -133,6 +136,44 @@ class ShareRoutes extends ApiStandIn.Area {
         c.add("pic_list", pics);
         comments.add(c);
         return text(c, "id");
+    }
+
+    /**
+     * A new post (detail, pics[i], store_id, product_id, ...) put first in the data file's "shares", so
+     * that share/get.php and share/get_list.php serve it; the data is its page's address.
+     */
+    private Object addPost(Map<String, String> p) {
+        JsonObject u = user(p);
+        if (isBlank(p.get("detail"))) {
+            throw new ApiStandIn.Fail(1, "你还没有输入文字!");
+        }
+        JsonObject post = new JsonObject();
+        post.addProperty("id", nextId++);
+        post.addProperty("title", p.getOrDefault("title", ""));
+        post.addProperty("info", p.get("detail"));
+        post.addProperty("remark", p.get("detail").replaceAll("<[^>]*>", ""));
+        JsonArray pics = new JsonArray();
+        for (int i = 0; p.containsKey("pics[" + i + "]"); i++) {
+            pics.add(p.get("pics[" + i + "]"));
+        }
+        post.add("pic_list", pics);
+        for (String k : new String[]{"store_id", "product_id", "upc_id", "tuan_sku_id", "url"}) {
+            if (!isBlank(p.get(k))) {
+                post.addProperty(k, p.get(k));
+            }
+        }
+        post.addProperty("user_id", text(u, "id"));
+        post.addProperty("user_name", text(u, "name"));
+        post.addProperty("user_photo", text(u, "photo"));
+        post.addProperty("them_type", 1);
+        post.addProperty("show_template", 3);
+        post.addProperty("dig_num", "0");
+        post.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        JsonArray shares = new JsonArray();
+        shares.add(post);
+        shares.addAll(array(data().get("shares")));
+        data().add("shares", shares);
+        return "http://www.overseas-mall.example/share/" + text(post, "id") + ".html";
     }
 
     /** The rewards of asso_type (1 share, 2 comment) asso_id. */
