@@ -21,7 +21,7 @@ import static standin.api.ApiStandIn.text;
  * Work orders live in the user's state under "workorders" (a JsonArray, newest first, each
  * {id, cate_id, cate_name, asso_id, asso_name, asso_url, asso_order_id, ship_id, info, status
  * (1 open, 2 closed), review_num, create_time}) and their replies under "workorder_replies" (a
- * JsonObject: work order id -> JsonArray of {user_name, user_avatar, info, create_time}, oldest
+ * JsonObject: work order id -> JsonArray of {user_name, user_avatar, info, create_time}, newest
  * first). Categories ("workorder_categories"), warehouses ("warehouses") and the helper's answers
  * ("assistant_answers": {keyword, text, pic, url}; "assistant_no_answer": the reply when no keyword
  * is in the question) come from the data file.
@@ -157,7 +157,12 @@ class WorkOrderRoutes extends ApiStandIn.Area {
         reply.addProperty("user_avatar", text(u, "photo"));
         reply.addProperty("info", p.get("info"));
         reply.addProperty("create_time", now());
-        replyList(p).add(reply);
+        JsonArray replies = replyList(p);
+        replies.add(reply);
+        for (int i = replies.size() - 1; i > 0; i--) {
+            replies.set(i, replies.get(i - 1));
+        }
+        replies.set(0, reply);
         order.addProperty("review_num", order.get("review_num").getAsInt() + 1);
         return null;
     }

@@ -274,14 +274,9 @@ public class WorkOrderDetailsActivity extends BaseActivity {
                                         }
                                         mEditText.setText("");
                                         ToastHelper.toastSuccess("回复成功");
-                                        // The reply list is rebuilt from page 1 so the new reply
-                                        // shows up in order.
-                                        itemList.clear();
-                                        pageNum = 1;
-                                        if (wrapper != null) {
-                                            wrapper.notifyDataSetChanged();
-                                        }
-                                        getWorkOrderReplyList();
+                                        // The list is rebuilt from page 1 in a new wrapper, so the
+                                        // new reply shows up in order and footers do not stack.
+                                        initDatas();
                                         if (myDialog.getDialog() != null) {
                                             myDialog.dismiss();
                                         }

@@ -1,0 +1,80 @@
+package com.daldalia.mapp.customer.ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.daldalia.mapp.Jobs;
+import com.daldalia.mapp.R;
+import com.daldalia.mapp.customer.to.WorkOrderDetailsTO;
+import com.daldalia.mapp.utils.RequestHelper;
+import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import standin.api.ApiStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** A work order's details: its replies a page at a time, a reply written in the dialog, closing it. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkOrderDetailsJobTest {
+
+    private ApiStandIn api;
+
+    @After
+    public void stop() {
+        Jobs.stopStandIn(api);
+    }
+
+    @Test
+    public void repliesToAWorkOrderAndClosesIt() throws Exception {
+        api = Jobs.startStandIn(CustomerServiceJobTest.DATA);
+        Jobs.registerAndLogIn("kefu3", "secret3");
+        RequestHelper helper = RequestHelper.getInstance();
+        Jobs.await(l -> helper.submitWorkOrder(RuntimeEnvironment.getApplication(), "30", "", "", "账户问题", null, l));
+        for (int i = 1; i <= 11; i++) {
+            String info = "回复" + i;
+            Jobs.await(l -> helper.addWorkOrderComment(RuntimeEnvironment.getApplication(), "1001", info, null, l));
+        }
+        Jobs.startApp();
+        WorkOrderDetailsActivity details = Jobs.launch(WorkOrderDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WorkOrderDetailsActivity.class).putExtra("id", "1001"));
+        List<String> texts = Jobs.waitForText(details, "回复11");
+        assertFalse(texts.contains("回复1"));
+        Jobs.waitForText(details, "账户问题");
+        RecyclerView list = details.findViewById(R.id.recycleView);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        Jobs.waitForText(details, "回复1");
+
+        Jobs.clickText(details, "评论");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_submit).performClick();
+        assertEquals("你还没有输入回复内容!", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText("已经收到，谢谢");
+        dialog.findViewById(R.id.btn_submit).performClick();
+        list.scrollToPosition(0);
+        Jobs.waitForText(details, "已经收到，谢谢");
+        assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ((HeaderAndFooterWrapper) list.getAdapter()).getFootersCount());
+
+        Jobs.clickText(details, "提交");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        Jobs.waitUntil(() -> details.findViewById(R.id.tv_hint_close).getVisibility() == View.VISIBLE, 10000);
+        assertEquals("工单已关闭", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, details.findViewById(R.id.tv_add_comment).getVisibility());
+        Object closed = Jobs.await(l -> helper.workOrderDetails(RuntimeEnvironment.getApplication(), "1001", l));
+        assertEquals(2, ((WorkOrderDetailsTO) closed).getStatus());
+    }
+}
