@@ -147,7 +147,16 @@ public class ChatHelperActivity extends BaseActivity {
             // pull-to-refresh.
             List<MessageTO> messageTOS = messageTODao.loadMessages(pageSize);
             if (null != messageTOS) {
-                chatMessages.addAll(messageTOS);
+                // Messages stored since the first page shift the pages: one already shown is skipped.
+                for (MessageTO stored : messageTOS) {
+                    boolean shown = false;
+                    for (MessageTO m : chatMessages) {
+                        shown |= stored.get_id().equals(m.get_id());
+                    }
+                    if (!shown) {
+                        chatMessages.add(stored);
+                    }
+                }
                 // The toast is shown only when a later page comes back empty, never on the first
                 // load.
                 if (pageSize > 0 && messageTOS.size() == 0)
