@@ -10,7 +10,6 @@ import com.daldalia.mapp.Jobs;
 import com.daldalia.mapp.R;
 import com.daldalia.mapp.customer.to.WorkOrderDetailsTO;
 import com.daldalia.mapp.utils.RequestHelper;
-import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -67,7 +66,7 @@ public class WorkOrderDetailsJobTest {
         list.scrollToPosition(0);
         Jobs.waitForText(details, "已经收到，谢谢");
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, ((HeaderAndFooterWrapper) list.getAdapter()).getFootersCount());
+        assertEquals(1 + 10 + 2, list.getAdapter().getItemCount()); // details, a page of replies, load-more foot and line
 
         Jobs.clickText(details, "提交");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
