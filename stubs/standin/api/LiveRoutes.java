@@ -74,6 +74,24 @@ class LiveRoutes extends ApiStandIn.Area {
         });
         on(API + "stream/store", this::stream);
         on(API + "stream/update", this::status);
+        on(API + "goods/index", this::goodsIndex);
+        on(API + "goods/getCounts", this::goodsCounts);
+        on(API + "goods/product", this::storeProducts);
+        on(API + "goods/getIds", this::goodsIds);
+        on(API + "goods/store", this::goodsStore);
+        on(API + "goods/update", this::goodsUpdate);
+        on(API + "goods/setStatus", p -> {
+            ownGoods(p).addProperty("status", intParam(p, "status", 0));
+            return null;
+        });
+        on(API + "goods/sort-top", this::sortTop);
+        on(API + "goods/destroy", p -> {
+            goods.get(text(own(p, ownGoods(p)), "id")).remove(ownGoods(p));
+            return null;
+        });
+        on(API + "coupon/index", this::couponIndex);
+        on(API + "coupon/store", this::couponStore);
+        on(API + "coupon/destroy", this::couponDestroy);
     }
 
     // ---- rooms ----
@@ -235,6 +253,160 @@ class LiveRoutes extends ApiStandIn.Area {
         return null;
     }
 
+    // ---- the host's goods (status 0 on sale, 1 paused; sold out: no stock) ----
+
+    private JsonObject own(Map<String, String> p, JsonObject liveGoods) {
+        for (Map.Entry<String, JsonArray> e : goods.entrySet()) {
+            if (e.getValue().contains(liveGoods)) {
+                Map<String, String> q = new HashMap<>(p);
+                q.put("id", e.getKey());
+                return own(q);
+            }
+        }
+        throw new ApiStandIn.Fail(1, "商品不存在");
+    }
+
+    /** The live goods of the request's id, in one of the user's rooms. */
+    private JsonObject ownGoods(Map<String, String> p) {
+        for (JsonArray list : goods.values()) {
+            for (JsonElement g : list) {
+                if (text(g.getAsJsonObject(), "id").equals(p.get("id"))) {
+                    own(p, g.getAsJsonObject());
+                    return g.getAsJsonObject();
+                }
+            }
+        }
+        throw new ApiStandIn.Fail(1, "商品不存在");
+    }
+
+    private static int goodsState(JsonObject g) {
+        return g.get("status").getAsInt() == 1 ? 1 : g.getAsJsonObject("tuan_product").get("stock").getAsInt() <= 0 ? 2 : 0;
+    }
+
+    private Object goodsIndex(Map<String, String> p) {
+        JsonObject room = own(p);
+        int status = intParam(p, "status", 0);
+        String name = p.get("pname");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : goods.get(text(room, "id"))) {
+            JsonObject g = e.getAsJsonObject();
+            if (goodsState(g) == status && (name == null || text(g.getAsJsonObject("tuan_product"), "pname").contains(name))) {
+                found.add(g.get("sort").getAsInt() == 1 ? 0 : found.size(), g);
+            }
+        }
+        JsonArray page = new JsonArray();
+        int size = intParam(p, "page_size", 10), skip = (intParam(p, "page_index", 1) - 1) * size;
+        for (int i = skip; i < found.size() && page.size() < size; i++) {
+            page.add(found.get(i));
+        }
+        return page;
+    }
+
+    private Object goodsCounts(Map<String, String> p) {
+        int[] counts = new int[3];
+        for (JsonElement g : goods.get(text(own(p), "id"))) {
+            counts[goodsState(g.getAsJsonObject())]++;
+        }
+        JsonObject to = new JsonObject();
+        to.addProperty("normal", counts[0]);
+        to.addProperty("sold_stop", counts[1]);
+        to.addProperty("sold_out", counts[2]);
+        return to;
+    }
+
+    /** The products the host can bring into a room (the data file's products), by name. */
+    private Object storeProducts(Map<String, String> p) {
+        user(p);
+        Map<String, String> q = new HashMap<>(p);
+        if (q.containsKey("pname")) {
+            q.put("keyword", q.remove("pname"));
+        }
+        JsonArray page = new JsonArray();
+        for (JsonElement e : select("products", q, false)) {
+            page.add(product(text(e.getAsJsonObject(), "id")));
+        }
+        return page;
+    }
+
+    /** The product ids already in the room; the whole reply, as GoodsIds reads it. */
+    private Object goodsIds(Map<String, String> p) {
+        JsonArray ids = new JsonArray();
+        for (JsonElement g : goods.get(text(own(p), "id"))) {
+            ids.add(g.getAsJsonObject().get("goods_id").getAsInt());
+        }
+        return ids;
+    }
+
+    private Object goodsStore(Map<String, String> p) {
+        JsonArray list = goods.get(text(own(p), "id"));
+        List<String> have = new ArrayList<>();
+        for (JsonElement g : list) {
+            have.add(text(g.getAsJsonObject(), "goods_id"));
+        }
+        for (int i = 0; p.containsKey("goods_ids[" + i + "]"); i++) {
+            if (!have.contains(p.get("goods_ids[" + i + "]"))) {
+                list.add(liveGoods(p.get("goods_ids[" + i + "]")));
+            }
+        }
+        return null;
+    }
+
+    private Object goodsUpdate(Map<String, String> p) {
+        JsonObject product = ownGoods(p).getAsJsonObject("tuan_product");
+        product.addProperty("promo", p.get("promo"));
+        product.addProperty("pname", p.get("pname"));
+        product.addProperty("price", Double.parseDouble(p.get("price")));
+        return null;
+    }
+
+    private Object sortTop(Map<String, String> p) {
+        JsonObject top = ownGoods(p);
+        for (JsonElement g : goods.get(text(own(p, top), "id"))) {
+            g.getAsJsonObject().addProperty("sort", g == top ? 1 : 0);
+        }
+        return null;
+    }
+
+    // ---- the host's coupons (status 11 handing out, 14 void) ----
+
+    private Object couponIndex(Map<String, String> p) {
+        int status = intParam(p, "status", 10);
+        JsonArray page = new JsonArray();
+        for (JsonElement c : hostCoupons(text(user(p), "id"))) {
+            if (status == 10 || c.getAsJsonObject().get("status").getAsInt() == status) {
+                page.add(c);
+            }
+        }
+        return page;
+    }
+
+    private Object couponStore(Map<String, String> p) {
+        JsonObject coupon = new JsonObject();
+        int id = nextId++;
+        coupon.addProperty("id", id);
+        coupon.addProperty("name", p.get("name"));
+        coupon.addProperty("description", p.get("description"));
+        coupon.addProperty("min_order_price", Double.parseDouble(p.get("min_order_price")));
+        coupon.addProperty("price", Double.parseDouble(p.get("price")));
+        coupon.addProperty("start_date", p.get("start_date"));
+        coupon.addProperty("end_date", p.get("end_date"));
+        coupon.addProperty("status", 11);
+        coupon.addProperty("source_code", "LIVE" + id);
+        hostCoupons(text(user(p), "id")).add(coupon);
+        return null;
+    }
+
+    /** Voids the user's coupon: it leaves the room's coupons. */
+    private Object couponDestroy(Map<String, String> p) {
+        for (JsonElement c : hostCoupons(text(user(p), "id"))) {
+            if (text(c.getAsJsonObject(), "id").equals(p.get("id"))) {
+                c.getAsJsonObject().addProperty("status", 14);
+                return null;
+            }
+        }
+        throw new ApiStandIn.Fail(1, "优惠券不存在");
+    }
+
     // ---- chat ----
 
     private static String nick(JsonObject user) {
@@ -329,7 +501,7 @@ class LiveRoutes extends ApiStandIn.Area {
         g.addProperty("goods_id", productId);
         g.add("tuan_product", product(productId));
         g.addProperty("goods_price", text(product(productId), "price"));
-        g.addProperty("status", 1);
+        g.addProperty("status", 0);
         g.addProperty("sort", 0);
         g.addProperty("show_num", 0);
         return g;
@@ -345,13 +517,16 @@ class LiveRoutes extends ApiStandIn.Area {
         JsonObject to = new JsonObject();
         JsonArray onSale = new JsonArray();
         for (JsonElement g : goods.get(text(room, "id"))) {
-            if (g.getAsJsonObject().get("status").getAsInt() == 1) {
+            if (g.getAsJsonObject().get("status").getAsInt() == 0) {
                 onSale.add(g);
             }
         }
         JsonArray taken = ids(p, "live_coupons"), list = new JsonArray();
         for (JsonElement c : hostCoupons(text(room, "user_id"))) {
             JsonObject coupon = c.getAsJsonObject().deepCopy();
+            if (coupon.get("status").getAsInt() == 14) {
+                continue;
+            }
             if (taken.contains(coupon.get("id"))) {
                 coupon.addProperty("status", 16);
             }

@@ -29,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyLiveJobTest {
 
-    static final String DATA = "{\"products\":[{\"id\":101,\"name\":\"有机燕麦片\",\"price\":39.9,\"counts\":120}],\"live_rooms\":["
+    static final String DATA = "{\"products\":[{\"id\":101,\"name\":\"有机燕麦片\",\"price\":39.9,\"counts\":120},"
+            + "{\"id\":102,\"name\":\"纯棉毛巾三条装\",\"price\":45.0,\"counts\":80}],\"live_rooms\":["
             + "{\"id\":4,\"title\":\"我的新品直播\",\"user_id\":\"100001\",\"user\":{\"name\":\"hana\"},\"tuan_store_id\":\"100001\",\"status\":10,"
             + "\"begin_time\":\"2026-12-20 20:00:00\",\"end_time\":\"2026-12-20 22:00:00\",\"goods\":[101]},"
             + "{\"id\":5,\"title\":\"上月直播\",\"user_id\":\"100001\",\"user\":{\"name\":\"hana\"},\"status\":14,"
