@@ -388,8 +388,9 @@ class LiveRoutes extends ApiStandIn.Area {
         coupon.addProperty("description", p.get("description"));
         coupon.addProperty("min_order_price", Double.parseDouble(p.get("min_order_price")));
         coupon.addProperty("price", Double.parseDouble(p.get("price")));
-        coupon.addProperty("start_date", p.get("start_date"));
-        coupon.addProperty("end_date", p.get("end_date"));
+        // the form sends days; the coupon runs from the start of the first to the end of the last
+        coupon.addProperty("start_date", p.get("start_date").trim() + (p.get("start_date").trim().length() == 10 ? " 00:00:00" : ""));
+        coupon.addProperty("end_date", p.get("end_date").trim() + (p.get("end_date").trim().length() == 10 ? " 23:59:59" : ""));
         coupon.addProperty("status", 11);
         coupon.addProperty("source_code", "LIVE" + id);
         hostCoupons(text(user(p), "id")).add(coupon);
