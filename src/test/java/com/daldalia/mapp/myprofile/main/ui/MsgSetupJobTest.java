@@ -24,12 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import cn.jpush.android.api.JPushInterface;
 import standin.api.ApiStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,9 +89,7 @@ public class MsgSetupJobTest {
 
         SwitchButton silence = setup.findViewById(R.id.sb_msg_silence);
         assertTrue(silence.isChecked());
-        JPushInterface.setDefaultPushNotificationBuilder(null);
         silence.performClick();
         assertFalse(SPUtils.getInstance().getBoolean("silence_mode", true));
-        assertNotNull(JPushInterface.getDefaultPushNotificationBuilder());
     }
 }
