@@ -16,7 +16,8 @@ public final class CacheUtils {
     }
 
     public static synchronized CacheUtils getInstance() {
-        if (sInstance == null) sInstance = new CacheUtils(new File(Utils.getApp().getCacheDir(), "cacheUtils"));
+        File dir = new File(Utils.getApp().getCacheDir(), "cacheUtils");
+        if (sInstance == null || !sInstance.mDir.equals(dir)) sInstance = new CacheUtils(dir);
         return sInstance;
     }
 

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 
 public final class SPUtils {
     private static SPUtils sInstance;
+    private static Context sFor;
     private final SharedPreferences sp;
 
     private SPUtils(SharedPreferences sp) {
@@ -13,7 +14,10 @@ public final class SPUtils {
     }
 
     public static synchronized SPUtils getInstance() {
-        if (sInstance == null) sInstance = new SPUtils(Utils.getApp().getSharedPreferences("spUtils", Context.MODE_PRIVATE));
+        if (sInstance == null || sFor != Utils.getApp()) {
+            sFor = Utils.getApp();
+            sInstance = new SPUtils(sFor.getSharedPreferences("spUtils", Context.MODE_PRIVATE));
+        }
         return sInstance;
     }
 
