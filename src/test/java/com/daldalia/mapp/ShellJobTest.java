@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.daldalia.mapp.common.service.MyReceiver;
 import com.daldalia.mapp.common.ui.draggrid.app.AppApplication;
+import com.daldalia.mapp.groupbuying.to.HomeItemTO;
+import com.daldalia.mapp.shoppingcart.service.ShoppingCartService;
 import com.daldalia.mapp.utils.Constants;
 import com.daldalia.mapp.utils.JumpUtils;
 
@@ -27,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** MainActivity's shell: tabs, notification keys, the guide, the foreground flag a push reads, back. */
+/** MainActivity's shell: the cart badge, tabs, notification keys, the guide, the foreground flag a push reads, back. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobTest {
 
@@ -41,9 +45,19 @@ public class ShellJobTest {
     @Test
     public void tabsNotificationKeysGuideForegroundAndBack() throws Exception {
         api = Jobs.startStandIn("{\"nav_menus\":{\"-1\":[{\"id\":1,\"name\":\"精选\",\"show_type\":\"1\"}],"
-                + "\"2\":[{\"id\":11,\"name\":\"晒单\",\"show_type\":\"1\"}]}}");
+                + "\"2\":[{\"id\":11,\"name\":\"晒单\",\"show_type\":\"1\"}]},"
+                + "\"products\":[{\"id\":101,\"name\":\"有机燕麦片\",\"price\":39.9,\"counts\":5,\"store_id\":1,\"store_name\":\"健康生活馆\"}]}");
+        Jobs.registerAndLogIn("shell", "secret1");
+        HomeItemTO oats = new HomeItemTO();
+        oats.setId("101");
+        new ShoppingCartService(RuntimeEnvironment.getApplication()).addItemToRemoteCart(oats);
         MainActivity main = Jobs.startApp();
         Jobs.visibleTexts(main, 40000, "精选");
+        Jobs.waitUntil(() -> main.getShoppingCartBadgeCounts() == 1, 10000);
+        TextView badge = (TextView) shadowOf(shadowOf(main.mainTabHostFragment).getSpecByTag(MainActivity.TAB_CART))
+                .getIndicatorAsView().findViewById(R.id.main_tab_badge);
+        assertEquals("1", badge.getText().toString());
+        assertEquals(View.VISIBLE, badge.getVisibility());
 
         // what a tap on the tab's indicator does (Robolectric's TabHost does not put indicators in its TabWidget)
         main.mainTabHostFragment.setCurrentTab(1);
