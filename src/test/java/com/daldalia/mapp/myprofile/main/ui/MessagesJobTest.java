@@ -1,0 +1,58 @@
+package com.daldalia.mapp.myprofile.main.ui;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.daldalia.mapp.Jobs;
+import com.daldalia.mapp.MainActivity;
+import com.daldalia.mapp.R;
+import com.daldalia.mapp.myprofile.main.to.MessageListTO;
+import com.daldalia.mapp.utils.RequestHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import standin.api.ApiStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagesJobTest {
+
+    private ApiStandIn api;
+
+    @Before
+    public void start() throws Exception {
+        api = Jobs.startStandIn("{\"message_categories\":[{\"id\":\"1\",\"name\":\"订单消息\",\"list\":[]}],"
+                + "\"messages\":[{\"id\":1,\"category_id\":\"1\",\"content\":\"您的订单已发货\",\"create_time\":\"2026-12-13 10:00:00\",\"user_nick\":\"系统消息\"}]}");
+    }
+
+    @After
+    public void stop() {
+        Jobs.stopStandIn(api);
+    }
+
+    @Test
+    public void messageListFromTheProfileTabMarksThemRead() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Jobs.registerAndLogIn("reader", "secret1");
+        MainActivity main = Jobs.startApp();
+        Jobs.waitForText(main, "我的");
+        main.gotoProfileTab();
+        Jobs.waitUntil(() -> main.findViewById(R.id.action_bar_profile_chat).isShown(), 10000);
+        main.findViewById(R.id.action_bar_profile_chat).performClick();
+        Activity messages = Jobs.openNext(main);
+        List<String> texts = Jobs.waitForText(messages, "您的订单已发货");
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("我的消息", "全部", "订单消息")));
+
+        Object served = Jobs.await(l -> RequestHelper.getInstance().getMessageList(context, "1", 1, l));
+        assertEquals(1, ((List<MessageListTO>) served).get(0).getStatus());
+    }
+}
