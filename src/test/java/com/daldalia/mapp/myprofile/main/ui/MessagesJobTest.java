@@ -1,11 +1,15 @@
 package com.daldalia.mapp.myprofile.main.ui;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.daldalia.mapp.Jobs;
 import com.daldalia.mapp.MainActivity;
 import com.daldalia.mapp.R;
+import com.daldalia.mapp.base.service.ClipboardService;
 import com.daldalia.mapp.myprofile.main.to.MessageListTO;
 import com.daldalia.mapp.utils.RequestHelper;
 
@@ -13,8 +17,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -22,6 +28,7 @@ import standin.api.ApiStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesJobTest {
@@ -31,7 +38,7 @@ public class MessagesJobTest {
     @Before
     public void start() throws Exception {
         api = Jobs.startStandIn("{\"message_categories\":[{\"id\":\"1\",\"name\":\"订单消息\",\"list\":[]}],"
-                + "\"messages\":[{\"id\":1,\"category_id\":\"1\",\"content\":\"您的订单已发货\",\"create_time\":\"2026-12-13 10:00:00\",\"user_nick\":\"系统消息\"}]}");
+                + "\"products\":[{\"id\":7,\"name\":\"测试奶粉\"}],\"messages\":[{\"id\":1,\"category_id\":\"1\",\"content\":\"您的订单已发货\",\"create_time\":\"2026-12-13 10:00:00\",\"user_nick\":\"系统消息\"}]}");
     }
 
     @After
@@ -40,13 +47,21 @@ public class MessagesJobTest {
     }
 
     @Test
-    public void messageListFromTheProfileTabMarksThemRead() throws Exception {
+    public void messageListAndClipboardAlertFromTheProfileTab() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Jobs.registerAndLogIn("reader", "secret1");
         MainActivity main = Jobs.startApp();
         Jobs.waitForText(main, "我的");
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", "好价 测试奶粉"));
         main.gotoProfileTab();
         Jobs.waitUntil(() -> main.findViewById(R.id.action_bar_profile_chat).isShown(), 10000);
+        // the profile tab checks the clipboard: a copied product name gets the server's alert
+        Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(ClipboardService.class, check).create().startCommand(0, 1);
+        Jobs.waitUntil(() -> "测试奶粉".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("测试奶粉", ShadowToast.getTextOfLatestToast());
+
         main.findViewById(R.id.action_bar_profile_chat).performClick();
         Activity messages = Jobs.openNext(main);
         List<String> texts = Jobs.waitForText(messages, "您的订单已发货");
