@@ -397,7 +397,7 @@ public class CheckoutPaymentTypeActivity extends CommonActivity {
                                         finish();
                                     }
                                 });
-                            } else if (rbWechatPay.isChecked()) {
+                            } else {
                                 profileService.requestWechatPay(CheckoutPaymentTypeActivity.this, paymentTO.getOutstandingPayment(), "" + fullResponseTO.getData().getData(), new CommonCallback<String>() {
                                     @Override
                                     public void finished(boolean isSuccess, String detail) {

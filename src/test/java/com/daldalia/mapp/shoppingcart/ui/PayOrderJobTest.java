@@ -50,30 +50,49 @@ public class PayOrderJobTest {
         return CommonUtils.submitDataAndGetFullResponseString("http://api.shop.example:80/V6/" + path, map);
     }
 
-    @Test
-    public void balancePaysTheOrder() throws Exception {
+    private Activity from;
+    private String code;
+
+    /** The payment screen of an order of 测试面膜 (29.00) that a coupon of couponPrice lowers. */
+    private Activity payScreen(int couponPrice) throws Exception {
         api = Jobs.startStandIn(ProductDetailsJobTest.DATA.substring(0, ProductDetailsJobTest.DATA.length() - 1)
-                + ",\"coupon_sources\":[{\"source_code\":\"ALL30\",\"price\":30,\"min_amount\":0}]}");
+                + ",\"coupon_sources\":[{\"source_code\":\"OFF\",\"price\":" + couponPrice + ",\"min_amount\":0}]}");
         Jobs.registerAndLogIn("balance", "secret1");
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        CheckoutJobTest.addressAndCoupon(from, "ALL30");
+        from = Robolectric.buildActivity(Activity.class).setup().get();
+        CheckoutJobTest.addressAndCoupon(from, "OFF");
         CartJobTest.addToCart(from, "2");
         String checkout = post(from, "shoppingcart/add_checkout.php", "channel_id", "1", "product_list", "2-1");
         String address = post(from, "user/cnee/get_order_address_list.php");
         String coupons = post(from, "shoppingcart/get_coupon_list.php", "checkout_id", checkout.replaceAll(".*\"data\":\"(\\w+)\".*", "$1"));
         String order = post(from, "shoppingcart/add_order.php", "checkout_id", checkout.replaceAll(".*\"data\":\"(\\w+)\".*", "$1"),
                 "address_id", address.replaceAll(".*?\"id\":(\\d+).*", "$1"), "coupon_id", coupons.replaceAll(".*?\"id\":\"([\\w-]+)\".*", "$1"), "note", "");
-        String code = order.replaceAll(".*\"data\":\"(\\w+)\".*", "$1");
+        code = order.replaceAll(".*\"data\":\"(\\w+)\".*", "$1");
 
         JumpUtils.toCheckoutPaymentTypeActivity(from, code);
         Intent intent = shadowOf(from).getNextStartedActivity();
         Activity pay = Robolectric.buildActivity(CheckoutPaymentTypeActivity.class, intent).setup().get();
         Jobs.waitForText(pay, "张三");
+        return pay;
+    }
+
+    @Test
+    public void balancePaysTheOrder() throws Exception {
+        Activity pay = payScreen(30);
         Jobs.waitForText(pay, "0.00元");
         pay.findViewById(R.id.id_confirm_pg_payment_type).performClick();
         Jobs.waitUntil(pay::isFinishing, 10000);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        String payment = post(from, "user/tuanorder/get_payment.php", "order_code", code);
-        assertTrue(payment, payment.contains("待打包"));
+        assertTrue(post(from, "user/tuanorder/get_payment.php", "order_code", code).contains("待打包"));
+    }
+
+    /** No way chosen: pay_method 3 is sent, so WeChat is asked, which does not pay here; the order stays unpaid. */
+    @Test
+    public void confirmWithoutChoosingAWayTriesWeChat() throws Exception {
+        Activity pay = payScreen(3);
+        Jobs.waitForText(pay, "26.00元");
+        pay.findViewById(R.id.id_confirm_pg_payment_type).performClick();
+        Jobs.waitUntil(pay::isFinishing, 10000);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(post(from, "user/tuanorder/get_payment.php", "order_code", code).contains("\"order_price\":\"26.00\""));
     }
 }
