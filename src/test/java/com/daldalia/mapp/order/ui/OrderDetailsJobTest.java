@@ -1,0 +1,91 @@
+package com.daldalia.mapp.order.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.daldalia.mapp.Jobs;
+import com.daldalia.mapp.R;
+import com.daldalia.mapp.auth.to.AuthenticateDataTO;
+import com.daldalia.mapp.shoppingcart.ui.CheckoutPaymentTypeActivity;
+import com.daldalia.mapp.groupbuying.ui.ProductDetailsJobTest;
+import com.daldalia.mapp.utils.JumpUtils;
+import com.daldalia.mapp.utils.RequestHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.api.ApiStandIn;
+import standin.api.OrderRoutes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Order details from the rows of the profile tab's order list: an unpaid order's items, address and
+ * amounts, its pay button, the ID-card update its channel asks for, and cancelling it; a shipped order
+ * signed for, and its tracking.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailsJobTest {
+
+    private ApiStandIn api;
+
+    @After
+    public void stop() {
+        Jobs.stopStandIn(api);
+    }
+
+    @Test
+    public void payCancelSignAndTrack() throws Exception {
+        String data = ProductDetailsJobTest.DATA.replace("\"idcard\":\"0\"", "\"idcard\":\"1\",\"is_idcard\":1");
+        api = Jobs.startStandIn(data.substring(0, data.length() - 1) + ",\"coupon_sources\":[{\"source_code\":\"ALL30\",\"price\":30,\"min_amount\":0}],"
+                + "\"shipping\":{\"express_name\":\"顺丰速运\",\"events\":[\"快件正在派送\"]}}");
+        AuthenticateDataTO user = Jobs.registerAndLogIn("details1", "secret1");
+        Activity from = OrderListJobTest.context();
+        RequestHelper helper = RequestHelper.getInstance();
+        String unpaid = OrderListJobTest.placeOrder(from, "2", false);
+        Jobs.await(l -> helper.exchangeCouponCode(from, "ALL30", l));
+        String paid = OrderListJobTest.placeOrder(from, "2", true);
+        OrderListJobTest.post(from, "user/tuanorder/pay_order.php", "order_code", paid, "pay_method", "1");
+        String number = OrderRoutes.ship(api, user.getAccess_token(), paid);
+
+        Activity list = OrderListJobTest.fromProfileTab(R.id.tv_all_order);
+        Jobs.waitForText(list, "订单号: 1");
+        Jobs.clickText(list, "订单号: 1");
+        Activity details = Jobs.openNext(list);
+        Jobs.waitForText(details, "测试面膜");
+        Jobs.waitForText(details, "张三");
+        Jobs.waitForText(details, "待付款");
+        details.findViewById(R.id.tv_pay).performClick();
+        Intent pay = shadowOf(details).getNextStartedActivity();
+        assertEquals(CheckoutPaymentTypeActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(pay.getStringExtra("ARG_PAYMENT_TO_JSON").contains(unpaid));
+        Jobs.waitForText(details, "更新");
+        details.findViewById(R.id.tv_update_id).performClick();
+        assertEquals("张三", shadowOf(details).getNextStartedActivity().getStringExtra("name"));
+
+        details.findViewById(R.id.tv_cancel).performClick();
+        Jobs.waitForText(details, "已取消");
+        assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+        Object unpaidList = Jobs.await(l -> helper.getOrderList(details, 4, 1, l));
+        assertFalse(String.valueOf(unpaidList).contains(unpaid));
+
+        Jobs.clickText(list, "订单号: 2");
+        Activity shipped = Jobs.openNext(list);
+        Jobs.waitForText(shipped, "顺丰速运");
+        Jobs.waitForText(shipped, number);
+        Jobs.clickText(shipped, "确认签收");
+        Jobs.waitForText(shipped, "已签收");
+        assertEquals("订单已签收", ShadowToast.getTextOfLatestToast());
+
+        JumpUtils.toTrackingActivity(shipped, number);
+        Activity tracking = Jobs.openNext(shipped);
+        Jobs.waitForText(tracking, "运单号：" + number);
+        Jobs.waitForText(tracking, "快件正在派送");
+    }
+}
