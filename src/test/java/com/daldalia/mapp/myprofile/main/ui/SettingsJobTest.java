@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.daldalia.mapp.Jobs;
 import com.daldalia.mapp.R;
@@ -38,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** SettingActivity as JumpUtils.toSettingActivity opens it: the user's info, nick, signature, email, avatar saved and read back; QQ/WeChat/Weibo binding. */
+/** SettingActivity as JumpUtils.toSettingActivity opens it: the user's info, nick, signature, email, area, avatar saved and read back; QQ/WeChat/Weibo binding. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 
@@ -47,7 +48,7 @@ public class SettingsJobTest {
 
     @Before
     public void startServer() throws Exception {
-        api = Jobs.startStandIn("{}");
+        api = Jobs.startStandIn("{\"areas\":[{\"id\":\"1\",\"name\":\"中国\"},{\"id\":\"2\",\"name\":\"日本\"}]}");
     }
 
     @After
@@ -82,6 +83,17 @@ public class SettingsJobTest {
         assertEquals("修改成功", edit(setting, R.id.layout_autograph, "天天向上"));
         assertEquals("修改成功", edit(setting, R.id.layout_email, "zhang@example.com"));
 
+        setting.findViewById(R.id.layout_region).performClick();
+        Dialog region = ShadowDialog.getLatestDialog();
+        region.findViewById(R.id.layout_input).performClick();
+        assertTrue(Jobs.waitUntil(() -> ShadowDialog.getLatestDialog() != region, 10000));
+        ListView areas = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        Jobs.waitUntil(() -> areas.getChildCount() == 2, 10000);
+        areas.getChildAt(1).findViewById(R.id.tv_area).performClick();
+        region.findViewById(R.id.tv_submit).performClick();
+        assertTrue(Jobs.waitUntil(() -> !region.isShowing(), 10000));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
         shadowOf(setting.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
         setting.findViewById(R.id.layout_pic).performClick();
         Dialog picDialog = ShadowDialog.getLatestDialog();
@@ -103,7 +115,7 @@ public class SettingsJobTest {
         assertEquals(toasts, ShadowToast.shownToastCount());
 
         texts = Jobs.waitForText(open(context), "Zhang");
-        assertTrue(texts.toString(), texts.contains("天天向上") && texts.contains("zhang@example.com"));
+        assertTrue(texts.toString(), texts.contains("天天向上") && texts.contains("zhang@example.com") && texts.contains("日本"));
         AuthenticateDataTO user = (AuthenticateDataTO) Jobs.await(l -> RequestHelper.getInstance().getUserInfo(context, l));
         try (InputStream photo = new URL(NetUtils.rebase(user.getPhoto())).openStream()) {
             assertEquals(64, ImageIO.read(photo).getWidth());
