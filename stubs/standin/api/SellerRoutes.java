@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the app server's seller, brand, store and user pages (tuan/get_store.php,
+ * product/get_store.php, brand/get.php, user/get.php) and the shopping guide's prices
+ * (cmp_price/get.php, cmp_price/get_price_list.php), which can't be had here.
+ */
+package standin.api;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+import static standin.api.ApiStandIn.array;
+import static standin.api.ApiStandIn.text;
+
+/**
+ * Serves by id the data file's "stores" (group-buy and guide stores), "brands", "authors" (other users'
+ * pages), "cmp_prices" (guide items, each with its "price_list" of sites). Writes no per-user state.
+ */
+class SellerRoutes extends ApiStandIn.Area {
+
+    @Override
+    void routes() {
+        on("/V6/tuan/get_store.php", p -> find("stores", p.get("id"), "店铺不存在"));
+        on("/V6/product/get_store.php", p -> find("stores", p.get("id"), "店铺不存在"));
+        on("/V6/brand/get.php", p -> find("brands", p.get("id"), "品牌不存在"));
+        on("/V6/user/get.php", p -> find("authors", p.get("id"), "用户不存在"));
+        on("/V6/cmp_price/get.php", p -> find("cmp_prices", p.get("id"), "商品不存在"));
+        on("/V6/cmp_price/get_price_list.php", p -> array(find("cmp_prices", p.get("id"), "商品不存在").get("price_list")));
+    }
+
+    /** The item of the data file's list key with this id, or error 1 with the message. */
+    private JsonObject find(String key, String id, String missing) {
+        for (JsonElement e : array(data().get(key))) {
+            if (text(e.getAsJsonObject(), "id").equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new ApiStandIn.Fail(1, missing);
+    }
+}
