@@ -14,7 +14,7 @@ import static standin.api.ApiStandIn.array;
 import static standin.api.ApiStandIn.text;
 
 /**
- * Serves by id the data file's "stores" (group-buy and guide stores), "brands", "authors" (other users'
+ * Serves by id the data file's "stores" (group-buy and guide stores), "brands", "sellers" (other users'
  * pages), "cmp_prices" (guide items, each with its "price_list" of sites). Writes no per-user state.
  */
 class SellerRoutes extends ApiStandIn.Area {
@@ -24,7 +24,7 @@ class SellerRoutes extends ApiStandIn.Area {
         on("/V6/tuan/get_store.php", p -> find("stores", p.get("id"), "店铺不存在"));
         on("/V6/product/get_store.php", p -> find("stores", p.get("id"), "店铺不存在"));
         on("/V6/brand/get.php", p -> find("brands", p.get("id"), "品牌不存在"));
-        on("/V6/user/get.php", p -> find("authors", p.get("id"), "用户不存在"));
+        on("/V6/user/get.php", p -> find("sellers", p.get("id"), "用户不存在"));
         on("/V6/cmp_price/get.php", p -> find("cmp_prices", p.get("id"), "商品不存在"));
         on("/V6/cmp_price/get_price_list.php", p -> array(find("cmp_prices", p.get("id"), "商品不存在").get("price_list")));
     }

@@ -1165,7 +1165,7 @@ public class CommonUtils {
 		String target = null;
 		try{
         	target = "";
-        	target = source.substring(0, offset + 1);
+        	target = source.substring(0, offset);
         	for (int i = 0; i < count; i ++){
         		target += "*";
         	}
@@ -1401,7 +1401,7 @@ public class CommonUtils {
 		@Override
 		protected void onProgressUpdate(String... errorMsg) {
 			if(errorMsg != null && StringUtils.isNotBlank(errorMsg[0])){
-				ComponentUtils.toastFail((Activity) context, errorMsg[0]);
+				ComponentUtils.toastFail(context, errorMsg[0]);
 			}
 		}
 

@@ -13,16 +13,14 @@ import android.widget.GridView;
  */
 public class DragSortGridView extends GridView {
 
-	public static final int DRAG_WHEN_TOUCH = 0;
-	public static final int DRAG_BY_LONG_CLICK = 1;
-
 	public interface OnDragSelectListener {
 		void onDragSelect(View dragView);
 
 		void onPutDown(View dragView);
 	}
 
-	private int dragModel = DRAG_BY_LONG_CLICK;
+	/** 0: 按下即拖动，1: 长按后拖动 */
+	private int dragModel = 1;
 	private long dragLongPressTime = 500;
 	private int noPositionChangeItemCount = 0;
 	private int footNoPositionChangeItemCount = 0;
@@ -76,6 +74,20 @@ public class DragSortGridView extends GridView {
 				&& position < getCount() - footNoPositionChangeItemCount;
 	}
 
+	/**
+	 * The position of the cell laid out under x, y. Unlike pointToPosition it ignores the dragged
+	 * cell's translation, which keeps that cell under the finger.
+	 */
+	private int cellAt(int x, int y) {
+		for (int i = 0; i < getChildCount(); i++) {
+			View child = getChildAt(i);
+			if (x >= child.getLeft() && x < child.getRight() && y >= child.getTop() && y < child.getBottom()) {
+				return getFirstVisiblePosition() + i;
+			}
+		}
+		return INVALID_POSITION;
+	}
+
 	private void startDrag(int position) {
 		if (!canMove(position)) {
 			return;
@@ -92,7 +104,7 @@ public class DragSortGridView extends GridView {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			downX = lastX = ev.getX();
 			downY = lastY = ev.getY();
-			if (dragModel == DRAG_WHEN_TOUCH) {
+			if (dragModel == 0) {
 				startDrag(pointToPosition((int) downX, (int) downY));
 			} else {
 				postDelayed(longPress, dragLongPressTime);
@@ -119,7 +131,7 @@ public class DragSortGridView extends GridView {
 					dragView.setTranslationX(lastX - downX);
 					dragView.setTranslationY(lastY - downY);
 				}
-				int target = pointToPosition((int) lastX, (int) lastY);
+				int target = cellAt((int) lastX, (int) lastY);
 				if (target != dragPosition && canMove(target) && getAdapter() instanceof MyGragAdapter) {
 					((MyGragAdapter) getAdapter()).onDataModelMove(dragPosition, target);
 					dragPosition = target;
