@@ -4,6 +4,7 @@
  */
 package standin.api;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -14,7 +15,7 @@ import static standin.api.ApiStandIn.array;
 import static standin.api.ApiStandIn.text;
 
 /**
- * Red envelopes come from the data file ("red_envelops": {id, price, type, description, tips, url,
+ * Red envelopes come from the data file ("red_envelops": {id, price, title, desc, type, description, tips, url,
  * end_time, hongbao_url, sender {name, avatar}, task {name, desc, pic, url}}); the amount a user took
  * is kept in the user's state under "red_envelops_taken" (a JsonObject: envelope id -> amount) and
  * added to the balance once, through changeBalance (type 5). Rates: the data file's "exchange_rates".
@@ -24,6 +25,7 @@ class RedEnvelopeRoutes extends ApiStandIn.Area {
     @Override
     void routes() {
         on("/V6/get_exchange_rate_list.php", p -> array(data().get("exchange_rates")));
+        on("/V6/user/red_envelop/get_list.php", this::list);
         on("/V6/user/red_envelop/detail.php", this::detail);
         on("/V6/user/red_envelop/take.php", this::take);
     }
@@ -43,6 +45,19 @@ class RedEnvelopeRoutes extends ApiStandIn.Area {
             state.add("red_envelops_taken", new JsonObject());
         }
         return state.getAsJsonObject("red_envelops_taken");
+    }
+
+    /** A page of the envelopes, status 1 (open, with its end time) or 0 once the user took it. */
+    private Object list(Map<String, String> p) {
+        JsonArray page = new JsonArray();
+        for (JsonElement e : select("red_envelops", p, false)) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            boolean got = taken(p).has(text(item, "id"));
+            item.addProperty("status", got ? 0 : 1);
+            item.addProperty("status_name", got ? "已领取" : "");
+            page.add(item);
+        }
+        return page;
     }
 
     /** The envelope; for a logged-in user status 2 (take it) or 0 with the amount taken. */
