@@ -89,6 +89,19 @@ class LiveRoutes extends ApiStandIn.Area {
             goods.get(text(own(p, ownGoods(p)), "id")).remove(ownGoods(p));
             return null;
         });
+        on(API + "seckill/index", this::seckillIndex);
+        on(API + "seckill/store", this::seckillStore);
+        on(API + "seckill/close", p -> {
+            JsonObject g = ownGoods(p);
+            if (g.has("seckill")) {
+                g.getAsJsonObject("seckill").addProperty("closed", true);
+            }
+            return null;
+        });
+        on(API + "seckill/destroy", p -> {
+            ownGoods(p).remove("seckill");
+            return null;
+        });
         on(API + "coupon/index", this::couponIndex);
         on(API + "coupon/store", this::couponStore);
         on(API + "coupon/destroy", this::couponDestroy);
@@ -367,6 +380,48 @@ class LiveRoutes extends ApiStandIn.Area {
         return null;
     }
 
+    // ---- seckills: on a room's goods (id: the live goods'), 0 not begun, 1 on, 2 over or closed ----
+
+    private static int seckillState(JsonObject seckill) {
+        String now = now();
+        return seckill.has("closed") || now.compareTo(text(seckill, "end_time")) > 0 ? 2 : now.compareTo(text(seckill, "begin_time")) < 0 ? 0 : 1;
+    }
+
+    private Object seckillIndex(Map<String, String> p) {
+        int status = intParam(p, "status", 0);
+        JsonArray page = new JsonArray();
+        for (JsonElement e : goods.get(text(own(p), "id"))) {
+            JsonObject g = e.getAsJsonObject();
+            if (g.has("seckill") && seckillState(g.getAsJsonObject("seckill")) == status) {
+                JsonObject to = g.deepCopy();
+                JsonObject seckill = to.getAsJsonObject("seckill");
+                seckill.addProperty("status", seckillState(seckill));
+                for (String k : new String[]{"seckill_price", "begin_time", "end_time"}) {
+                    to.add(k, seckill.get(k));
+                }
+                page.add(to);
+            }
+        }
+        return page;
+    }
+
+    private Object seckillStore(Map<String, String> p) {
+        JsonObject g = null;
+        for (JsonElement e : goods.get(text(own(p), "id"))) {
+            g = text(e.getAsJsonObject(), "id").equals(p.get("live_goods_id")) ? e.getAsJsonObject() : g;
+        }
+        if (g == null || ApiStandIn.isBlank(p.get("seckill_price")) || text(g, "goods_price").isEmpty()) {
+            throw new ApiStandIn.Fail(1, "请选择商品和秒杀价");
+        }
+        JsonObject seckill = new JsonObject();
+        seckill.addProperty("goods_price", text(g, "goods_price"));
+        seckill.addProperty("seckill_price", p.get("seckill_price"));
+        seckill.addProperty("begin_time", p.get("begin_time"));
+        seckill.addProperty("end_time", p.get("end_time"));
+        g.add("seckill", seckill);
+        return null;
+    }
+
     // ---- the host's coupons (status 11 handing out, 14 void) ----
 
     private Object couponIndex(Map<String, String> p) {
@@ -519,7 +574,11 @@ class LiveRoutes extends ApiStandIn.Area {
         JsonArray onSale = new JsonArray();
         for (JsonElement g : goods.get(text(room, "id"))) {
             if (g.getAsJsonObject().get("status").getAsInt() == 0) {
-                onSale.add(g);
+                JsonObject item = g.getAsJsonObject().deepCopy();
+                if (item.has("seckill")) {
+                    item.getAsJsonObject("seckill").addProperty("status", seckillState(item.getAsJsonObject("seckill")));
+                }
+                onSale.add(item);
             }
         }
         JsonArray taken = ids(p, "live_coupons"), list = new JsonArray();

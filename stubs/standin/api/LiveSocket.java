@@ -51,6 +51,7 @@ public class LiveSocket extends WebSocketServer {
             Thread.currentThread().interrupt();
         }
         System.setProperty(SOCKET_BASE_PROPERTY, current.baseUrl());
+        System.out.println("[api stand-in] live chat socket at " + current.baseUrl() + " (-D" + SOCKET_BASE_PROPERTY + "=" + current.baseUrl() + ")");
         return current;
     }
 
