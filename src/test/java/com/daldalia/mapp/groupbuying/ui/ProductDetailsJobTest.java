@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProductDetailsJobTest {
 
     /** Two products of two stores with options, stock and images; an article about the first. */
-    public static final String DATA = "{\"nav_menus\":{\"-1\":[{\"id\":7,\"name\":\"推荐\",\"show_type\":\"1\"}]},"
+    public static final String DATA = "{\"areas\":[{\"id\":\"2\",\"name\":\"日本\"},{\"id\":\"4\",\"name\":\"韩国\"}],\"nav_menus\":{\"-1\":[{\"id\":7,\"name\":\"推荐\",\"show_type\":\"1\"}]},"
             + "\"products\":[{\"id\":1,\"menu_id\":7,\"name\":\"测试奶粉\",\"price\":99.0,\"counts\":5,\"store_id\":1,\"store_name\":\"奶粉店\","
             + "\"shipping_weight\":1,\"big_pic\":\"http://img.shop.example/1.jpg\",\"pic_list\":[\"http://img.shop.example/1a.jpg\",\"http://img.shop.example/1b.jpg\"],"
             + "\"desc\":\"<p>进口奶粉<img src='http://img.shop.example/1d.jpg'></p>\",\"options\":[1,3]},"

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.daldalia.mapp.Jobs;
@@ -16,6 +17,7 @@ import com.daldalia.mapp.groupbuying.ui.ProductDetailsJobTest;
 import com.daldalia.mapp.shoppingcart.service.ShoppingCartService;
 import com.daldalia.mapp.shoppingcart.to.ShoppingCartResultTO;
 import com.daldalia.mapp.shoppingcart.to.ShoppingCartTO;
+import com.daldalia.mapp.utils.CommonUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +35,7 @@ import standin.api.ApiStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job "cart": the 购物车 tab lists what the user added, by store; selecting an item and raising its
@@ -136,5 +140,13 @@ public class CartJobTest {
         Jobs.waitUntil(() -> !Jobs.visibleTexts(main, 0, "").contains("测试面膜"), 10000);
         assertFalse(Jobs.visibleTexts(main, 0, "").contains("测试面膜"));
         assertEquals("[测试奶粉 x2]", cart(main).toString());
+
+        main.findViewById(R.id.action_bar_shopping_cart_change_area).performClick();
+        Jobs.waitForText(main, "韩国");
+        GridView areas = main.findViewById(R.id.shopping_cart_area_gridview);
+        areas.performItemClick(areas.getChildAt(1), 1, 1);
+        Jobs.waitUntil(() -> "修改成功！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
+        assertEquals("韩国", CommonUtils.getCurrentUserInfo(main).getArea());
+        assertTrue(Jobs.waitForText(main, "测试奶粉").contains("配送至韩国"));
     }
 }
