@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.daldalia.mapp.Jobs;
 import com.daldalia.mapp.R;
@@ -65,8 +66,22 @@ public class LiveProductManagerJobTest {
         Jobs.clickText(manager, "暂停销售");
         Jobs.waitForText(manager, "暂停销售(1)");
         Jobs.waitForText(manager, "可销售(1)");
+
+        // edit the one on sale (goods/update): name and price read back in the watcher's sheet
+        Jobs.clickText(manager, "编辑");
+        Activity edit = Jobs.openNext(manager);
+        Jobs.waitForText(edit, "编辑商品");
+        ((EditText) edit.findViewById(R.id.ed_product_name)).setText("");
+        edit.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入商品名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.ed_product_name)).setText("直播特价燕麦片");
+        ((EditText) edit.findViewById(R.id.ed_product_price)).setText("29.9");
+        edit.findViewById(R.id.tv_submit).performClick();
+        Jobs.waitUntil(edit::isFinishing, 10000);
+        assertEquals("已修改", ShadowToast.getTextOfLatestToast());
         AudienceGoodsTO sheet = (AudienceGoodsTO) Jobs.await(l -> RequestHelper.getInstance().liveGoodsAndCoupon(context, 4, l));
         assertEquals(1, sheet.getGoods().size());
+        assertEquals("直播特价燕麦片 29.9", sheet.getGoods().get(0).getTuan_product().getPname() + " " + sheet.getGoods().get(0).getTuan_product().getPrice());
     }
 
     /** Scrolls each shown list to its last row (a list lays out only the rows on screen). */
