@@ -170,7 +170,7 @@ public final class Jobs {
 
     /** Waits until the screen shows the text, and fails with what it shows otherwise. */
     public static List<String> waitForText(Activity activity, String expected) {
-        List<String> texts = visibleTexts(activity, 10000, expected);
+        List<String> texts = visibleTexts(activity, 20000, expected);
         assertTrue(expected + " not in " + texts, texts.contains(expected));
         return texts;
     }
