@@ -1,0 +1,53 @@
+package com.daldalia.mapp.share.ui;
+
+import android.content.Intent;
+
+import com.daldalia.mapp.Jobs;
+import com.daldalia.mapp.R;
+import com.daldalia.mapp.common.ui.webview.WebViewActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import standin.api.ApiStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shopping guide: compared prices, opened as JumpUtils.toShoppingGuideDetailsActivity(id, 2) opens it from a feed row. */
+@RunWith(RobolectricTestRunner.class)
+public class ShoppingGuideJobTest {
+
+    private ApiStandIn api;
+
+    @After
+    public void stop() {
+        Jobs.stopStandIn(api);
+    }
+
+    @Test
+    public void pricesBySiteAndTheSitesPage() throws Exception {
+        api = Jobs.startStandIn("{\"cmp_prices\":[{\"id\":\"61\",\"name\":\"保湿面霜 50ml\",\"price_list\":["
+                + "{\"store_name\":\"乐天\",\"area\":\"韩国\",\"price_foreign\":35000,\"price_currency\":\"KRW\",\"price_cny\":\"188\","
+                + "\"is_tuan\":0,\"purchasing_url\":\"http://www.lotte.example/p/61\"}]}]}");
+        Jobs.startApp();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShoppingGuideDetailsActivity.class).putExtra("id", "61").putExtra("type", 2);
+        ShoppingGuideDetailsActivity guide = Jobs.launch(ShoppingGuideDetailsActivity.class, intent);
+        Jobs.waitForText(guide, "保湿面霜 50ml");
+        for (int i = 0; i < 10 && !Jobs.visibleTexts(guide, 1, "").contains("乐天"); i++) {
+            ArticleJobTest.swipeUp(guide.findViewById(R.id.recycleView)); // below the header: the prices by site
+        }
+        List<String> texts = Jobs.waitForText(guide, "乐天");
+        assertTrue(texts.contains("188元") && texts.contains("35000.0KRW"));
+        Jobs.clickText(guide, "直达");
+        Intent web = shadowOf(guide).getNextStartedActivity(); // the site's page in the in-app browser
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://www.lotte.example/p/61", web.getStringExtra("url"));
+    }
+}
