@@ -1,5 +1,5 @@
 /*
- * Stand-in for the server's red envelopes (user/red_envelop/detail.php, take.php) and exchange
+ * Stand-in for the server's red envelopes (user/red_envelop/*) and exchange
  * rates (get_exchange_rate_list.php).
  */
 package standin.api;
@@ -28,6 +28,13 @@ class RedEnvelopeRoutes extends ApiStandIn.Area {
         on("/V6/user/red_envelop/get_list.php", this::list);
         on("/V6/user/red_envelop/detail.php", this::detail);
         on("/V6/user/red_envelop/take.php", this::take);
+        on("/V6/user/red_envelop/get_subject.php", this::subject);
+    }
+
+    /** The red-packet campaign the start shows (data file "red_envelop_subject": {id, img, url}) until the user took envelope id. */
+    private Object subject(Map<String, String> p) {
+        JsonObject subject = ApiStandIn.obj(data(), "red_envelop_subject");
+        return subject.size() == 0 || taken(p).has(text(subject, "id")) ? null : subject;
     }
 
     private JsonObject envelope(Map<String, String> p) {
