@@ -95,12 +95,22 @@ class WorkOrderRoutes extends ApiStandIn.Area {
         order.addProperty("status", 1);
         order.addProperty("review_num", 0);
         order.addProperty("create_time", now());
+        order.add("pics", pics(p));
         JsonArray orders = orders(p);
         JsonArray newest = new JsonArray();
         newest.add(order);
         newest.addAll(orders);
         state(p).add("workorders", newest);
         return null;
+    }
+
+    /** The pictures sent as pics[0], pics[1], … (base64), kept with the work order or the reply. */
+    private static JsonArray pics(Map<String, String> p) {
+        JsonArray pics = new JsonArray();
+        for (int i = 0; p.containsKey("pics[" + i + "]"); i++) {
+            pics.add(p.get("pics[" + i + "]"));
+        }
+        return pics;
     }
 
     /** A page of the user's work orders with the status sent (or of the category and order sent). */
@@ -157,6 +167,7 @@ class WorkOrderRoutes extends ApiStandIn.Area {
         reply.addProperty("user_avatar", text(u, "photo"));
         reply.addProperty("info", p.get("info"));
         reply.addProperty("create_time", now());
+        reply.add("pics", pics(p));
         JsonArray replies = replyList(p);
         replies.add(reply);
         for (int i = replies.size() - 1; i > 0; i--) {
