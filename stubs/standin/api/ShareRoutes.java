@@ -66,7 +66,20 @@ class ShareRoutes extends ApiStandIn.Area {
             n += text(c, "share_id").equals(p.get("id")) ? 1 : 0;
         }
         a.addProperty("review_num", n); // comments and their replies
+        if (p.containsKey("access_token")) { // collected and followed as CollectionRoutes keeps them
+            a.addProperty("is_collected", has(area(CollectionRoutes.class).collected(p, "1"), p.get("id")));
+            a.addProperty("author_is_collected", has(area(CollectionRoutes.class).collected(p, "2"), text(a, "user_id")));
+        }
         return a;
+    }
+
+    private static boolean has(JsonArray items, String id) {
+        for (JsonElement e : items) {
+            if (text(e.getAsJsonObject(), "id").equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Top comments of share_id, or the replies of review_parent_id, newest first, paged. */

@@ -82,6 +82,15 @@ public class ArticleJobTest {
         List<String> texts = Jobs.waitForText(article, "燕麦片的三种吃法");
         System.out.println(texts);
         assertTrue(texts.contains("小厨娘"));
+        // follow the author and collect the article: both read back on reopening
+        Jobs.clickText(article, "关注");
+        Jobs.waitForText(article, "取消关注");
+        article.findViewById(R.id.layout_store_bottom).findViewById(R.id.layout_collected).performClick();
+        Jobs.waitUntil(() -> "收藏成功!".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        ArticleDetailsActivity again = Jobs.launch(ArticleDetailsActivity.class, intent);
+        again.onWindowFocusChanged(true);
+        Jobs.waitForText(again, "已关注");
+
         RecyclerView list = article.findViewById(R.id.recycleView);
         for (int i = 0; i < 25 && !Jobs.visibleTexts(article, 1, "").contains("已经到底了"); i++) {
             swipeUp(list); // to the comments, then the next pages
