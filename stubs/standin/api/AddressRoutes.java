@@ -5,7 +5,8 @@
  * Per-user state "addresses" (read by checkout's add_order.php): a JsonArray of every address {id, cnee_id,
  * name, area_id, area_name, district_key, district_detail, province, city, address, full_address, mobile,
  * zip, is_default, disabled}; and "consignees", the recipients {id, name, area_id, area_name, status,
- * status_desc, id_no} that the addresses' cnee_id name.
+ * status_desc, id_no, image, image2} that the addresses' cnee_id name (image/image2: the URLs where the stand-in
+ * serves the ID card's front and back pictures that update_consignee.php received).
  */
 package standin.api;
 
@@ -13,7 +14,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Base64;
 import java.util.Map;
+import java.util.UUID;
 
 class AddressRoutes extends ApiStandIn.Area {
 
@@ -138,6 +141,14 @@ class AddressRoutes extends ApiStandIn.Area {
             c.addProperty("id_no", p.get("card_id"));
             c.addProperty("status", "0");
             c.addProperty("status_desc", "已上传身份证");
+        }
+        for (String side : new String[]{"image", "image2"}) {
+            if (!ApiStandIn.isBlank(p.get(side))) {
+                byte[] pic = Base64.getDecoder().decode(p.get(side));
+                String path = "/idcard/" + UUID.randomUUID() + ".jpg";
+                on(path, q -> pic);
+                c.addProperty(side, "http://img.shop.example" + path);
+            }
         }
         for (JsonElement a : recipient(p, c).getAsJsonArray("address_list")) {
             a.getAsJsonObject().addProperty("name", ApiStandIn.text(c, "name"));
