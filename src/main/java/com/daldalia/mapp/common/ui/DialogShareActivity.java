@@ -1263,13 +1263,13 @@ public class DialogShareActivity extends Activity implements IWXAPIEventHandler,
 
     private void hideAvLoading() {
         // This runs one second after the response on both the found and not-found paths. It sets
-        // the not-found text either way.
+        // the not-found text only while the no-coupon layout shows (the found path hides it).
         mAvLoading.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mAvLoading.setVisibility(View.GONE);
                 mAvLoading.hide();
-                mTvInfo.setText("没找到该商品隐藏优惠券");
+                mTvInfo.setText(mLayoutNoCoupon.getVisibility() == View.VISIBLE ? "没找到该商品隐藏优惠券" : "");
                 mTvAgain.setEnabled(true);
             }
         }, 1000);
