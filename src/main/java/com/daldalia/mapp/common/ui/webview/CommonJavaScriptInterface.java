@@ -49,7 +49,7 @@ public class CommonJavaScriptInterface {
 				productItemDetails.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						productItemDetails.setTitle(displayTitle);
+						productItemDetails.resetTitle(displayTitle);
 					}
 				});
 			}

@@ -2536,7 +2536,7 @@ public class WebViewFragment extends BaseContainerFragment implements SwipeRefre
         this.webView.setSaveEnabled ( false );
 
         if ( !load ) {
-            this.webView.loadUrl ( initiatedURL );
+            this.webView.loadUrl ( com.daldalia.mapp.utils.NetUtils.rebase ( initiatedURL ) );
         } else {
             getProductAsso (false);
         }

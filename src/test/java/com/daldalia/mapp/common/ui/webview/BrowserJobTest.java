@@ -1,0 +1,76 @@
+package com.daldalia.mapp.common.ui.webview;
+
+import android.app.Activity;
+
+import com.daldalia.mapp.Jobs;
+import com.daldalia.mapp.utils.JumpUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import standin.api.ApiStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Browser: the register screen's user agreement link opens WebViewActivity, which loads the page from the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserJobTest {
+
+    static final String DATA = "{\"pages\":{\"/about/19/\":{\"title\":\"用户协议\",\"body\":\"<a href='/about/20/'>隐私政策</a>\"},"
+            + "\"/about/20/\":{\"title\":\"隐私政策\",\"body\":\"<p>只在下单时使用您的地址。</p>\"}}}";
+
+    private ApiStandIn api;
+
+    @After
+    public void stop() {
+        Jobs.stopStandIn(api);
+    }
+
+    @Test
+    public void opensThePageShowsItsTitleAndGoesBack() throws Exception {
+        api = Jobs.startStandIn(DATA);
+        Jobs.registerAndLogIn("mona", "secret24");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpUtils.toWebActivity(from, "http://www.mall.example/about/19/"); // as MobileFastRegisterActivity does
+        WebViewActivity web = (WebViewActivity) Jobs.openNext(from);
+        WebViewFragment page = (WebViewFragment) web.getFragment();
+
+        String agreement = api.baseUrl() + "/about/19/";
+        assertEquals(agreement, page.webView.getUrl());
+        assertTrue(fetch(agreement).contains("<title>用户协议</title>"));
+
+        // the page's title: onReceivedTitle keeps it for sharing, the page's script hands it to the bar
+        page.webView.getWebChromeClient().onReceivedTitle(page.webView, "用户协议");
+        assertEquals("用户协议", WebViewFragment.mTitle);
+        ShadowWebView shadow = shadowOf((android.webkit.WebView) page.webView.getView());
+        shadow.pushEntryToHistory(agreement); // what a WebView records on each page it shows
+        Object android = shadow.getJavascriptInterface("Android");
+        ((GrabJavaScriptInterface) android).receivedTitle("用户协议");
+        Jobs.waitForText(web, "用户协议");
+
+        // a link of the page loads in the same page; back goes back to the agreement, then closes
+        String privacy = api.baseUrl() + "/about/20/";
+        assertFalse(page.webView.getWebViewClient().shouldOverrideUrlLoading(page.webView, privacy));
+        page.webView.loadUrl(privacy);
+        shadow.pushEntryToHistory(privacy);
+        assertTrue(fetch(privacy).contains("<title>隐私政策</title>"));
+        web.onBackPressed();
+        assertEquals(agreement, page.webView.getUrl());
+        assertFalse(web.isFinishing());
+        web.onBackPressed();
+        assertTrue(web.isFinishing());
+    }
+
+    private static String fetch(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(org.apache.commons.io.IOUtils.toByteArray(in), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+}
