@@ -111,7 +111,7 @@ public class WebGroupOrderListActivity extends CommonActivity {
                 WebGroupOrderListActivity.this.overridePendingTransition(R.anim.right_slide_in,R.anim.stay_there_when_in_or_out);
             }
         });
-        webView.loadUrl("https://my.shopapp.example/tuan");
+        webView.loadUrl(com.daldalia.mapp.utils.NetUtils.rebase("https://my.shopapp.example/tuan"));
         if (Build.VERSION.SDK_INT > 21) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
