@@ -3574,7 +3574,7 @@ public class WebViewFragment extends BaseContainerFragment implements SwipeRefre
 
     @Override
     public Activity getContext () {
-        return context;
+        return context != null ? context : mActivity;
     }
 
     public void setContext ( Activity context ) {
