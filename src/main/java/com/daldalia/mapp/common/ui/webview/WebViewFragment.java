@@ -3442,7 +3442,7 @@ public class WebViewFragment extends BaseContainerFragment implements SwipeRefre
                     results[i] = item.getUri ();
                 }
             }
-            if ( dataString != null )
+            else if ( dataString != null )
                 results = new Uri[] { Uri.parse ( dataString ) };
         }
         mUploadMessageL.onReceiveValue ( results );
