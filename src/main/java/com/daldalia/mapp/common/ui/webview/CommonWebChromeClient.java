@@ -164,6 +164,9 @@ public class CommonWebChromeClient extends WebChromeClient {
 				ToastHelper.toastFail("Cannot Open File Chooser");
 				return false;
 			}
+		} else if (context.getActivity() instanceof WebActivity) {
+			((WebActivity) context.getActivity()).setmUploadMessageL(filePathCallback);
+			context.getActivity().startActivityForResult(fileChooserParams.createIntent(), FILECHOOSER_RESULTCODE);
 		}
 		return true;
 

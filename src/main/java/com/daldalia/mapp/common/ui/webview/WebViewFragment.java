@@ -3340,6 +3340,8 @@ public class WebViewFragment extends BaseContainerFragment implements SwipeRefre
             WebViewActivity wvActivity = (WebViewActivity) mActivity;
             mUploadMessage = wvActivity.getmUploadMessage ();
             mUploadMessageL = wvActivity.getmUploadMessageL ();
+        } else if ( mActivity instanceof WebActivity ) {
+            mUploadMessageL = ((WebActivity) mActivity).getmUploadMessageL ();
         }
         if ( requestCode == 2 ) {
             if ( resultCode == Activity.RESULT_OK ) {
