@@ -362,7 +362,7 @@ public class WebViewFragment extends BaseContainerFragment implements SwipeRefre
     @Override
     public void onRefresh () {
         logger.info ( "refreshing...." + currentURL );
-        webView.loadUrl ( currentURL );
+        webView.loadUrl ( com.daldalia.mapp.utils.NetUtils.rebase ( currentURL ) );
         swipeLayout.setRefreshing ( false );
     }
 

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import standin.api.ApiStandIn;
@@ -51,8 +52,8 @@ public class BrowserJobTest {
         assertEquals("用户协议", WebViewFragment.mTitle);
         ShadowWebView shadow = shadowOf((android.webkit.WebView) page.webView.getView());
         shadow.pushEntryToHistory(agreement); // what a WebView records on each page it shows
-        Object android = shadow.getJavascriptInterface("Android");
-        ((GrabJavaScriptInterface) android).receivedTitle("用户协议");
+        Object bridge = shadow.getJavascriptInterface("Android");
+        ((GrabJavaScriptInterface) bridge).receivedTitle("用户协议");
         Jobs.waitForText(web, "用户协议");
 
         // a link of the page loads in the same page; back goes back to the agreement, then closes
@@ -64,6 +65,17 @@ public class BrowserJobTest {
         web.onBackPressed();
         assertEquals(agreement, page.webView.getUrl());
         assertFalse(web.isFinishing());
+
+        // page tools: pull to refresh loads the page again; a selected text copied
+        page.onRefresh();
+        assertEquals(agreement, shadow.getLastLoadedUrl());
+        Object select = shadow.getJavascriptInterface("JSInterface");
+        java.lang.reflect.Method callback = select.getClass().getMethod("callback", String.class, String.class);
+        callback.setAccessible(true);
+        callback.invoke(select, "示例商城", "复制");
+        Jobs.waitUntil(() -> "复制成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 3000);
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) web.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("示例商城", clipboard.getText().toString());
         web.onBackPressed();
         assertTrue(web.isFinishing());
     }
