@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.daldalia.mapp.Jobs;
 import com.daldalia.mapp.R;
+import com.daldalia.mapp.common.ui.webview.to.SharingInfoTO;
 import com.daldalia.mapp.shoppingcart.ui.WebGroupOrderListActivity;
 import com.daldalia.mapp.utils.ImageClickJavascriptInterface;
 import com.daldalia.mapp.utils.JumpUtils;
@@ -67,6 +68,14 @@ public class JsBridgesJobTest {
         assertEquals("示例商城的用户协议", page.getSharingDesc());
         assertTrue(page.isReadyToShare);
         assertEquals(api.baseUrl() + "/about/19/#top", page.getCurrentURL());
+        // share: the sheet gets the page's address, its title (onReceivedTitle) and what the page handed over
+        page.webView.getWebChromeClient().onReceivedTitle(page.webView, "用户协议");
+        web.findViewById(R.id.action_bar_sharing_to).performClick();
+        Intent sheet = shadowOf(web).getNextStartedActivity();
+        assertTrue(sheet.getComponent().getClassName().endsWith(".DialogShareActivity"));
+        SharingInfoTO shared = sheet.getParcelableExtra(SharingInfoTO.class.getCanonicalName());
+        assertEquals(Arrays.asList(api.baseUrl() + "/about/19/#top", "用户协议", "示例商城的用户协议", "http://img.shop.example/a.jpg"),
+                Arrays.asList(shared.getUrl(), shared.getTitle(), shared.getDesc(), shared.getImgURL()));
 
         // the group orders page (JsBridge): a product, then paying an order once the user is read back from the stand-in
         WebGroupOrderListActivity orders = Jobs.launch(WebGroupOrderListActivity.class, null);
