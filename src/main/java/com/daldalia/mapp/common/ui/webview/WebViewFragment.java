@@ -362,7 +362,7 @@ public class WebViewFragment extends BaseContainerFragment implements SwipeRefre
     @Override
     public void onRefresh () {
         logger.info ( "refreshing...." + currentURL );
-        webView.loadUrl ( currentURL );
+        webView.loadUrl ( com.daldalia.mapp.utils.NetUtils.rebase ( currentURL ) );
         swipeLayout.setRefreshing ( false );
     }
 
@@ -2536,7 +2536,7 @@ public class WebViewFragment extends BaseContainerFragment implements SwipeRefre
         this.webView.setSaveEnabled ( false );
 
         if ( !load ) {
-            this.webView.loadUrl ( initiatedURL );
+            this.webView.loadUrl ( com.daldalia.mapp.utils.NetUtils.rebase ( initiatedURL ) );
         } else {
             getProductAsso (false);
         }
@@ -3340,6 +3340,8 @@ public class WebViewFragment extends BaseContainerFragment implements SwipeRefre
             WebViewActivity wvActivity = (WebViewActivity) mActivity;
             mUploadMessage = wvActivity.getmUploadMessage ();
             mUploadMessageL = wvActivity.getmUploadMessageL ();
+        } else if ( mActivity instanceof WebActivity ) {
+            mUploadMessageL = ((WebActivity) mActivity).getmUploadMessageL ();
         }
         if ( requestCode == 2 ) {
             if ( resultCode == Activity.RESULT_OK ) {
@@ -3442,7 +3444,7 @@ public class WebViewFragment extends BaseContainerFragment implements SwipeRefre
                     results[i] = item.getUri ();
                 }
             }
-            if ( dataString != null )
+            else if ( dataString != null )
                 results = new Uri[] { Uri.parse ( dataString ) };
         }
         mUploadMessageL.onReceiveValue ( results );
@@ -3574,7 +3576,7 @@ public class WebViewFragment extends BaseContainerFragment implements SwipeRefre
 
     @Override
     public Activity getContext () {
-        return context;
+        return context != null ? context : mActivity;
     }
 
     public void setContext ( Activity context ) {
