@@ -35,7 +35,9 @@ import standin.api.ApiStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job "cart": the 购物车 tab lists what the user added, by store; selecting an item and raising its
@@ -93,6 +95,7 @@ public class CartJobTest {
     /** The cart tab of the start, opened by its indicator. */
     public static MainActivity openCartTab() throws Exception {
         MainActivity main = Jobs.startApp();
+        Jobs.waitUntil(() -> main.mainTabHostFragment.getCurrentTabTag() != null, 10000);
         main.mainTabHostFragment.setCurrentTabByTag(MainActivity.TAB_CART);
         return main;
     }
@@ -148,5 +151,18 @@ public class CartJobTest {
         Jobs.waitUntil(() -> "修改成功！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
         assertEquals("韩国", CommonUtils.getCurrentUserInfo(main).getArea());
         assertTrue(Jobs.waitForText(main, "测试奶粉").contains("配送至韩国"));
+    }
+
+    /** Logged out the tab shows the empty view and opens no login (the adapter skips error 10001); an empty cart too. */
+    @Test
+    public void loggedOutAndEmptyCartShowTheEmptyView() throws Exception {
+        api = Jobs.startStandIn(ProductDetailsJobTest.DATA);
+        MainActivity main = openCartTab();
+        Jobs.waitForText(main, "购物车还是空的");
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Jobs.registerAndLogIn("emptycart", "secret1");
+        Jobs.waitForText(openCartTab(), "购物车还是空的");
+        assertEquals("[]", cart(main).toString());
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.daldalia.mapp.Jobs;
 import com.daldalia.mapp.R;
 import com.daldalia.mapp.groupbuying.ui.ProductDetailsJobTest;
+import com.daldalia.mapp.auth.to.AuthenticateDataTO;
 import com.daldalia.mapp.utils.CommonUtils;
 import com.daldalia.mapp.utils.JumpUtils;
 import com.daldalia.mapp.utils.RequestHelper;
@@ -27,9 +28,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job "pay an order" by balance: an order whose coupon covers it, opened as
- * JumpUtils.toCheckoutPaymentTypeActivity opens it, is paid from the balance (pay_order.php pay_method 1)
- * and reads back paid.
+ * Job "pay an order" by balance: the user takes a red packet (red_envelop/take.php) into the balance; an order
+ * opened as JumpUtils.toCheckoutPaymentTypeActivity opens it is paid from the balance (pay_order.php
+ * pay_method 1), reads back paid, and the balance is lowered by its price.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,12 +54,14 @@ public class PayOrderJobTest {
     private Activity from;
     private String code;
 
-    /** The payment screen of an order of 测试面膜 (29.00) that a coupon of couponPrice lowers. */
-    private Activity payScreen(int couponPrice) throws Exception {
+    /** The payment screen of an order of 测试面膜 (29.00) that a coupon of 3 lowers, after taking a red packet of this price. */
+    private Activity payScreen(String redPacket) throws Exception {
         api = Jobs.startStandIn(ProductDetailsJobTest.DATA.substring(0, ProductDetailsJobTest.DATA.length() - 1)
-                + ",\"coupon_sources\":[{\"source_code\":\"OFF\",\"price\":" + couponPrice + ",\"min_amount\":0}]}");
+                + ",\"coupon_sources\":[{\"source_code\":\"OFF\",\"price\":3,\"min_amount\":0}],\"red_envelops\":[{\"id\":\"1\",\"price\":"
+                + redPacket + "}]}");
         Jobs.registerAndLogIn("balance", "secret1");
         from = Robolectric.buildActivity(Activity.class).setup().get();
+        Jobs.await(l -> RequestHelper.getInstance().getRedTake(from, "1", l));
         CheckoutJobTest.addressAndCoupon(from, "OFF");
         CartJobTest.addToCart(from, "2");
         String checkout = post(from, "shoppingcart/add_checkout.php", "channel_id", "1", "product_list", "2-1");
@@ -77,22 +80,33 @@ public class PayOrderJobTest {
 
     @Test
     public void balancePaysTheOrder() throws Exception {
-        Activity pay = payScreen(30);
-        Jobs.waitForText(pay, "0.00元");
+        Activity pay = payScreen("50");
+        Jobs.waitForText(pay, "50元");
+        Jobs.waitForText(pay, "0元");
         pay.findViewById(R.id.id_confirm_pg_payment_type).performClick();
         Jobs.waitUntil(pay::isFinishing, 10000);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(post(from, "user/tuanorder/get_payment.php", "order_code", code).contains("待打包"));
+        assertEquals("24", balance().toPlainString());
     }
 
-    /** No way chosen: pay_method 3 is sent, so WeChat is asked, which does not pay here; the order stays unpaid. */
+    private java.math.BigDecimal balance() {
+        return ((AuthenticateDataTO) Jobs.await(l -> RequestHelper.getInstance().getUserInfo(from, l))).getBalance();
+    }
+
+    /**
+     * A balance short of the price is not sent as a balance pay (pay_method 1): the screen asks the rest (16.00)
+     * by Alipay/WeChat; no way chosen, pay_method 3 is sent, so WeChat is asked, which does not pay here;
+     * the order stays unpaid and the balance whole.
+     */
     @Test
-    public void confirmWithoutChoosingAWayTriesWeChat() throws Exception {
-        Activity pay = payScreen(3);
-        Jobs.waitForText(pay, "26.00元");
+    public void shortBalanceWithoutChoosingAWayTriesWeChat() throws Exception {
+        Activity pay = payScreen("10");
+        Jobs.waitForText(pay, "16.00元");
         pay.findViewById(R.id.id_confirm_pg_payment_type).performClick();
         Jobs.waitUntil(pay::isFinishing, 10000);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertTrue(post(from, "user/tuanorder/get_payment.php", "order_code", code).contains("\"order_price\":\"26.00\""));
+        assertEquals("10", balance().toPlainString());
     }
 }
