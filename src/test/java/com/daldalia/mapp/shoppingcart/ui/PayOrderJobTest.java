@@ -109,4 +109,17 @@ public class PayOrderJobTest {
         assertTrue(post(from, "user/tuanorder/get_payment.php", "order_code", code).contains("\"order_price\":\"26.00\""));
         assertEquals("10", balance().toPlainString());
     }
+
+    /** The balance spent elsewhere (upgrade.php, 99) after the screen read it: the balance pay shows the refusal; the order stays unpaid. */
+    @Test
+    public void balanceSpentMeanwhileIsRefused() throws Exception {
+        Activity pay = payScreen("100");
+        Jobs.waitForText(pay, "0元");
+        Jobs.await(l -> RequestHelper.getInstance().upgrade(from, l));
+        pay.findViewById(R.id.id_confirm_pg_payment_type).performClick();
+        Jobs.waitUntil(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        assertTrue(post(from, "user/tuanorder/get_payment.php", "order_code", code).contains("\"order_price\":\"26.00\""));
+        assertEquals("1", balance().toPlainString());
+    }
 }
