@@ -7,7 +7,9 @@ import android.view.ViewGroup;
 
 import com.daldalia.mapp.Jobs;
 import com.daldalia.mapp.MainActivity;
+import com.daldalia.mapp.R;
 import com.daldalia.mapp.common.ui.GroupItemDetailsActivity;
+import com.daldalia.mapp.common.ui.webview.WebViewActivity;
 import com.daldalia.mapp.groupbuying.to.TuanProductItemTO;
 import com.daldalia.mapp.share.ui.ArticleDetailsActivity;
 
@@ -42,15 +44,23 @@ public class FeedsJobTest {
         }
         api = Jobs.startStandIn("{\"nav_menus\":{\"-1\":[{\"id\":1,\"name\":\"精选\",\"show_type\":\"1\"}],"
                 + "\"2\":[{\"id\":11,\"name\":\"晒单\",\"show_type\":\"1\"}],\"4\":[{\"id\":21,\"name\":\"返利\",\"show_type\":\"1\"}]},"
+                + "\"ads\":[{\"id\":401,\"ad_type\":0,\"menu_id\":[1],\"title\":\"春季大促\",\"target_page\":\"http://www.mall.example/ad/401.html\"}],"
                 + "\"products\":[" + products + "],"
                 + "\"shares\":[{\"id\":201,\"menu_id\":[11],\"remark\":\"燕麦片的三种吃法\",\"show_template\":2,\"user_id\":\"1\",\"target_page\":\"haitao://app/share_detail?id=201\"}],"
                 + "\"stores\":[{\"id\":301,\"menu_id\":[21],\"name\":\"健康生活馆\",\"promo\":\"返5%\"}]}");
         MainActivity main = Jobs.startApp();
         assertTrue(Jobs.visibleTexts(main, 40000, "商品1").contains("商品1"));
 
+        ViewGroup banner = (ViewGroup) main.findViewById(R.id.vp_banner);
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+        Intent ad = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), ad.getComponent().getClassName());
+        assertEquals("http://www.mall.example/ad/401.html", ad.getStringExtra("url"));
+
         RecyclerView list = recycler(main.getWindow().getDecorView());
-        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        assertTrue(Jobs.waitUntil(() -> list.getAdapter().getItemCount() >= 12, 10000));
+        int firstPage = list.getAdapter().getItemCount();
+        list.smoothScrollToPosition(firstPage - 1);
+        assertTrue(Jobs.waitUntil(() -> list.getAdapter().getItemCount() > firstPage, 10000));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         Jobs.waitForText(main, "商品12");
 
