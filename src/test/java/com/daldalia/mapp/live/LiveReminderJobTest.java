@@ -49,6 +49,8 @@ public class LiveReminderJobTest {
         Activity waiting = Jobs.openNext(main);
         Jobs.waitForText(waiting, "周六晚八点");
         Jobs.waitForText(waiting, "取消提醒");
+        // the screen shows the row's room at once and then the details it asks for; tap once they are in
+        Jobs.waitUntil(() -> false, 3000);
         Jobs.clickText(waiting, "取消提醒");
         Jobs.waitForText(waiting, "提醒我");
         assertEquals("已取消提醒", ShadowToast.getTextOfLatestToast());
