@@ -46,8 +46,8 @@ public class ProfileTabJobTest {
         MainActivity main = Jobs.startApp();
         Jobs.waitUntil(() -> main.mainTabHostFragment.getCurrentTabTag() != null, 10000);
         main.gotoProfileTab();
-        List<String> texts = Jobs.waitForText(main, "xiaohong");
-        assertTrue(texts.toString(), texts.contains("我的收藏") && texts.contains("0粉丝"));
+        List<String> texts = Jobs.waitForText(main, "我的收藏");
+        assertTrue(texts.toString(), texts.contains("xiaohong") && texts.contains("0粉丝"));
 
         main.findViewById(R.id.tv_pending_delivery).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
