@@ -75,8 +75,8 @@ public class SettingsJobTest {
         Jobs.registerAndLogIn("xiaozhang", "mima123");
         Jobs.startApp();
         SettingActivity setting = open(context);
-        List<String> texts = Jobs.waitForText(setting, "xiaozhang");
-        assertTrue(texts.toString(), texts.contains("xiaozhang@example.com"));
+        Jobs.waitForText(setting, "xiaozhang");
+        List<String> texts = Jobs.waitForText(setting, "xiaozhang@example.com");
         assertTrue(texts.toString(), texts.contains("立即绑定"));
 
         assertEquals("修改成功", edit(setting, R.id.layout_english_name, "Zhang"));
@@ -114,8 +114,10 @@ public class SettingsJobTest {
         setting.findViewById(R.id.layout_bind_qq).performClick();
         assertEquals(toasts, ShadowToast.shownToastCount());
 
-        texts = Jobs.waitForText(open(context), "Zhang");
-        assertTrue(texts.toString(), texts.contains("天天向上") && texts.contains("zhang@example.com") && texts.contains("日本"));
+        Activity reopened = open(context);
+        for (String text : new String[]{"Zhang", "天天向上", "zhang@example.com", "日本"}) {
+            texts = Jobs.waitForText(reopened, text);
+        }
         AuthenticateDataTO user = (AuthenticateDataTO) Jobs.await(l -> RequestHelper.getInstance().getUserInfo(context, l));
         try (InputStream photo = new URL(NetUtils.rebase(user.getPhoto())).openStream()) {
             assertEquals(64, ImageIO.read(photo).getWidth());

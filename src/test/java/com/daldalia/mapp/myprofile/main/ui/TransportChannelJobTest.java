@@ -44,8 +44,9 @@ public class TransportChannelJobTest {
         // as the profile tab's channel entry opens it (JumpUtils.toTransportChannelActivity); the tab's own
         // news ticker sleeps on Robolectric's clock, so the tab is not started here
         Activity channel = Jobs.launch(TransportChannelActivity.class, new Intent(RuntimeEnvironment.getApplication(), TransportChannelActivity.class));
-        List<String> texts = Jobs.waitForText(channel, "小转");
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("转运公告", "春节转运公告", "转运攻略")));
+        for (String text : new String[]{"小转", "转运公告", "春节转运公告", "转运攻略"}) {
+            Jobs.waitForText(channel, text);
+        }
 
         // a notice and the notices' "更多" open their pages in the in-app browser
         Jobs.clickText(channel, "春节转运公告");
