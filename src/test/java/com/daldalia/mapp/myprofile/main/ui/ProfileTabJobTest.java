@@ -46,8 +46,9 @@ public class ProfileTabJobTest {
         MainActivity main = Jobs.startApp();
         Jobs.waitUntil(() -> main.mainTabHostFragment.getCurrentTabTag() != null, 10000);
         main.gotoProfileTab();
-        List<String> texts = Jobs.waitForText(main, "我的收藏");
-        assertTrue(texts.toString(), texts.contains("xiaohong") && texts.contains("0粉丝"));
+        for (String text : new String[]{"xiaohong", "0粉丝", "我的收藏"}) {
+            Jobs.waitForText(main, text);
+        }
 
         main.findViewById(R.id.tv_pending_delivery).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
