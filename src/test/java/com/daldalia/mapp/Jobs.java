@@ -20,13 +20,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.api.ApiStandIn;
 
@@ -64,6 +68,41 @@ public final class Jobs {
         if (api != null) {
             api.stop();
         }
+    }
+
+    /** What the stand-in prints to the console (its SMS and image codes) while a test runs; close() gives System.out back. */
+    public static final class Console implements AutoCloseable {
+        private final PrintStream stdout = System.out;
+        private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+
+        private Console() {
+            System.setOut(new PrintStream(printed, true) {
+                @Override
+                public void write(byte[] b, int off, int len) {
+                    super.write(b, off, len);
+                    stdout.write(b, off, len);
+                }
+            });
+        }
+
+        /** The last code printed on a line starting with prefix, e.g. "[api stand-in] SMS code for 138…: 123456". */
+        public String code(String prefix) {
+            Matcher m = Pattern.compile(Pattern.quote(prefix) + "[^:]*: (\\d+)").matcher(printed.toString());
+            String code = null;
+            while (m.find()) {
+                code = m.group(1);
+            }
+            return code;
+        }
+
+        @Override
+        public void close() {
+            System.setOut(stdout);
+        }
+    }
+
+    public static Console console() {
+        return new Console();
     }
 
     /** Runs the request and returns the listener's value: the success object, or "failed: " + message. */

@@ -22,10 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import standin.api.ApiStandIn;
 
@@ -38,35 +34,18 @@ public class BindMobileJobTest {
 
     private ApiStandIn api;
     private final Context context = RuntimeEnvironment.getApplication();
-    private final PrintStream stdout = System.out;
-    private final ByteArrayOutputStream console = new ByteArrayOutputStream();
+    private Jobs.Console console;
 
     @Before
     public void startServer() throws Exception {
         api = Jobs.startStandIn("{}");
-        System.setOut(new PrintStream(console, true) {
-            @Override
-            public void write(byte[] b, int off, int len) {
-                super.write(b, off, len);
-                stdout.write(b, off, len);
-            }
-        });
+        console = Jobs.console();
     }
 
     @After
     public void stopServer() {
-        System.setOut(stdout);
+        console.close();
         Jobs.stopStandIn(api);
-    }
-
-    /** The last code the stand-in printed on a line starting with prefix (a private step: the stand-in's console). */
-    private String printedCode(String prefix) {
-        Matcher m = Pattern.compile(Pattern.quote(prefix) + "[^:]*: (\\d+)").matcher(console.toString());
-        String code = null;
-        while (m.find()) {
-            code = m.group(1);
-        }
-        return code;
     }
 
     private SettingActivity settings() {
@@ -81,10 +60,10 @@ public class BindMobileJobTest {
         bind.findViewById(R.id.btn_get_command).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(Jobs.waitUntil(() -> ((ImageView) dialog.findViewById(R.id.iv_command)).getDrawable() != null, 10000));
-        ((EditText) dialog.findViewById(R.id.edit_command)).setText(printedCode("[api stand-in] image code"));
+        ((EditText) dialog.findViewById(R.id.edit_command)).setText(console.code("[api stand-in] image code"));
         dialog.findViewById(R.id.tv_define).performClick();
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), Jobs.waitUntil(() -> !dialog.isShowing(), 10000));
-        ((InputDeleteView) bind.findViewById(R.id.idv_command)).getEditText().setText(printedCode("[api stand-in] SMS code for " + mobile));
+        ((InputDeleteView) bind.findViewById(R.id.idv_command)).getEditText().setText(console.code("[api stand-in] SMS code for " + mobile));
         bind.findViewById(R.id.btn_login).performClick();
         assertTrue(Jobs.waitUntil(bind::isFinishing, 10000));
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());

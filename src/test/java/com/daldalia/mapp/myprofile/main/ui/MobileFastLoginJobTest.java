@@ -22,10 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import standin.api.ApiStandIn;
 
@@ -38,35 +34,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class MobileFastLoginJobTest {
 
     private ApiStandIn api;
-    private final PrintStream stdout = System.out;
-    private final ByteArrayOutputStream console = new ByteArrayOutputStream();
+    private Jobs.Console console;
 
     @Before
     public void startServer() throws Exception {
         api = Jobs.startStandIn("{}");
-        System.setOut(new PrintStream(console, true) {
-            @Override
-            public void write(byte[] b, int off, int len) {
-                super.write(b, off, len);
-                stdout.write(b, off, len);
-            }
-        });
+        console = Jobs.console();
     }
 
     @After
     public void stopServer() {
-        System.setOut(stdout);
+        console.close();
         Jobs.stopStandIn(api);
-    }
-
-    /** The last code the stand-in printed on a line starting with prefix (a private step: the stand-in's console). */
-    private String printedCode(String prefix) {
-        Matcher m = Pattern.compile(Pattern.quote(prefix) + "[^:]*: (\\d+)").matcher(console.toString());
-        String code = null;
-        while (m.find()) {
-            code = m.group(1);
-        }
-        return code;
     }
 
     @Test
@@ -78,13 +57,13 @@ public class MobileFastLoginJobTest {
         fast.findViewById(R.id.btn_get_command).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(Jobs.waitUntil(() -> ((ImageView) dialog.findViewById(R.id.iv_command)).getDrawable() != null, 10000));
-        ((EditText) dialog.findViewById(R.id.edit_command)).setText("x" + printedCode("[api stand-in] image code"));
+        ((EditText) dialog.findViewById(R.id.edit_command)).setText("x" + console.code("[api stand-in] image code"));
         dialog.findViewById(R.id.tv_define).performClick();
         assertTrue(Jobs.waitUntil(() -> "图形验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
-        ((EditText) dialog.findViewById(R.id.edit_command)).setText(printedCode("[api stand-in] image code"));
+        ((EditText) dialog.findViewById(R.id.edit_command)).setText(console.code("[api stand-in] image code"));
         dialog.findViewById(R.id.tv_define).performClick();
         assertTrue(Jobs.waitUntil(() -> !dialog.isShowing(), 10000));
-        String sms = printedCode("[api stand-in] SMS code for 13800001111");
+        String sms = console.code("[api stand-in] SMS code for 13800001111");
 
         InputDeleteView code = fast.findViewById(R.id.idv_command);
         code.getEditText().setText("000000".equals(sms) ? "111111" : "000000");

@@ -20,10 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import standin.api.ApiStandIn;
 
@@ -38,35 +34,18 @@ public class RegisterJobTest {
 
     private ApiStandIn api;
     private final Context context = RuntimeEnvironment.getApplication();
-    private final PrintStream stdout = System.out;
-    private final ByteArrayOutputStream console = new ByteArrayOutputStream();
+    private Jobs.Console console;
 
     @Before
     public void startServer() throws Exception {
         api = Jobs.startStandIn("{}");
-        System.setOut(new PrintStream(console, true) {
-            @Override
-            public void write(byte[] b, int off, int len) {
-                super.write(b, off, len);
-                stdout.write(b, off, len);
-            }
-        });
+        console = Jobs.console();
     }
 
     @After
     public void stopServer() {
-        System.setOut(stdout);
+        console.close();
         Jobs.stopStandIn(api);
-    }
-
-    /** The last code the stand-in printed on a line starting with prefix (a private step: the stand-in's console). */
-    private String printedCode(String prefix) {
-        Matcher m = Pattern.compile(Pattern.quote(prefix) + "[^:]*: (\\d+)").matcher(console.toString());
-        String code = null;
-        while (m.find()) {
-            code = m.group(1);
-        }
-        return code;
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -85,14 +64,14 @@ public class RegisterJobTest {
         Activity mobile = Jobs.openNext(login);
         assertTrue(Jobs.waitUntil(() -> ((ImageView) mobile.findViewById(R.id.iv_command)).getDrawable() != null, 10000));
         type(mobile, R.id.idv_mobile_number, "13900002222");
-        ((EditText) mobile.findViewById(R.id.ed_command)).setText(printedCode("[api stand-in] image code"));
+        ((EditText) mobile.findViewById(R.id.ed_command)).setText(console.code("[api stand-in] image code"));
         mobile.findViewById(R.id.btn_next).performClick();
         assertEquals("请勾选用户服务协议与隐私条款", ShadowToast.getTextOfLatestToast());
         Jobs.clickText(mobile, "查看");
         mobile.findViewById(R.id.btn_next).performClick();
         assertTrue(Jobs.waitUntil(mobile::isFinishing, 10000));
         Activity again = Jobs.openNext(mobile);
-        type(again, R.id.idv_verify_code, printedCode("[api stand-in] SMS code for 13900002222"));
+        type(again, R.id.idv_verify_code, console.code("[api stand-in] SMS code for 13900002222"));
         again.findViewById(R.id.btn_register).performClick();
         assertTrue(Jobs.waitUntil(login::isFinishing, 10000));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
