@@ -1,21 +1,38 @@
 package com.daldalia.mapp.share.ui;
 
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.daldalia.mapp.Jobs;
 import com.daldalia.mapp.R;
 import com.daldalia.mapp.groupbuying.to.ShareListTO;
 import com.daldalia.mapp.utils.GsonUtils;
+import com.daldalia.mapp.utils.NetUtils;
 import com.daldalia.mapp.utils.RequestHelper;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URL;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import standin.api.ApiStandIn;
 
@@ -23,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Post composer: opened as JumpUtils.toCommentActivity opens it (from the profile tab); a # topic, posting. */
+/** Post composer: opened as JumpUtils.toCommentActivity opens it (from the profile tab); a # topic, a picture, posting. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentJobTest {
 
@@ -58,11 +75,70 @@ public class CommentJobTest {
         shadowOf(composer).receiveResult(forTopic.intent, shadowOf(topics).getResultCode(), shadowOf(topics).getResultIntent());
         text.append("今天的早餐");
 
+        // a picture of the device's images (MediaStore) through SelectPictureActivity, uploaded on sending
+        File photo = File.createTempFile("breakfast", ".jpg");
+        ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+        ContentValues image = new ContentValues();
+        image.put(MediaStore.Images.Media.DATA, photo.getPath());
+        image.put(MediaStore.Images.Media.SIZE, photo.length());
+        composer.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+        shadowOf(composer.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        composer.findViewById(R.id.layout_plus).performClick(); // the grid's last tile
+        ShadowActivity.IntentForResult forPictures = shadowOf(composer).getNextStartedActivityForResult();
+        SelectPictureActivity picker = Jobs.launch(SelectPictureActivity.class, forPictures.intent);
+        GridView grid = picker.findViewById(R.id.grid);
+        Jobs.waitUntil(() -> grid.getCount() == 2, 5000);
+        grid.performItemClick(grid.getChildAt(1), 1, 1); // the first picture after the camera tile
+        Jobs.clickText(picker, "完成(1/6)");
+        shadowOf(composer).receiveResult(forPictures.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
         Jobs.clickText(composer, "发送");
         Jobs.waitUntil(() -> "发布成功!".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("发布成功!", ShadowToast.getTextOfLatestToast());
         String feed = (String) Jobs.await(l -> RequestHelper.getInstance().getShareList(composer, 11, 1, l));
         ShareListTO list = GsonUtils.fromJson(ShareListTO.class, feed);
         assertTrue(list.getData().get(0).getRemark().contains("今天的早餐"));
+        List<String> pics = list.getData().get(0).getPic_list(); // as UpYun's stand-in answered the upload
+        assertEquals(1, pics.size());
+        assertTrue(pics.get(0).startsWith("http://img.shop.example/image/"));
+        BufferedImage served = ImageIO.read(new URL(NetUtils.rebase(pics.get(0))));
+        assertEquals(640, served.getWidth()); // the composer's compressed copy
+    }
+
+    /** The device's images as MediaStore keeps them: inserted rows answer the picker's query. */
+    public static class Gallery extends ContentProvider {
+        private final MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE});
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return rows;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.addRow(new Object[]{values.getAsString(MediaStore.Images.Media.DATA), values.getAsLong(MediaStore.Images.Media.SIZE)});
+            return Uri.withAppendedPath(uri, String.valueOf(rows.getCount()));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
