@@ -3,11 +3,13 @@ package com.daldalia.mapp.share.ui;
 import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -24,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -104,6 +108,47 @@ public class CommentJobTest {
         assertTrue(pics.get(0).startsWith("http://img.shop.example/image/"));
         BufferedImage served = ImageIO.read(new URL(NetUtils.rebase(pics.get(0))));
         assertEquals(640, served.getWidth()); // the composer's compressed copy
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the emoji panel keeps what the font can draw
+    public void emojiAndAUser() throws Exception {
+        api = Jobs.startStandIn("{\"emojis\":[\"😀\",\"👍\"],\"sellers\":[{\"id\":\"300001\",\"name\":\"小厨娘\"}],\"shares\":[]}");
+        Jobs.registerAndLogIn("writer", "secret12");
+        Jobs.startApp();
+        Context context = RuntimeEnvironment.getApplication();
+        Jobs.await(l -> RequestHelper.getInstance().collectionSet(context, "300001", true, 2, l)); // follows the cook
+        Intent intent = new Intent(context, CommentActivity.class)
+                .putExtra("store_id", "").putExtra("product_id", "").putExtra("url", "").putExtra("username", "");
+        CommentActivity composer = Jobs.launch(CommentActivity.class, intent);
+        EditText text = composer.findViewById(R.id.edit_text);
+        text.setText("早餐真香");
+        text.setSelection(4);
+
+        // the emoji panel takes the keyboard's place; Robolectric has no keyboard: the visible frame (the
+        // display's size there) shrinks by half as a keyboard's would
+        composer.findViewById(R.id.iv_show_emoji).performClick();
+        View root = composer.findViewById(R.id.root);
+        int half = root.getRootView().getHeight() / 2;
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(half);
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRealHeight(half);
+        root.requestLayout();
+        Jobs.waitForText(composer, "😀");
+        Jobs.clickText(composer, "😀");
+
+        // @ a user: TopicActivity lists the users followed, a tap hands the name back
+        Jobs.clickText(composer, "@");
+        ShadowActivity.IntentForResult forUser = shadowOf(composer).getNextStartedActivityForResult();
+        TopicActivity users = Jobs.launch(TopicActivity.class, forUser.intent);
+        Jobs.waitForText(users, "小厨娘");
+        Jobs.clickText(users, "@TA");
+        shadowOf(composer).receiveResult(forUser.intent, shadowOf(users).getResultCode(), shadowOf(users).getResultIntent());
+        assertEquals("早餐真香😀@小厨娘 ", text.getText().toString());
+
+        Jobs.clickText(composer, "发送");
+        Jobs.waitUntil(() -> "发布成功!".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        String feed = (String) Jobs.await(l -> RequestHelper.getInstance().getShareList(composer, 11, 1, l));
+        assertEquals("早餐真香😀@小厨娘", GsonUtils.fromJson(ShareListTO.class, feed).getData().get(0).getRemark());
     }
 
     /** The device's images as MediaStore keeps them: inserted rows answer the picker's query. */
