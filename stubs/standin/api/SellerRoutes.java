@@ -15,7 +15,8 @@ import static standin.api.ApiStandIn.text;
 
 /**
  * Serves by id the data file's "stores" (group-buy and guide stores), "brands", "sellers" (other users'
- * pages), "cmp_prices" (guide items, each with its "price_list" of sites). Writes no per-user state.
+ * pages, is_collected when the signed-in user follows them), "cmp_prices" (guide items, each with its
+ * "price_list" of sites). Writes no per-user state.
  */
 class SellerRoutes extends ApiStandIn.Area {
 
@@ -24,9 +25,22 @@ class SellerRoutes extends ApiStandIn.Area {
         on("/V6/tuan/get_store.php", p -> find("stores", p.get("id"), "店铺不存在"));
         on("/V6/product/get_store.php", p -> find("stores", p.get("id"), "店铺不存在"));
         on("/V6/brand/get.php", p -> find("brands", p.get("id"), "品牌不存在"));
-        on("/V6/user/get.php", p -> find("sellers", p.get("id"), "用户不存在"));
+        on("/V6/user/get.php", p -> followed(find("sellers", p.get("id"), "用户不存在"), p));
         on("/V6/cmp_price/get.php", p -> find("cmp_prices", p.get("id"), "商品不存在"));
         on("/V6/cmp_price/get_price_list.php", p -> array(find("cmp_prices", p.get("id"), "商品不存在").get("price_list")));
+    }
+
+    /** A copy of the user page with is_collected: followed by the signed-in user, as CollectionRoutes keeps it. */
+    private JsonObject followed(JsonObject page, Map<String, String> p) {
+        JsonObject copy = page.deepCopy();
+        if (p.containsKey("access_token")) {
+            boolean followed = false;
+            for (JsonElement e : area(CollectionRoutes.class).collected(p, "2")) {
+                followed |= text(e.getAsJsonObject(), "id").equals(p.get("id"));
+            }
+            copy.addProperty("is_collected", followed);
+        }
+        return copy;
     }
 
     /** The item of the data file's list key with this id, or error 1 with the message. */

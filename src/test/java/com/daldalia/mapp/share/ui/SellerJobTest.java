@@ -1,22 +1,31 @@
 package com.daldalia.mapp.share.ui;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.ViewGroup;
 
 import com.daldalia.mapp.Jobs;
+import com.daldalia.mapp.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import standin.api.ApiStandIn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-/** Seller page: a group-buy store opened as JumpUtils.toSellerDetailsActivity(id, 1002) opens it from the cart. */
+/**
+ * Seller pages as JumpUtils.toSellerDetailsActivity(id, kind) opens them: a group-buy store (1002, from the cart),
+ * a brand (1003, from a product), a user (1004, from an article's author), a guide store (1001, from a guide item).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SellerJobTest {
 
@@ -39,5 +48,50 @@ public class SellerJobTest {
         Jobs.waitForText(seller, "美妆小铺");
         List<String> texts = Jobs.waitForText(seller, "保湿面霜"); // the first tab: the store's products
         assertFalse(texts.contains("有机燕麦片"));
+    }
+
+    @Test
+    public void brandUserAndGuideStorePages() throws Exception {
+        StringBuilder shares = new StringBuilder();
+        for (int i = 1; i <= 11; i++) { // a page and one more
+            shares.append(i > 1 ? "," : "").append("{\"id\":").append(200 + i).append(",\"title\":\"早餐").append(i)
+                    .append("\",\"user_id\":\"300001\",\"brand_id\":5,\"store_id\":7,\"show_template\":3}");
+        }
+        api = Jobs.startStandIn("{\"brands\":[{\"id\":\"5\",\"name\":\"雪花秀\",\"product_num\":\"12\",\"collect_num\":\"3\"}],"
+                + "\"sellers\":[{\"id\":\"300001\",\"name\":\"小厨娘\",\"remark\":\"爱做早餐\"}],"
+                + "\"stores\":[{\"id\":\"7\",\"name\":\"乐天免税店\",\"domain\":\"lotte.example\"}],\"shares\":[" + shares + "]}");
+        Jobs.registerAndLogIn("buyer", "secret12");
+        Jobs.startApp();
+
+        SellerDetailsActivity brand = open(5, 1003);
+        Jobs.waitForText(brand, "雪花秀");
+        TabLayout tabs = brand.findViewById(R.id.tab_layout);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick(); // the brand's articles: 商品, 团购, 分享
+        Jobs.waitForText(brand, "早餐1");
+
+        SellerDetailsActivity user = open(300001, 1004);
+        Jobs.waitForText(user, "爱做早餐");
+        Jobs.waitForText(user, "早餐1"); // the first tab: the user's articles, more on scrolling
+        for (int i = 0; i < 20 && !Jobs.visibleTexts(user, 1, "").contains("早餐11"); i++) {
+            ArticleJobTest.swipeUp(user.findViewById(R.id.recycleView));
+        }
+        Jobs.waitForText(user, "早餐11");
+        Jobs.clickText(user, "关注");
+        Jobs.waitUntil(() -> "关注成功!".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        Jobs.waitForText(user, "1关注");
+        SellerDetailsActivity again = open(300001, 1004); // reopened, the page reads back the follow
+        Jobs.waitForText(again, "爱做早餐");
+        Jobs.clickText(again, "关注");
+        Jobs.waitUntil(() -> "取消关注!".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("取消关注!", ShadowToast.getTextOfLatestToast());
+
+        SellerDetailsActivity store = open(7, 1001);
+        Jobs.waitForText(store, "乐天免税店");
+        assertTrue(Jobs.waitForText(store, "早餐1").contains("热门商品"));
+    }
+
+    private static SellerDetailsActivity open(int id, int kind) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SellerDetailsActivity.class).putExtra("id", id).putExtra("type", kind);
+        return Jobs.launch(SellerDetailsActivity.class, intent);
     }
 }
