@@ -1024,11 +1024,11 @@ public class ShoppingGuideFragment extends Fragment {
                 copy(mTvName);
                 mTvExchangeRate.setText("汇率"+mProductInfo.getExchange_rate());
 
-                // The text of price_cn followed by the currency, with no space: 199 and "USD" give
-                // "199USD". The number alone fills tv_price_cn.
+                // The text of price_en followed by the currency, with no space: 35 and "USD" give
+                // "35.0USD". price_cn alone fills tv_price_cn.
                 String monery = String.valueOf(mProductInfo.getPrice_cn());
                 String currency = StringUtils.isNoneBlank(mProductInfo.getCurrency()) ? mProductInfo.getCurrency():"";
-                String exchange = monery+currency;
+                String exchange = mProductInfo.getPrice_en()+currency;
                 mTvExchangePrice.setText(exchange);
                 mTvPriceCn.setText(monery);
                 String create_time = mProductInfo.getUpdate_time();

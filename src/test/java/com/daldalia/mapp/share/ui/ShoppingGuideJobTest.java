@@ -20,7 +20,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shopping guide: compared prices, opened as JumpUtils.toShoppingGuideDetailsActivity(id, 2) opens it from a feed row. */
+/**
+ * Shopping guide: compared prices, opened as JumpUtils.toShoppingGuideDetailsActivity(id, 2) opens it from a feed row;
+ * a guide product (type 1), as a guide product row's price opens it (SwipeMultiAdapter).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingGuideJobTest {
 
@@ -49,5 +52,16 @@ public class ShoppingGuideJobTest {
         Intent web = shadowOf(guide).getNextStartedActivity(); // the site's page in the in-app browser
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://www.lotte.example/p/61", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void guideProductWithItsPrice() throws Exception {
+        api = Jobs.startStandIn("{\"guide_products\":[{\"id\":\"81\",\"name\":\"维生素C 500粒\",\"store_name\":\"iHerb\","
+                + "\"price_en\":35.0,\"price_cn\":238.0,\"currency\":\"USD\",\"exchange_rate\":\"6.8\"}],\"shares\":[]}");
+        Jobs.startApp();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShoppingGuideDetailsActivity.class).putExtra("id", "81").putExtra("type", 1);
+        ShoppingGuideDetailsActivity guide = Jobs.launch(ShoppingGuideDetailsActivity.class, intent);
+        List<String> texts = Jobs.waitForText(guide, "维生素C 500粒");
+        assertTrue(texts.toString(), texts.contains("35.0USD") && texts.contains("238.0")); // the site's price in its currency, and in yuan
     }
 }
