@@ -8,6 +8,7 @@ package standin.api;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -25,7 +26,7 @@ import static standin.api.ApiStandIn.text;
  * Articles are the data file's "shares"; their comments start as its "share_comments" ({id, share_id,
  * parent_id, info, user_id, user_name, logo, create_time, dig_num}) and grow by add_comment.php; rewards
  * are taken from the giver's balance (changeBalance, type 3) and kept here for all users. No per-user
- * state key is written.
+ * state key is written; share/get.php reads CollectionRoutes' "digs" (the user's own "useful" mark adds one to dig_num).
  */
 class ShareRoutes extends ApiStandIn.Area {
 
@@ -69,6 +70,10 @@ class ShareRoutes extends ApiStandIn.Area {
         if (p.containsKey("access_token")) { // collected and followed as CollectionRoutes keeps them
             a.addProperty("is_collected", has(area(CollectionRoutes.class).collected(p, "1"), p.get("id")));
             a.addProperty("author_is_collected", has(area(CollectionRoutes.class).collected(p, "2"), text(a, "user_id")));
+            JsonObject digs = state(p).getAsJsonObject("digs"); // the user's "useful" mark, as CollectionRoutes keeps it
+            if (digs != null && digs.has("1") && digs.getAsJsonArray("1").contains(new JsonPrimitive(p.get("id")))) {
+                a.addProperty("dig_num", String.valueOf((isBlank(text(a, "dig_num")) ? 0 : Integer.parseInt(text(a, "dig_num"))) + 1));
+            }
         }
         return a;
     }

@@ -1148,6 +1148,7 @@ public class RequestHelper {
                                     // no GoodView is attached, so the animation is never shown
                                     GoodView goodView = null;
                                     String tag = (String) tv_tuan_sku_hit_count1.getTag();
+                                    tv_tuan_sku_hit_count1.setTag(StringUtils.isNotBlank(tag) ? "" : "like"); // the next tap takes the mark back
                                     String text = tv_tuan_sku_hit_count1.getText().toString();
                                     if (StringUtils.isNotBlank(text)) {
                                         int count;

@@ -1,17 +1,21 @@
 package com.daldalia.mapp.share.ui;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.daldalia.mapp.Jobs;
+import com.daldalia.mapp.auth.to.AuthenticateDataTO;
 import com.daldalia.mapp.R;
 import com.daldalia.mapp.common.ui.DialogShareActivity;
 import com.daldalia.mapp.common.ui.GrabRedPackageActivity;
+import com.daldalia.mapp.share.to.ArticleTO;
 import com.daldalia.mapp.share.to.CommentTO;
 import com.daldalia.mapp.share.to.RewardTO;
 import com.daldalia.mapp.utils.RequestHelper;
@@ -142,5 +146,46 @@ public class ArticleJobTest {
         Intent next = shadowOf(article).getNextStartedActivity();
         assertEquals(GrabRedPackageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("7", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void usefulAndAReward() throws Exception {
+        api = Jobs.startStandIn(data().substring(0, data().length() - 1) + ",\"red_envelops\":[{\"id\":\"1\",\"price\":20}]}");
+        Jobs.registerAndLogIn("reader", "secret12");
+        Jobs.startApp();
+        Context context = RuntimeEnvironment.getApplication();
+        Jobs.await(l -> RequestHelper.getInstance().getRedTake(context, "1", l)); // 20 into the balance
+        Intent intent = new Intent(context, ArticleDetailsActivity.class).putExtra("id", 201);
+        ArticleDetailsActivity article = Jobs.launch(ArticleDetailsActivity.class, intent);
+        article.onWindowFocusChanged(true);
+        Jobs.waitForText(article, "燕麦片的三种吃法");
+        View bar = article.findViewById(R.id.layout_store_bottom);
+
+        // 有用: marked, read back on reopening, taken back
+        bar.findViewById(R.id.layout_dig).performClick();
+        Jobs.waitUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("13", ((TextView) bar.findViewById(R.id.tv_dig)).getText().toString());
+        ArticleDetailsActivity again = Jobs.launch(ArticleDetailsActivity.class, intent);
+        again.onWindowFocusChanged(true);
+        Jobs.waitForText(again, "13");
+        bar.findViewById(R.id.layout_dig).performClick();
+        TextView dig = bar.findViewById(R.id.tv_dig);
+        Jobs.waitUntil(() -> !"13".equals(dig.getText().toString()), 5000);
+        assertEquals("12", dig.getText().toString());
+        assertEquals("12", ((ArticleTO) Jobs.await(l -> RequestHelper.getInstance().getArticleDetails(context, 201, l))).getDig_num());
+
+        // a reward of 5 from the balance of 20: the article's reward list shows it, the balance drops
+        bar.findViewById(R.id.layout_reward).performClick();
+        Jobs.waitUntil(() -> false, 300);
+        Dialog reward = ShadowDialog.getLatestDialog();
+        ((EditText) reward.findViewById(R.id.edit_text)).setText("5");
+        reward.findViewById(R.id.btn_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        Jobs.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("打赏成功"), 5000);
+        assertEquals("打赏成功 5.0", ShadowToast.getTextOfLatestToast());
+        ArticleDetailsActivity third = Jobs.launch(ArticleDetailsActivity.class, intent);
+        third.onWindowFocusChanged(true);
+        assertTrue(Jobs.waitForText(third, "reader 打赏了 5.0 元").contains("收到 1 次打赏, 共 5.0 元 "));
+        assertEquals("15", ((AuthenticateDataTO) Jobs.await(l -> RequestHelper.getInstance().getUserInfo(context, l))).getBalance().toPlainString());
     }
 }
