@@ -9,8 +9,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.Map;
+import java.util.UUID;
 
 import static standin.api.ApiStandIn.array;
 import static standin.api.ApiStandIn.intParam;
@@ -20,9 +22,9 @@ import static standin.api.ApiStandIn.text;
 /**
  * Work orders live in the user's state under "workorders" (a JsonArray, newest first, each
  * {id, cate_id, cate_name, asso_id, asso_name, asso_url, asso_order_id, ship_id, info, status
- * (1 open, 2 closed), review_num, create_time}) and their replies under "workorder_replies" (a
- * JsonObject: work order id -> JsonArray of {user_name, user_avatar, info, create_time}, newest
- * first). Categories ("workorder_categories"), warehouses ("warehouses") and the helper's answers
+ * (1 open, 2 closed), review_num, create_time, pics (the URLs the pictures are served at)}) and their
+ * replies under "workorder_replies" (a JsonObject: work order id -> JsonArray of {user_name,
+ * user_avatar, info, create_time, pics}, newest first). Categories ("workorder_categories"), warehouses ("warehouses") and the helper's answers
  * ("assistant_answers": {keyword, text, pic, url}; "assistant_no_answer": the reply when no keyword
  * is in the question) come from the data file.
  */
@@ -36,7 +38,7 @@ class WorkOrderRoutes extends ApiStandIn.Area {
         on("/V6/user/ship/get_warehouse_list.php", p -> array(data().get("warehouses")));
         on("/V6/user/workorder/add.php", this::add);
         on("/V6/user/workorder/get_list.php", this::list);
-        on("/V6/user/workorder/get.php", p -> find(p));
+        on("/V6/user/workorder/get.php", p -> shown(find(p)));
         on("/V6/user/workorder/get_reply_list.php", this::replies);
         on("/V6/user/workorder/add_reply.php", this::addReply);
         on("/V6/assistant/get_answers.php", this::answers);
@@ -104,13 +106,27 @@ class WorkOrderRoutes extends ApiStandIn.Area {
         return null;
     }
 
-    /** The pictures sent as pics[0], pics[1], … (base64), kept with the work order or the reply. */
-    private static JsonArray pics(Map<String, String> p) {
+    /** The pictures sent as pics[0], pics[1], … (base64): each served at a URL of its own, kept with the work order or the reply. */
+    private JsonArray pics(Map<String, String> p) {
         JsonArray pics = new JsonArray();
         for (int i = 0; p.containsKey("pics[" + i + "]"); i++) {
-            pics.add(p.get("pics[" + i + "]"));
+            byte[] pic = Base64.getDecoder().decode(p.get("pics[" + i + "]"));
+            String path = "/workorder/" + UUID.randomUUID() + ".jpg";
+            on(path, q -> pic);
+            pics.add("http://img.shop.example" + path);
         }
         return pics;
+    }
+
+    /** A work order or reply as the details screen reads it: its pictures as <img> after the text (the TOs have no pics). */
+    private static JsonObject shown(JsonObject o) {
+        JsonObject copy = o.deepCopy();
+        StringBuilder info = new StringBuilder(text(o, "info"));
+        for (JsonElement pic : o.getAsJsonArray("pics")) {
+            info.append("<br/><img src=\"").append(pic.getAsString()).append("\"/>");
+        }
+        copy.addProperty("info", info.toString());
+        return copy;
     }
 
     /** A page of the user's work orders with the status sent (or of the category and order sent). */
@@ -149,7 +165,7 @@ class WorkOrderRoutes extends ApiStandIn.Area {
         JsonArray replies = replyList(p);
         int size = intParam(p, "page_size", 10);
         for (int i = (intParam(p, "page_index", 1) - 1) * size; i < replies.size() && page.size() < size; i++) {
-            page.add(replies.get(i));
+            page.add(shown(replies.get(i).getAsJsonObject()));
         }
         return page;
     }

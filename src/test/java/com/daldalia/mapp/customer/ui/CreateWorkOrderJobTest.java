@@ -1,16 +1,19 @@
 package com.daldalia.mapp.customer.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daldalia.mapp.Jobs;
 import com.daldalia.mapp.R;
 import com.daldalia.mapp.customer.to.WorkOrderDetailsTO;
+import com.daldalia.mapp.utils.PermissionsUtil;
 import com.daldalia.mapp.utils.RequestHelper;
 
 import org.junit.After;
@@ -21,12 +24,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
+
 import standin.api.ApiStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Creating a work order from customer service: the code's checks, categories, warehouses, then the new order first in the list. */
+/** Creating a work order from customer service: the code's checks, categories, warehouses, a picture, then the new order first in the list. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateWorkOrderJobTest {
 
@@ -64,6 +75,9 @@ public class CreateWorkOrderJobTest {
         pick(create, R.id.tv_select_type, "团购咨询");
         ((EditText) create.findViewById(R.id.ed_order_code)).setText("4321");
         text.setText("商品什么时候发货");
+        GridView grid = create.findViewById(R.id.gridview);
+        pickPicture(create, grid);
+        Jobs.waitUntil(() -> grid.getChildCount() == 2, 5000); // the picture beside the add tile
         Jobs.clickText(create, "提交");
         Jobs.waitUntil(create::isFinishing, 10000);
         assertEquals("工单提交成功", ShadowToast.getTextOfLatestToast());
@@ -74,6 +88,19 @@ public class CreateWorkOrderJobTest {
         Object details = Jobs.await(l -> RequestHelper.getInstance().workOrderDetails(RuntimeEnvironment.getApplication(), "1002", l));
         assertEquals("团购咨询", ((WorkOrderDetailsTO) details).getCate_name());
         assertEquals(4321, ((WorkOrderDetailsTO) details).getAsso_order_id());
+        assertTrue(((WorkOrderDetailsTO) details).getInfo().matches("商品什么时候发货<br/><img src=\"http://img.shop.example/workorder/.*\\.jpg\"/>"));
+    }
+
+    /** Taps the grid's add tile and hands back a picture file as SelectPictureActivity returns it. */
+    static void pickPicture(Activity screen, GridView grid) throws Exception {
+        shadowOf(screen.getApplication()).grantPermissions(PermissionsUtil.PERMISSIONS_START);
+        Jobs.waitUntil(() -> grid.getChildCount() > 0, 5000);
+        grid.getChildAt(0).findViewById(R.id.layout_plus).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        File picture = File.createTempFile("pic", ".jpg");
+        ImageIO.write(new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(picture.getPath()))));
     }
 
     /** Clicks the view, then the item with this text in the list dialog it opens. */

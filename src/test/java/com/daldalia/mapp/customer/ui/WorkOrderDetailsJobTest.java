@@ -4,7 +4,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.daldalia.mapp.Jobs;
 import com.daldalia.mapp.R;
@@ -25,8 +28,9 @@ import standin.api.ApiStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-/** A work order's details: its replies a page at a time, a reply written in the dialog, closing it. */
+/** A work order's details: its replies a page at a time, a reply written in the dialog with a picture, closing it. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkOrderDetailsJobTest {
 
@@ -62,9 +66,13 @@ public class WorkOrderDetailsJobTest {
         dialog.findViewById(R.id.btn_submit).performClick();
         assertEquals("你还没有输入回复内容!", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(R.id.edit_text)).setText("已经收到，谢谢");
+        CreateWorkOrderJobTest.pickPicture(details, dialog.findViewById(R.id.gridview));
         dialog.findViewById(R.id.btn_submit).performClick();
         list.scrollToPosition(0);
-        Jobs.waitForText(details, "已经收到，谢谢");
+        Jobs.waitForText(details, "已经收到，谢谢\n\uFFFC"); // the picture the stand-in serves, in the reply's text
+        TextView reply = list.getChildAt(1).findViewById(R.id.tv_comment_info);
+        ImageSpan picture = ((Spanned) reply.getText()).getSpans(0, reply.length(), ImageSpan.class)[0];
+        assertTrue(picture.getSource().matches("http://img.shop.example/workorder/.*\\.jpg"));
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1 + 10 + 2, list.getAdapter().getItemCount()); // details, a page of replies, load-more foot and line
 
