@@ -332,7 +332,7 @@ public class ArticleDetailsActivity extends BaseActivity{
                     } else {
                         title = "优选商城";
                     }
-                    WebViewFragment.mTitle = title;
+                    WebViewFragment.handedTitle = title;
                 }
             });
 

@@ -265,7 +265,8 @@ public class WebViewFragment extends BaseContainerFragment implements SwipeRefre
     private static String restoreOriginal = "javascript: Microsoft.Translator.Widget.RestoreOriginal();";
     private TouchView mLayoutHelp;
     private boolean isProduct;
-    public static String mTitle = "";
+    public static String handedTitle = ""; // a title handed to the next page opened (ArticleDetailsActivity)
+    public String mTitle = handedTitle; // this page's own title
 
     private String autoJS; //自动填写转运地址js
     public static final int REQ_SHARING_TO_DIALOG = 10;

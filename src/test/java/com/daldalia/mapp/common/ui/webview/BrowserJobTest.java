@@ -49,7 +49,7 @@ public class BrowserJobTest {
 
         // the page's title: onReceivedTitle keeps it for sharing, the page's script hands it to the bar
         page.webView.getWebChromeClient().onReceivedTitle(page.webView, "用户协议");
-        assertEquals("用户协议", WebViewFragment.mTitle);
+        assertEquals("用户协议", page.mTitle);
         ShadowWebView shadow = shadowOf((android.webkit.WebView) page.webView.getView());
         shadow.pushEntryToHistory(agreement); // what a WebView records on each page it shows
         Object bridge = shadow.getJavascriptInterface("Android");

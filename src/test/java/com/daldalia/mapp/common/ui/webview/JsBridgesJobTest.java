@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Arrays;
@@ -70,6 +71,12 @@ public class JsBridgesJobTest {
         assertEquals(api.baseUrl() + "/about/19/#top", page.getCurrentURL());
         // share: the sheet gets the page's address, its title (onReceivedTitle) and what the page handed over
         page.webView.getWebChromeClient().onReceivedTitle(page.webView, "用户协议");
+        // another page opened with its own title and closed leaves this page's title alone
+        JumpUtils.toWebActivity(from, "http://www.mall.example/tuan");
+        ActivityController<WebViewActivity> other = Robolectric.buildActivity(WebViewActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        WebViewFragment otherPage = (WebViewFragment) other.get().getFragment();
+        otherPage.webView.getWebChromeClient().onReceivedTitle(otherPage.webView, "我的拼团");
+        other.pause().stop().destroy();
         web.findViewById(R.id.action_bar_sharing_to).performClick();
         Intent sheet = shadowOf(web).getNextStartedActivity();
         assertTrue(sheet.getComponent().getClassName().endsWith(".DialogShareActivity"));
