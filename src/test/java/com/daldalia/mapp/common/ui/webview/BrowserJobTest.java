@@ -1,6 +1,7 @@
 package com.daldalia.mapp.common.ui.webview;
 
 import android.app.Activity;
+import android.provider.MediaStore;
 
 import com.daldalia.mapp.Jobs;
 import com.daldalia.mapp.utils.JumpUtils;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -20,12 +22,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Browser: the register screen's user agreement link opens WebViewActivity, which loads the page from the stand-in. */
+/** Browser: the register screen's user agreement link opens WebViewActivity, which loads the page from the stand-in; a picture of a page saved to the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserJobTest {
 
     static final String DATA = "{\"pages\":{\"/about/19/\":{\"title\":\"用户协议\",\"body\":\"<a href='/about/20/'>隐私政策</a>\"},"
-            + "\"/about/20/\":{\"title\":\"隐私政策\",\"body\":\"<p>只在下单时使用您的地址。</p>\"}}}";
+            + "\"/about/20/\":{\"title\":\"隐私政策\",\"body\":\"<p>只在下单时使用您的地址。</p>\"},\"/pics/box.png\":{\"png\":"
+            + "\"iVBORw0KGgoAAAANSUhEUgAAACgAAAAeCAIAAADRv8uKAAAAK0lEQVR42u3NMQ0AAAgDsHmafweIQgYcTfo3056IWCwWi8VisVgsFov/xguuIJqsZHn2tgAAAABJRU5ErkJggg==\"}}}";
 
     private ApiStandIn api;
 
@@ -78,6 +81,31 @@ public class BrowserJobTest {
         assertEquals("示例商城", clipboard.getText().toString());
         web.onBackPressed();
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void savesAPictureOfThePage() throws Exception {
+        api = Jobs.startStandIn(DATA);
+        Jobs.startApp(); // the start sets up the image loader
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpUtils.toWebActivity(from, "http://www.mall.example/about/19/");
+        WebViewActivity web = (WebViewActivity) Jobs.openNext(from);
+        WebViewFragment page = (WebViewFragment) web.getFragment();
+
+        // a long press on a picture of the page: the code's menu, then 保存图片 puts it in the gallery
+        android.webkit.WebView view = (android.webkit.WebView) page.webView.getView();
+        shadowOf(view).setHitTestResult(ShadowWebView.createHitTestResult(android.webkit.WebView.HitTestResult.IMAGE_TYPE, "http://img.shop.example/pics/box.png"));
+        android.content.ContentResolver resolver = web.getContentResolver();
+        java.io.ByteArrayOutputStream saved = new java.io.ByteArrayOutputStream();
+        shadowOf(resolver).registerOutputStream(android.content.ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), saved); // the first insert's row
+        shadowOf(view).getOnLongClickListener().onLongClick(view); // as the WebView hands on a long press
+        android.widget.ListView menu = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("保存图片", menu.getItemAtPosition(1));
+        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
+        Jobs.waitUntil(() -> "图片保存成功!".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
+        assertEquals("image/jpeg", shadowOf(resolver).getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
+        byte[] jpeg = saved.toByteArray(); // the page's 40x30 picture
+        assertEquals(30, android.graphics.BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getHeight());
     }
 
     private static String fetch(String url) throws Exception {
