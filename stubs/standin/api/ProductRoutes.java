@@ -16,7 +16,8 @@ import java.util.Map;
  * A product of the data file's "products" with what the details screen reads: its options (the
  * products its "options" ids name, as asso_product_list), whether the user collected it (state
  * "collections", type "5") and the user's "useful" mark in its thumb count (state "digs", type "4"), both
- * written by user/collection/* of issue-19.
+ * written by user/collection/* of issue-19; the data file's "specials" as its topic_list (the rows
+ * that open tuan/specil/view.php).
  */
 class ProductRoutes extends ApiStandIn.Area {
 
@@ -59,6 +60,7 @@ class ProductRoutes extends ApiStandIn.Area {
             options.add(option);
         }
         item.add("asso_product_list", options);
+        item.add("topic_list", ApiStandIn.array(data().get("specials")));
         if (p.get("access_token") != null && !ApiStandIn.isBlank(p.get("access_token"))) {
             for (JsonElement c : ApiStandIn.array(ApiStandIn.obj(state(p), "collections").get("5"))) {
                 if (c.isJsonObject() && ApiStandIn.text(c.getAsJsonObject(), "id").equals(p.get("id"))) {

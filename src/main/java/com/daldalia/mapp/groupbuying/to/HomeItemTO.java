@@ -51,6 +51,7 @@ public class HomeItemTO implements Serializable {
     private List<HomeItemTO> brand_product_list;
     @SerializedName("pic_list")
     private List<String> picList;
+    private List<TuanTopicItemTO> topic_list;
     private boolean is_current_user_collection;
     @SerializedName("upc_id")
     private int upcid;
@@ -429,6 +430,10 @@ public class HomeItemTO implements Serializable {
 
     public void setPicList(List<String> picList) {
         this.picList = picList;
+    }
+
+    public List<TuanTopicItemTO> getTopic_list() {
+        return topic_list;
     }
 
     public List<HomeItemTO> getAsso_product_list() {

@@ -661,6 +661,7 @@ public class HomeItemFragment extends MainActivityCommonFragment<HomeService, Ho
         this.listview_topic.setFocusable(false);
         this.topicListAdapter = new HomeTopicListAdapter<TuanTopicItemTO>(this.getActivity(), this.listview_topic);
         this.listview_topic.setAdapter(this.topicListAdapter);
+        this.topicListAdapter.addAll(homeItemTO.getTopic_list());
 
         this.listview_topic.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
