@@ -10,7 +10,8 @@
  * - "orders": JsonArray of orders as OrderInfoTO.DataBean and OrderDetailTO parse them: {id, order_code,
  *   price, total_price, coupon_price, status (4 to pay, 1 paid, 0 cancelled), status_desc, sign_status,
  *   create_time, items: [{id, name, pic, small_pic, price, purchase_quantity}], tuan_store_name, channel_id,
- *   shipping_channel_name, user_name, user_address, user_mobile, user_zip, user_idcard_id, note,
+ *   shipping_channel_name, user_name, user_address, user_mobile, user_zip, user_idcard_id (the address's
+ *   recipient, cnee_id, whose ID card user/cnee/update_consignee.php updates), note,
  *   coupon_id, cancel_reason, tracking: []}. user/tuanorder/* of issue-17 lists and changes them.
  * It reads "addresses" (user/cnee/*: {id, name, mobile, address/full_address, ...}) and "coupons"
  * (user/coupons/*: {id, price, min_amount, price_limit, start, end, status 0 unused / 1 used}), setting
@@ -327,7 +328,7 @@ class CartRoutes extends ApiStandIn.Area {
         order.addProperty("user_address", ApiStandIn.text(address, "full_address").isEmpty() ? ApiStandIn.text(address, "address") : ApiStandIn.text(address, "full_address"));
         order.addProperty("user_mobile", ApiStandIn.text(address, "mobile"));
         order.addProperty("user_zip", ApiStandIn.text(address, "zip"));
-        order.addProperty("user_idcard_id", 0);
+        order.addProperty("user_idcard_id", address.get("cnee_id").getAsInt());
         order.addProperty("note", String.valueOf(p.getOrDefault("note", "")));
         order.addProperty("coupon_id", coupon == null ? "" : ApiStandIn.text(coupon, "id"));
         order.addProperty("cancel_reason", "");

@@ -1,13 +1,17 @@
 package com.daldalia.mapp.order.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.daldalia.mapp.Jobs;
 import com.daldalia.mapp.R;
 import com.daldalia.mapp.auth.to.AuthenticateDataTO;
 import com.daldalia.mapp.shoppingcart.ui.CheckoutPaymentTypeActivity;
 import com.daldalia.mapp.groupbuying.ui.ProductDetailsJobTest;
+import com.daldalia.mapp.myprofile.shippingaddress.ui.IDCardUpdateJobTest;
 import com.daldalia.mapp.utils.JumpUtils;
 import com.daldalia.mapp.utils.RequestHelper;
 
@@ -27,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Order details from the rows of the profile tab's order list: an unpaid order's items, address and
- * amounts, its pay button, the ID-card update its channel asks for, and cancelling it; a shipped order
+ * amounts, its pay button, the ID-card upload its channel asks for (read back on reopening), and cancelling it; a shipped order
  * signed for, and its tracking.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +71,19 @@ public class OrderDetailsJobTest {
         assertTrue(pay.getStringExtra("ARG_PAYMENT_TO_JSON").contains(unpaid));
         Jobs.waitForText(details, "更新");
         details.findViewById(R.id.tv_update_id).performClick();
-        assertEquals("张三", shadowOf(details).getNextStartedActivity().getStringExtra("name"));
+        Activity sheet = Jobs.openNext(details);
+        assertEquals("张三", ((EditText) sheet.findViewById(R.id.ed_name)).getText().toString());
+        ((EditText) sheet.findViewById(R.id.ed_id_card)).setText("110101199001011234");
+        shadowOf(sheet.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        IDCardUpdateJobTest.pick(sheet, R.id.layout_face, "front");
+        IDCardUpdateJobTest.pick(sheet, R.id.layout_back, "back");
+        sheet.findViewById(R.id.btn_submit).performClick();
+        assertTrue(Jobs.waitUntil(sheet::isFinishing, 10000));
+        // reopened, the order's recipient reads back uploaded (status 0): no update row
+        Jobs.clickText(list, "订单号: 1");
+        Activity again = Jobs.openNext(list);
+        assertTrue(Jobs.waitUntil(() -> again.findViewById(R.id.tv_wait).getVisibility() == View.GONE, 10000));
+        assertEquals(View.GONE, again.findViewById(R.id.layout_update_id).getVisibility());
 
         details.findViewById(R.id.tv_cancel).performClick();
         Jobs.waitForText(details, "已取消");

@@ -90,7 +90,7 @@ public class IDCardUpdateJobTest {
     }
 
     /** Clicks a picture slot and hands back a picture file as SelectPictureActivity returns it. */
-    private static void pick(Activity sheet, int slot, String name) throws Exception {
+    public static void pick(Activity sheet, int slot, String name) throws Exception {
         sheet.findViewById(slot).performClick();
         Intent picker = shadowOf(sheet).getNextStartedActivity();
         File picture = File.createTempFile(name, ".jpg");
