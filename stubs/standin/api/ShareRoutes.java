@@ -25,7 +25,7 @@ import static standin.api.ApiStandIn.text;
  * Articles are the data file's "shares"; their comments start as its "share_comments" ({id, share_id,
  * parent_id, info, user_id, user_name, logo, create_time, dig_num}) and grow by add_comment.php; rewards
  * are taken from the giver's balance (changeBalance, type 3) and kept here for all users. No per-user
- * state key is written.
+ * state key is written here (share/get.php records the footprint in CollectionRoutes).
  */
 class ShareRoutes extends ApiStandIn.Area {
 
@@ -69,6 +69,7 @@ class ShareRoutes extends ApiStandIn.Area {
         if (p.containsKey("access_token")) { // collected and followed as CollectionRoutes keeps them
             a.addProperty("is_collected", has(area(CollectionRoutes.class).collected(p, "1"), p.get("id")));
             a.addProperty("author_is_collected", has(area(CollectionRoutes.class).collected(p, "2"), text(a, "user_id")));
+            area(CollectionRoutes.class).opened(p, "1", a); // the footprint
         }
         return a;
     }

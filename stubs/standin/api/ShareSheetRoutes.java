@@ -19,13 +19,14 @@ import static standin.api.ApiStandIn.text;
  * Serves by id the data file's "guide_products" (each with an optional "coupon": price, deal_price,
  * url; none: the empty coupon the app reads as not found) and one page of "tb_coupons" whose title
  * holds the keyword. Per-user state it writes: "shared_contents" (JsonArray of {content_type, content_id, url},
- * one a share the app reported; the reply lists them) and "push_bound" (true once bound).
+ * one a share the app reported; the reply lists them) and "push_bound" (true once bound); product/get.php by a
+ * logged-in user records the footprint in CollectionRoutes' "footprints".
  */
 class ShareSheetRoutes extends ApiStandIn.Area {
 
     @Override
     void routes() {
-        on("/V6/product/get.php", p -> product(p.get("id")));
+        on("/V6/product/get.php", p -> area(CollectionRoutes.class).opened(p, "8", product(p.get("id"))));
         on("/V6/product/get_coupon.php", p -> product(p.get("id")).has("coupon") ? product(p.get("id")).get("coupon") : new JsonObject());
         on("/V6/product/get_tb_coupons.php", p -> select("tb_coupons", p, false));
         on("/V6/event/on_content_shared.php", this::shared);

@@ -35,7 +35,8 @@ public class CollectionsJobTest {
         for (int i = 1; i <= 11; i++) {
             sellers.append(i > 1 ? "," : "").append("{\"id\":\"50").append(i).append("\",\"name\":\"达人").append(i).append("\"}");
         }
-        api = Jobs.startStandIn("{\"sellers\":[" + sellers + "]}");
+        api = Jobs.startStandIn("{\"sellers\":[" + sellers + "],\"shares\":[{\"id\":\"301\",\"title\":\"燕麦早餐的做法\",\"show_template\":1}],"
+                + "\"products\":[{\"id\":101,\"name\":\"有机燕麦片\",\"price\":39.9}],\"guide_products\":[{\"id\":\"7\",\"name\":\"保湿面霜\"}]}");
     }
 
     @After
@@ -74,6 +75,42 @@ public class CollectionsJobTest {
         screen = Jobs.openNext(main);
         texts = Jobs.waitForText(screen, "达人10");
         assertFalse(texts.contains("达人11"));
+    }
+
+    @Test
+    public void collectedArticleAndProductsInTheirTabsDropOnRemoveAndFootprints() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Jobs.registerAndLogIn("keeper", "secret1");
+        // as the article page (type 1), the group-buy page (type 5) and the guide product page (type 8) collect
+        Jobs.await(l -> RequestHelper.getInstance().collectionSet(context, "301", true, 1, l));
+        Jobs.await(l -> RequestHelper.getInstance().collectionSet(context, "101", true, 5, l));
+        Jobs.await(l -> RequestHelper.getInstance().collectionSet(context, "7", true, 8, l));
+        Jobs.await(l -> RequestHelper.getInstance().getShoppingGuideInfo(context, 7, l)); // opens the product
+        MainActivity main = Jobs.startApp();
+        Jobs.waitForText(main, "我的");
+        main.gotoProfileTab();
+        Jobs.waitUntil(() -> main.findViewById(R.id.tv_collection) != null, 10000);
+        main.findViewById(R.id.tv_collection).performClick();
+        Activity screen = Jobs.openNext(main);
+        Jobs.waitForText(screen, "燕麦早餐的做法");
+        Jobs.clickText(screen, "团购");
+        Jobs.waitForText(screen, "有机燕麦片");
+        Jobs.clickText(screen, "商品");
+        Jobs.waitForText(screen, "保湿面霜");
+
+        Jobs.await(l -> RequestHelper.getInstance().collectionSet(context, "301", false, 1, l));
+        screen.finish();
+        main.findViewById(R.id.tv_collection).performClick();
+        screen = Jobs.openNext(main);
+        Jobs.clickText(screen, "团购");
+        Jobs.waitForText(screen, "有机燕麦片");
+        Jobs.clickText(screen, "文章");
+        assertFalse(Jobs.visibleTexts(screen, 1000, "燕麦早餐的做法").contains("燕麦早餐的做法"));
+
+        screen.finish();
+        main.findViewById(R.id.tv_fotoplace).performClick();
+        screen = Jobs.openNext(main);
+        assertTrue(Jobs.waitForText(screen, "保湿面霜").contains("我的足迹"));
     }
 
     private static View visibleList(View view) {
