@@ -5,8 +5,9 @@
  * Per-user state "collections" (tuan/get.php of issue-15 and others read it): a JsonObject type -> JsonArray
  * of the collected items, newest first, each a copy of the data file's item with is_collected true: type
  * "1" articles ("shares"), "2" followed users ("sellers"), "4" stores ("stores"), "5" products ("products"),
- * "8" guide products ("guide_products"), "3" price comparisons; an item not in the data file is kept as {id}. State "footprints": the same for the articles ("1", share/get.php) and guide products ("8",
- * product/get.php) the user opened. State "digs": type -> JsonArray of ids marked useful.
+ * "8" guide products ("guide_products"), "3" price comparisons; an item not in the data file is kept as {id}.
+ * State "footprints": the same for the articles ("1", share/get.php) and guide products ("8", product/get.php)
+ * the user opened. State "digs": type -> JsonArray of ids marked useful.
  *
  * The catalogue lists share/get_list.php, tuan/get_product_list.php and product/get_list.php serve a page
  * of these with collect=1 (types "1", "5", "8") or history=1 (footprints), of the price alerts (MessageRoutes'

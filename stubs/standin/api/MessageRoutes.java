@@ -5,7 +5,7 @@
  * Messages: the data file's "messages" ({id, category_id, content, create_time, user_nick, user_avatar, url,
  * pic}) and any the areas add to per-user state "messages" (same shape), newest state first; status 1 once
  * listed (state "read_messages": ids). Per-user state "price_alerts": JsonArray of {id (product), price,
- * watching_type (1 price drop, 2 restock)}.
+ * watching_type (1 price drop, 2 restock)}; product/get_list.php of CollectionRoutes lists them.
  */
 package standin.api;
 

@@ -1,10 +1,12 @@
 package com.daldalia.mapp.myprofile.main.ui;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.daldalia.mapp.Jobs;
 import com.daldalia.mapp.MainActivity;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -27,6 +30,7 @@ import java.util.List;
 import standin.api.ApiStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +42,7 @@ public class MessagesJobTest {
     @Before
     public void start() throws Exception {
         api = Jobs.startStandIn("{\"message_categories\":[{\"id\":\"1\",\"name\":\"订单消息\",\"list\":[]}],"
-                + "\"products\":[{\"id\":7,\"name\":\"测试奶粉\"}],\"messages\":[{\"id\":1,\"category_id\":\"1\",\"content\":\"您的订单已发货\",\"create_time\":\"2026-12-13 10:00:00\",\"user_nick\":\"系统消息\"}]}");
+                + "\"products\":[{\"id\":7,\"name\":\"测试奶粉\"}],\"guide_products\":[{\"id\":\"7\",\"name\":\"测试奶粉 800g\"}],\"messages\":[{\"id\":1,\"category_id\":\"1\",\"content\":\"您的订单已发货\",\"create_time\":\"2026-12-13 10:00:00\",\"user_nick\":\"系统消息\"}]}");
     }
 
     @After
@@ -69,5 +73,30 @@ public class MessagesJobTest {
 
         Object served = Jobs.await(l -> RequestHelper.getInstance().getMessageList(context, "1", 1, l));
         assertEquals(1, ((List<MessageListTO>) served).get(0).getStatus());
+    }
+
+    @Test
+    public void savedPriceAlertListedAndDeletedFromTheProfileTab() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Jobs.registerAndLogIn("watcher", "secret1");
+        // as the price-ratio dialog saves it: watch (1) a price drop (1) to 80
+        Jobs.await(l -> RequestHelper.getInstance().priceNotification(context, "7", 80, 1, 1, l));
+        MainActivity main = Jobs.startApp();
+        Jobs.waitForText(main, "我的");
+        main.gotoProfileTab();
+        Jobs.waitUntil(() -> main.findViewById(R.id.layout_notify_price) != null, 10000);
+        main.findViewById(R.id.layout_notify_price).performClick();
+        Activity alerts = Jobs.openNext(main);
+        List<String> texts = Jobs.waitForText(alerts, "测试奶粉 800g");
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("降价补货提醒", "降价提醒", "补货提醒")));
+
+        alerts.findViewById(R.id.iv_delete).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("是否删除该商品降价提醒?", ((TextView) dialog.findViewById(R.id.tv_info)).getText().toString());
+        dialog.findViewById(R.id.tv_sure).performClick();
+        Jobs.waitUntil(() -> !Jobs.visibleTexts(alerts, 0, "").contains("测试奶粉 800g"), 10000);
+        assertFalse(Jobs.visibleTexts(alerts, 0, "").contains("测试奶粉 800g"));
+        Object served = Jobs.await(l -> RequestHelper.getInstance().getPriceNotifyList(context, 1, 1, l));
+        assertEquals(0, ((List<?>) served).size());
     }
 }
