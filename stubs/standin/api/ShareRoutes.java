@@ -26,7 +26,8 @@ import static standin.api.ApiStandIn.text;
  * Articles are the data file's "shares"; their comments start as its "share_comments" ({id, share_id,
  * parent_id, info, user_id, user_name, logo, create_time, dig_num}) and grow by add_comment.php; rewards
  * are taken from the giver's balance (changeBalance, type 3) and kept here for all users. No per-user
- * state key is written; share/get.php reads CollectionRoutes' "digs" (the user's own "useful" mark adds one to dig_num).
+ * state key is written here (share/get.php records the footprint in CollectionRoutes, and reads its "digs":
+ * the user's own "useful" mark adds one to dig_num).
  */
 class ShareRoutes extends ApiStandIn.Area {
 
@@ -74,6 +75,7 @@ class ShareRoutes extends ApiStandIn.Area {
             if (digs != null && digs.has("1") && digs.getAsJsonArray("1").contains(new JsonPrimitive(p.get("id")))) {
                 a.addProperty("dig_num", String.valueOf((isBlank(text(a, "dig_num")) ? 0 : Integer.parseInt(text(a, "dig_num"))) + 1));
             }
+            area(CollectionRoutes.class).opened(p, "1", a); // the footprint
         }
         return a;
     }
