@@ -29,7 +29,8 @@ class CollectionRoutes extends ApiStandIn.Area {
         on("/V6/user/collection/set.php", this::set);
         on("/V6/user/collection/get_user_list.php", this::users);
         on("/V6/user/collection/dig.php", this::dig);
-        on("/V6/share/get_list.php", p -> mine(p, "1", "shares", "menu_id", "share_id", "tuan_sku_id", "product_id", "upc_id"));
+        on("/V6/share/get_list.php", p -> mine(p, "1", "shares", "menu_id", "share_id", "tuan_sku_id", "product_id", "upc_id",
+                "store_id", "brand_id", "user_id")); // the seller pages' article tabs (issue 20)
         on("/V6/tuan/get_product_list.php", p -> mine(p, "5", "products", "menu_id", "store_id", "brand_id", "share_id"));
         on("/V6/product/get_list.php", this::products);
     }

@@ -57,6 +57,7 @@ public class SellerJobTest {
             shares.append(i > 1 ? "," : "").append("{\"id\":").append(200 + i).append(",\"title\":\"早餐").append(i)
                     .append("\",\"user_id\":\"300001\",\"brand_id\":5,\"store_id\":7,\"show_template\":3}");
         }
+        shares.append(",{\"id\":299,\"title\":\"别人的分享\",\"user_id\":\"300002\",\"brand_id\":6,\"store_id\":8,\"show_template\":3}");
         api = Jobs.startStandIn("{\"brands\":[{\"id\":\"5\",\"name\":\"雪花秀\",\"product_num\":\"12\",\"collect_num\":\"3\"}],"
                 + "\"sellers\":[{\"id\":\"300001\",\"name\":\"小厨娘\",\"remark\":\"爱做早餐\"}],"
                 + "\"stores\":[{\"id\":\"7\",\"name\":\"乐天免税店\",\"domain\":\"lotte.example\"}],\"shares\":[" + shares + "]}");
@@ -75,7 +76,7 @@ public class SellerJobTest {
         for (int i = 0; i < 20 && !Jobs.visibleTexts(user, 1, "").contains("早餐11"); i++) {
             ArticleJobTest.swipeUp(user.findViewById(R.id.recycleView));
         }
-        Jobs.waitForText(user, "早餐11");
+        assertFalse(Jobs.waitForText(user, "早餐11").contains("别人的分享"));
         Jobs.clickText(user, "关注");
         Jobs.waitUntil(() -> "关注成功!".equals(ShadowToast.getTextOfLatestToast()), 5000);
         Jobs.waitForText(user, "1关注");
@@ -87,7 +88,8 @@ public class SellerJobTest {
 
         SellerDetailsActivity store = open(7, 1001);
         Jobs.waitForText(store, "乐天免税店");
-        assertTrue(Jobs.waitForText(store, "早餐1").contains("热门商品"));
+        List<String> texts = Jobs.waitForText(store, "早餐1");
+        assertTrue(texts.contains("热门商品") && !texts.contains("别人的分享"));
     }
 
     private static SellerDetailsActivity open(int id, int kind) {
