@@ -1,8 +1,10 @@
 /*
  * Stand-in for the app server's share sheet side: the guide product the sheet shows (product/get.php),
  * its coupon (product/get_coupon.php), the feed's Taobao coupons (product/get_tb_coupons.php) and the
- * events the app reports (event/on_content_shared.php, event/on_push_account_bound.php), which can't
- * be had here.
+ * events the app reports (event/on_content_shared.php, event/on_push_account_bound.php), and the sheet's
+ * product tools: price history (product/get_history_price.php), search keywords
+ * (plugin/product/get_product_keywords.php), price comparison sites (cmp_price/get_list.php) and the page
+ * URL a share panel saves (plugin/product/save_url.php), which can't be had here.
  */
 package standin.api;
 
@@ -20,12 +22,21 @@ import static standin.api.ApiStandIn.text;
  * url; none: the empty coupon the app reads as not found) and one page of "tb_coupons" whose title
  * holds the keyword. Per-user state it writes: "shared_contents" (JsonArray of {content_type, content_id, url},
  * one a share the app reported; the reply lists them) and "push_bound" (true once bound).
+ * A guide product's "history" ({current_price, current_currency, cny_price, x, y}) is its price history,
+ * with the user's alert (MessageRoutes' "price_alerts") as notify_price / onsale_watching; its "keywords"
+ * (strings) the search keywords; product/get.php marks it is_collected once CollectionRoutes holds it (type 8).
+ * cmp_price/get_list.php pages the data file's "cmp_prices" by brand_id or share_id; save_url.php
+ * answers the guide product whose url is the page's ({product_id}, "0" for none).
  */
 class ShareSheetRoutes extends ApiStandIn.Area {
 
     @Override
     void routes() {
-        on("/V6/product/get.php", p -> product(p.get("id")));
+        on("/V6/product/get.php", this::guide);
+        on("/V6/product/get_history_price.php", this::history);
+        on("/V6/plugin/product/get_product_keywords.php", p -> array(product(p.get("pid")).get("keywords")));
+        on("/V6/cmp_price/get_list.php", p -> select("cmp_prices", p, true, "brand_id", "share_id"));
+        on("/V6/plugin/product/save_url.php", this::savedUrl);
         on("/V6/product/get_coupon.php", p -> product(p.get("id")).has("coupon") ? product(p.get("id")).get("coupon") : new JsonObject());
         on("/V6/product/get_tb_coupons.php", p -> select("tb_coupons", p, false));
         on("/V6/event/on_content_shared.php", this::shared);
@@ -42,6 +53,42 @@ class ShareSheetRoutes extends ApiStandIn.Area {
             }
         }
         throw new ApiStandIn.Fail(1, "商品不存在");
+    }
+
+    private JsonObject guide(Map<String, String> p) {
+        JsonObject product = product(p.get("id")).deepCopy();
+        if (!ApiStandIn.isBlank(p.get("access_token"))) {
+            for (JsonElement e : area(CollectionRoutes.class).collected(p, "8")) {
+                if (text(e.getAsJsonObject(), "id").equals(p.get("id"))) {
+                    product.addProperty("is_collected", true);
+                }
+            }
+        }
+        return product;
+    }
+
+    private JsonObject history(Map<String, String> p) {
+        JsonObject history = ApiStandIn.obj(product(p.get("id")), "history").deepCopy();
+        JsonElement alerts = ApiStandIn.isBlank(p.get("access_token")) ? null : state(p).get("price_alerts");
+        for (JsonElement e : array(alerts)) {
+            JsonObject alert = e.getAsJsonObject();
+            if (text(alert, "id").equals(p.get("id"))) {
+                history.addProperty("1".equals(text(alert, "watching_type")) ? "notify_price" : "onsale_watching",
+                        "1".equals(text(alert, "watching_type")) ? alert.get("price").getAsInt() : 1);
+            }
+        }
+        return history;
+    }
+
+    private JsonObject savedUrl(Map<String, String> p) {
+        JsonObject mined = new JsonObject();
+        mined.addProperty("product_id", "0");
+        for (JsonElement e : array(data().get("guide_products"))) {
+            if (text(e.getAsJsonObject(), "url").equals(p.get("url"))) {
+                mined.addProperty("product_id", text(e.getAsJsonObject(), "id"));
+            }
+        }
+        return mined;
     }
 
     private JsonArray shared(Map<String, String> p) {

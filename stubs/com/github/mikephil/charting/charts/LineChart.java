@@ -82,6 +82,10 @@ public class LineChart extends View {
         mMarker = marker;
     }
 
+    public MarkerView getMarker() {
+        return mMarker;
+    }
+
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
         mListener = listener;
     }
