@@ -4,7 +4,8 @@
  * events the app reports (event/on_content_shared.php, event/on_push_account_bound.php), and the sheet's
  * product tools: price history (product/get_history_price.php), search keywords
  * (plugin/product/get_product_keywords.php), price comparison sites (cmp_price/get_list.php) and the page
- * URL a share panel saves (plugin/product/save_url.php), which can't be had here.
+ * URL a share panel saves (plugin/product/save_url.php), which can't be had here; and WeChat's OAuth token
+ * exchange (api.weixin.qq.com/sns/oauth2/access_token), answered as WeChat answers a code its SDK delivered.
  */
 package standin.api;
 
@@ -37,6 +38,7 @@ class ShareSheetRoutes extends ApiStandIn.Area {
         on("/V6/plugin/product/get_product_keywords.php", p -> array(product(p.get("pid")).get("keywords")));
         on("/V6/cmp_price/get_list.php", p -> select("cmp_prices", p, true, "brand_id", "share_id"));
         on("/V6/plugin/product/save_url.php", this::savedUrl);
+        on("/sns/oauth2/access_token", this::weChatToken);
         on("/V6/product/get_coupon.php", p -> product(p.get("id")).has("coupon") ? product(p.get("id")).get("coupon") : new JsonObject());
         on("/V6/product/get_tb_coupons.php", p -> select("tb_coupons", p, false));
         on("/V6/event/on_content_shared.php", this::shared);
@@ -78,6 +80,21 @@ class ShareSheetRoutes extends ApiStandIn.Area {
             }
         }
         return history;
+    }
+
+    /** WeChat's own reply (not wrapped): a token and openid for the code, or its invalid-code error. */
+    private ApiStandIn.Page weChatToken(Map<String, String> p) {
+        JsonObject token = new JsonObject();
+        if (ApiStandIn.isBlank(p.get("code"))) {
+            token.addProperty("errcode", 40029);
+            token.addProperty("errmsg", "invalid code");
+        } else {
+            token.addProperty("access_token", "wx-token-" + p.get("code"));
+            token.addProperty("expires_in", 7200);
+            token.addProperty("openid", "wx-openid-" + p.get("code"));
+            token.addProperty("scope", "snsapi_userinfo");
+        }
+        return new ApiStandIn.Page("application/json", token.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     private JsonObject savedUrl(Map<String, String> p) {

@@ -1,4 +1,4 @@
-// Stand-in for the old Weibo SDK (com.sina.weibo.sdk.api.share): no Weibo app here, so nothing is sent and no response comes back.
+// Stand-in for the old Weibo SDK (com.sina.weibo.sdk.api.share): no Weibo app here, so nothing is sent; a response the Weibo app returns (its intent extras) is handed to the handler.
 package com.sina.weibo.sdk.api.share;
 
 import android.app.Activity;
@@ -30,7 +30,15 @@ public class WeiboShareSDK {
 
             @Override
             public boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response handler) {
-                return false;
+                if (intent == null || handler == null || intent.getStringExtra("_weibo_appPackage") == null) {
+                    return false;
+                }
+                BaseResponse response = new BaseResponse();
+                response.errCode = intent.getIntExtra("_weibo_resp_errcode", 0);
+                response.errMsg = intent.getStringExtra("_weibo_resp_errstr");
+                response.transaction = intent.getStringExtra("_weibo_transaction");
+                handler.onResponse(response);
+                return true;
             }
 
             @Override
