@@ -22,7 +22,8 @@ import static standin.api.ApiStandIn.text;
  * Serves by id the data file's "guide_products" (each with an optional "coupon": price, deal_price,
  * url; none: the empty coupon the app reads as not found) and one page of "tb_coupons" whose title
  * holds the keyword. Per-user state it writes: "shared_contents" (JsonArray of {content_type, content_id, url},
- * one a share the app reported; the reply lists them) and "push_bound" (true once bound).
+ * one a share the app reported; the reply lists them) and "push_bound" (how many times the push account was bound;
+ * the reply gives it).
  * A guide product's "history" ({current_price, current_currency, cny_price, x, y}) is its price history,
  * with the user's alert (MessageRoutes' "price_alerts") as notify_price / onsale_watching; its "keywords"
  * (strings) the search keywords; product/get.php marks it is_collected once CollectionRoutes holds it (type 8).
@@ -43,8 +44,8 @@ class ShareSheetRoutes extends ApiStandIn.Area {
         on("/V6/product/get_tb_coupons.php", p -> select("tb_coupons", p, false));
         on("/V6/event/on_content_shared.php", this::shared);
         on("/V6/event/on_push_account_bound.php", p -> {
-            state(p).addProperty("push_bound", true);
-            return null;
+            state(p).addProperty("push_bound", (state(p).has("push_bound") ? state(p).get("push_bound").getAsInt() : 0) + 1);
+            return state(p).get("push_bound");
         });
     }
 

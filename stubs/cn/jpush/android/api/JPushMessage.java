@@ -9,6 +9,15 @@ public class JPushMessage {
     private int errorCode;
     private int sequence;
 
+    public JPushMessage() {
+    }
+
+    public JPushMessage(String alias, int errorCode, int sequence) {
+        this.alias = alias;
+        this.errorCode = errorCode;
+        this.sequence = sequence;
+    }
+
     public String getAlias() {
         return alias;
     }
