@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.daldalia.mapp.Jobs;
+import com.daldalia.mapp.R;
+import com.daldalia.mapp.common.ui.webview.to.SharingInfoTO;
 import com.daldalia.mapp.utils.CommonUtils;
 import com.daldalia.mapp.utils.JumpUtils;
 import com.daldalia.mapp.utils.RequestHelper;
@@ -14,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -65,6 +68,26 @@ public class ShareSheetJobTest {
                 throw new AssertionError(e);
             }
         }, 10000));
+    }
+
+    /** QQ: the sheet hands the product's jump link to the QQ SDK and closes; the QQ stand-in reports its error, which the app only logs, and no share is recorded. */
+    @Test
+    public void qqTargetGetsTheJumpLink() throws Exception {
+        api = Jobs.startStandIn("{\"guide_products\":[{\"id\":\"7\",\"name\":\"保湿面霜\",\"store_name\":\"海外店\",\"url\":\"http://www.store.example/p/7\"}]}");
+        Jobs.registerAndLogIn("qqsharer", "secret1");
+        Activity from = Jobs.startApp();
+        JumpUtils.toDialogShare(from, 1, "7", "0", "保湿面霜");
+        Activity sheet = Jobs.openNext(from);
+        Jobs.waitUntil(() -> sheet.getIntent().getParcelableExtra(SharingInfoTO.class.getCanonicalName()) != null
+                && !"".equals(((SharingInfoTO) sheet.getIntent().getParcelableExtra(SharingInfoTO.class.getCanonicalName())).getUrl()), 10000);
+        Jobs.clickText(sheet, "分享赚钱");
+        sheet.findViewById(R.id.sharing_to_btn_qq).performClick();
+        assertTrue(sheet.isFinishing());
+        String sent = ShadowLog.getLogsForTag("Tencent").get(0).msg;
+        assertTrue(sent, sent.contains("http://www.shop.example/jump/app.php?url=http%3A%2F%2Fwww.store.example%2Fp%2F7&source="));
+        assertTrue(sent.endsWith(": no QQ app"));
+        assertEquals(1, com.google.gson.JsonParser.parseString(post(sheet, "event/on_content_shared.php", "url", "http://check.example"))
+                .getAsJsonObject().getAsJsonArray("data").size());
     }
 
     /** The stand-in's reply to a request made as RequestHelper makes it (its session parameters). */
