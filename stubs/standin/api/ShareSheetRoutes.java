@@ -23,7 +23,7 @@ import static standin.api.ApiStandIn.text;
  * url; none: the empty coupon the app reads as not found) and one page of "tb_coupons" whose title
  * holds the keyword. Per-user state it writes: "shared_contents" (JsonArray of {content_type, content_id, url},
  * one a share the app reported; the reply lists them) and "push_bound" (how many times the push account was bound;
- * the reply gives it).
+ * the reply gives it); product/get.php by a logged-in user records the footprint in CollectionRoutes' "footprints".
  * A guide product's "history" ({current_price, current_currency, cny_price, x, y}) is its price history,
  * with the user's alert (MessageRoutes' "price_alerts") as notify_price / onsale_watching; its "keywords"
  * (strings) the search keywords; product/get.php marks it is_collected once CollectionRoutes holds it (type 8).
@@ -34,7 +34,7 @@ class ShareSheetRoutes extends ApiStandIn.Area {
 
     @Override
     void routes() {
-        on("/V6/product/get.php", this::guide);
+        on("/V6/product/get.php", p -> area(CollectionRoutes.class).opened(p, "8", guide(p)));
         on("/V6/product/get_history_price.php", this::history);
         on("/V6/plugin/product/get_product_keywords.php", p -> array(product(p.get("pid")).get("keywords")));
         on("/V6/cmp_price/get_list.php", p -> select("cmp_prices", p, true, "brand_id", "share_id"));
