@@ -29,7 +29,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * 主播推流界面。摄像头采集和推流服务器在这里都没有：界面照常显示，推流由一个只记录地址和状态的替身代替，
- * 开始/暂停照常上报直播间状态，聊天室消息照常显示。
+ * 开始/暂停照常上报直播间状态，开播后关闭界面即结束直播，聊天室消息照常显示。
  */
 public class LivePushActivity extends AppCompatActivity {
     private static final Logger logger = LoggerFactory.getLogger(LivePushActivity.class);
@@ -38,11 +38,15 @@ public class LivePushActivity extends AppCompatActivity {
     private static final int STATUS_LIVING = 12;
     /** 直播间状态：已暂停 */
     private static final int STATUS_PAUSED = 13;
+    /** 直播间状态：已结束 */
+    private static final int STATUS_ENDED = 14;
 
     private MyLiveBeanTO liveBean;
     /** 推流地址 */
     private String urlKey;
     private boolean pushing;
+    /** 本次开播过：关闭界面即结束直播 */
+    private boolean started;
 
     private CircleImageView mIvUserPhoto;
     private TextView mTvLiveTitle;
@@ -106,6 +110,11 @@ public class LivePushActivity extends AppCompatActivity {
         mIvClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (started) {
+                    logger.info("stand-in push ended: " + urlKey);
+                    pushing = false;
+                    updateStatus(STATUS_ENDED);
+                }
                 finish();
             }
         });
@@ -122,6 +131,7 @@ public class LivePushActivity extends AppCompatActivity {
         }
         logger.info("stand-in push started: " + urlKey);
         pushing = true;
+        started = true;
         mTvPushStatus.setText("直播中");
         mTvStart.setText("暂停直播");
         updateStatus(STATUS_LIVING);

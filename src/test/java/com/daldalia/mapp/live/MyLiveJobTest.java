@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Host, my lives: the host's rooms (apply/index), delete one, start the other (stream/store, stream/update) and pause it. */
+/** Host, my lives: the host's rooms (apply/index), delete one, start the other (stream/store, stream/update), pause it and end it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLiveJobTest {
 
@@ -44,7 +44,7 @@ public class MyLiveJobTest {
     }
 
     @Test
-    public void hostListsDeletesStartsAndPausesALive() throws Exception {
+    public void hostListsDeletesStartsPausesAndEndsALive() throws Exception {
         api = Jobs.startStandIn(DATA);
         Context context = RuntimeEnvironment.getApplication();
         Jobs.registerAndLogIn("hana", "secret4");
@@ -80,6 +80,13 @@ public class MyLiveJobTest {
         Jobs.waitForText(push, "已暂停");
         Jobs.waitUntil(() -> readRoom(context).getStatus() == 13, 10000);
         assertEquals(13, readRoom(context).getStatus());
+
+        // the host closes the push screen: the live has ended, and reads back so in the list
+        push.findViewById(com.daldalia.mapp.R.id.iv_close).performClick();
+        Jobs.waitUntil(() -> readRoom(context).getStatus() == 14, 10000);
+        assertEquals(14, readRoom(context).getStatus());
+        Jobs.clickText(my, "直播记录");
+        Jobs.waitForText(Jobs.openNext(my), "已结束");
     }
 
     private static MyLiveBeanTO readRoom(Context context) {
