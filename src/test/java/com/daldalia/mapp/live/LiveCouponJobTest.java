@@ -1,6 +1,7 @@
 package com.daldalia.mapp.live;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,13 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 import standin.api.ApiStandIn;
 
 import static org.junit.Assert.assertEquals;
 
-/** Host, coupons: create one (coupon/store; an empty amount or date shows the code's check); it reads back in the list and the watcher's sheet. */
+/** Host, coupons: create one (coupon/store; an empty amount or date shows the code's check); it reads back in the list and the watcher's sheet; void it (coupon/destroy). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCouponJobTest {
 
@@ -76,6 +78,17 @@ public class LiveCouponJobTest {
         Activity list = Jobs.openNext(my);
         Jobs.waitForText(list, "满50减10");
         Jobs.waitForText(list, "2026-12-20 - 2026-12-31");
+
+        // voided (coupon/destroy) after the code's question: it leaves the tab and the watcher's sheet
+        int shown = Collections.frequency(Jobs.visibleTexts(list, 0, ""), "满50减10");
+        list.findViewById(R.id.tv_to_void).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Jobs.waitUntil(() -> Collections.frequency(Jobs.visibleTexts(list, 0, ""), "满50减10") == shown - 1, 10000);
+        assertEquals("已作废 " + (shown - 1), ShadowToast.getTextOfLatestToast() + " " + Collections.frequency(Jobs.visibleTexts(list, 0, ""), "满50减10"));
+        List<?> voided = (List<?>) Jobs.await(l -> RequestHelper.getInstance().getLiveCoupon(context, 14, 1, l));
+        assertEquals(14, ((LiveCouponTO) voided.get(0)).getStatus());
+        AudienceGoodsTO after = (AudienceGoodsTO) Jobs.await(l -> RequestHelper.getInstance().liveGoodsAndCoupon(context, 4, l));
+        assertEquals(0, after.getCoupon().size());
     }
 
     private static void type(Activity screen, int id, String text) {

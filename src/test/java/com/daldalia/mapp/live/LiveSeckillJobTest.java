@@ -1,6 +1,7 @@
 package com.daldalia.mapp.live;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
@@ -29,7 +30,7 @@ import standin.api.ApiStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Host, seckill: choose a room product in the manager, set price and times (seckill/store); it reads back in seckill/index and the watcher's sheet. */
+/** Host, seckill: choose a room product in the manager, set price and times (seckill/store); it reads back in seckill/index and the watcher's sheet; close it and remove it. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSeckillJobTest {
 
@@ -77,6 +78,25 @@ public class LiveSeckillJobTest {
         assertEquals("29.9 2099-12-20 20:00:00 2099-12-20 20:30:00", seckill.getSeckill_price() + " " + seckill.getBegin_time() + " " + seckill.getEnd_time());
         AudienceGoodsTO sheet = (AudienceGoodsTO) Jobs.await(l -> helper.liveGoodsAndCoupon(context, 4, l));
         assertEquals("29.9", sheet.getGoods().get(0).getSeckill().getSeckill_price());
+
+        // as the room's row opens the manager: close it (seckill/close), then remove it from the ended (seckill/destroy)
+        Intent managing = new Intent(context, LiveSeckillManagerActivity.class).putExtra("live_apply_id", 4).putExtra("live_time", "2026-12-20 20:00");
+        Activity seckills = Jobs.launch(LiveSeckillManagerActivity.class, managing);
+        Jobs.clickText(seckills, "未开始");
+        Jobs.waitForText(seckills, "关闭");
+        Jobs.clickText(seckills, "关闭");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Jobs.waitUntil(() -> !Jobs.visibleTexts(seckills, 0, "").contains("关闭"), 10000);
+        assertEquals("已关闭", ShadowToast.getTextOfLatestToast());
+        Activity again = Jobs.launch(LiveSeckillManagerActivity.class, managing);
+        Jobs.clickText(again, "已结束");
+        Jobs.waitForText(again, "移除");
+        Jobs.clickText(again, "移除");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Jobs.waitUntil(() -> !Jobs.visibleTexts(again, 0, "").contains("移除"), 10000);
+        assertEquals("已移除", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((List<?>) Jobs.await(l -> helper.getLiveSeckillIndex(context, 1, 4, 2, null, l))).size());
+        assertEquals(null, ((AudienceGoodsTO) Jobs.await(l -> helper.liveGoodsAndCoupon(context, 4, l))).getGoods().get(0).getSeckill());
     }
 
     /** The code's date dialog, then its time dialog: 2099-12-20 at hour:minute. */
