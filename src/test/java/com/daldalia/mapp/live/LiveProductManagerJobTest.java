@@ -13,6 +13,8 @@ import android.widget.EditText;
 
 import com.daldalia.mapp.Jobs;
 import com.daldalia.mapp.R;
+import com.daldalia.mapp.groupbuying.to.TuanProductItemTO;
+import com.daldalia.mapp.common.ui.GroupItemDetailsActivity;
 import com.daldalia.mapp.utils.RequestHelper;
 
 import org.junit.After;
@@ -33,7 +35,7 @@ import standin.api.ApiStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Host, products: import a store product into the room (goods/product, getIds, store), put one on top (sort-top), pause one (setStatus), remove a sold-out one (destroy); the watcher's sheet follows. */
+/** Host, products (and the keyword product search, LiveProductActivity): import a store product into the room (goods/product, getIds, store), put one on top (sort-top), pause one (setStatus), remove a sold-out one (destroy); the watcher's sheet follows. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveProductManagerJobTest {
 
@@ -111,6 +113,22 @@ public class LiveProductManagerJobTest {
         AudienceGoodsTO sheet = (AudienceGoodsTO) Jobs.await(l -> RequestHelper.getInstance().liveGoodsAndCoupon(context, 4, l));
         assertEquals(1, sheet.getGoods().size());
         assertEquals("直播特价燕麦片 29.9", sheet.getGoods().get(0).getTuan_product().getPname() + " " + sheet.getGoods().get(0).getTuan_product().getPrice());
+    }
+
+    @Test
+    public void keywordListsMatchingProducts() throws Exception {
+        api = Jobs.startStandIn(MyLiveJobTest.DATA);
+        Context context = RuntimeEnvironment.getApplication();
+        Jobs.startApp();
+        // as JumpUtils.toLiveProductActivity builds it
+        Activity search = Jobs.launch(LiveProductActivity.class, new Intent(context, LiveProductActivity.class).putExtra("keyword", "燕麦"));
+        List<String> texts = Jobs.waitForText(search, "有机燕麦片");
+        assertEquals(false, texts.contains("纯棉毛巾三条装"));
+        // choosing one opens its details
+        Jobs.clickText(search, "有机燕麦片");
+        Intent details = shadowOf(search).getNextStartedActivity();
+        assertEquals(GroupItemDetailsActivity.class.getName() + " 101", details.getComponent().getClassName() + " "
+                + ((TuanProductItemTO) details.getSerializableExtra("PRODUCTITEM")).getId());
     }
 
     /** Clicks the view of this id in the list row that shows the text. */
