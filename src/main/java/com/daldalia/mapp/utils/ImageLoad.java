@@ -27,7 +27,12 @@ public class ImageLoad {
     }
 
     public static void displayImage(String url, ImageView imageView) {
-        ImageLoader.getInstance().displayImage(url, imageView);
+        ImageLoader.getInstance().displayImage(local(url), imageView);
+    }
+
+    /** 本地文件路径（以 / 开头，如裁剪、压缩后的图片）按 file:// 地址加载 */
+    private static String local(String url) {
+        return url != null && url.startsWith("/") ? "file://" + url : url;
     }
 
     public static void displayImage(String url, ImageView imageView, SimpleImageLoadingCallback callback) {
@@ -76,7 +81,7 @@ public class ImageLoad {
     }
 
     public static void loadImage2(String url, SimpleImageLoadingCallback callback) {
-        ImageLoader.getInstance().loadImage(url, ORIGINAL_OPTIONS, wrap(callback));
+        ImageLoader.getInstance().loadImage(local(url), ORIGINAL_OPTIONS, wrap(callback));
     }
 
     private static ImageLoadingListener wrap(final SimpleImageLoadingCallback callback) {

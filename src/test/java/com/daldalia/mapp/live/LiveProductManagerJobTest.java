@@ -144,7 +144,7 @@ public class LiveProductManagerJobTest {
     }
 
     /** Scrolls each shown list to its last row (a list lays out only the rows on screen). */
-    private static void scrollToEnd(View view) {
+    static void scrollToEnd(View view) {
         if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getAdapter() != null) {
             ((RecyclerView) view).scrollToPosition(((RecyclerView) view).getAdapter().getItemCount() - 1);
         } else if (view instanceof ViewGroup) {
