@@ -3,7 +3,7 @@
  * (gateway, apply, goods, coupon, seckill, stream) and http://api.shop.example/V6/live/*.php, with the
  * chat's websocket side in LiveSocket. Rooms come from the data file's "live_rooms" (each with "goods":
  * product ids of "products", and "coupons"), and hosts add their own; rooms, their goods, coupons and
- * seckills are kept here for every user. Per-user state keys (read by no other area): "live_notices"
+ * seckills are kept here for every user; a reserved live (live/create_stream.php) is a room too. Per-user state keys (read by no other area): "live_notices"
  * (room ids the user is reminded of), "live_coupons" (ids of the live coupons the user took).
  */
 package standin.api;
@@ -66,8 +66,15 @@ class LiveRoutes extends ApiStandIn.Area {
         on(API + "gateway/addNotice", p -> notice(p, true));
         on(API + "gateway/delNotice", p -> notice(p, false));
         on(API + "apply/index", this::applyIndex);
-        on(API + "apply/store", p -> apply(p, null));
-        on(API + "apply/update", p -> apply(p, own(p)));
+        on(API + "apply/store", p -> {
+            apply(p, null);
+            return null;
+        });
+        on(API + "apply/update", p -> {
+            apply(p, own(p));
+            return null;
+        });
+        on("/V6/live/create_stream.php", this::reserve);
         on(API + "apply/destroy", p -> {
             rooms.remove(text(own(p), "id"));
             return null;
@@ -209,7 +216,7 @@ class LiveRoutes extends ApiStandIn.Area {
     }
 
     /** Creates (room null) or changes a room from the form; the stand-in approves it at once (10: waiting). */
-    private Object apply(Map<String, String> p, JsonObject room) {
+    private JsonObject apply(Map<String, String> p, JsonObject room) {
         JsonObject user = user(p);
         if (room == null) {
             for (String k : new String[]{"title", "begin_time", "end_time"}) {
@@ -235,7 +242,27 @@ class LiveRoutes extends ApiStandIn.Area {
                 room.addProperty(k, p.get(k));
             }
         }
-        return null;
+        return room;
+    }
+
+    /** A reserved live (the remind form): from start_time ("yyyy-M-d H:m:s") for duration minutes, with the product if one is given. */
+    private Object reserve(Map<String, String> p) {
+        Map<String, String> q = new HashMap<>(p);
+        try {
+            Date begin = new SimpleDateFormat("yyyy-M-d H:m:s").parse(String.valueOf(p.get("start_time")));
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            q.put("begin_time", format.format(begin));
+            q.put("end_time", format.format(new Date(begin.getTime() + intParam(p, "duration", 0) * 60000L)));
+        } catch (java.text.ParseException e) {
+            throw new ApiStandIn.Fail(1, "请选择开播时间");
+        }
+        JsonObject room = apply(q, null);
+        if (!ApiStandIn.isBlank(p.get("product_id"))) {
+            goods.get(text(room, "id")).add(liveGoods(p.get("product_id")));
+        }
+        JsonObject to = new JsonObject();
+        to.add("id", room.get("id"));
+        return to;
     }
 
     private Object stream(Map<String, String> p) {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Host, create a live (LiveSettingActivity from the live list: cover cropped in LiveCropActivity, uploads, apply/store) and edit one under review (apply/update). */
+/** Host, create a live (LiveSettingActivity from the live list: cover cropped in LiveCropActivity, uploads, apply/store) and edit one under review (apply/update); reserve one of a product (live/create_stream.php). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSettingJobTest {
 
@@ -75,23 +75,7 @@ public class LiveSettingJobTest {
         assertEquals("选择直播封面", start(setting));
 
         // the cover: a gallery pick, cropped at 5:4
-        Jobs.clickText(setting, "上传封面");
-        Intent pick = shadowOf(setting).getNextStartedActivity();
-        File photo = File.createTempFile("photo", ".jpg");
-        ImageIO.write(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        shadowOf(setting).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(photo.getPath()))));
-        Intent cropping = shadowOf(setting).peekNextStartedActivity();
-        Activity crop = Jobs.openNext(setting);
-        assertTrue(Jobs.waitUntil(() -> {
-            crop.findViewById(R.id.tv_sure).performClick();
-            return crop.isFinishing();
-        }, 10000));
-        ShadowActivity cropped = shadowOf(crop);
-        String coverPath = cropped.getResultIntent().getStringExtra("cropSavePath");
-        BufferedImage cover = ImageIO.read(new File(coverPath));
-        assertEquals(5 * cover.getHeight(), 4 * cover.getWidth());
-        shadowOf(setting).receiveResult(cropping, cropped.getResultCode(), cropped.getResultIntent());
+        cover(setting);
 
         // the preview clip from the system chooser
         Jobs.clickText(setting, "上传预告短片");
@@ -101,8 +85,10 @@ public class LiveSettingJobTest {
         shadowOf(setting).receiveResult(choose, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
         assertEquals("选择开始时间", start(setting));
 
-        pickTime(setting, R.id.tv_select_start_time, 20);
-        pickTime(setting, R.id.tv_select_end_time, 22);
+        setting.findViewById(R.id.tv_select_start_time).performClick();
+        pickTime(20, 0);
+        setting.findViewById(R.id.tv_select_end_time).performClick();
+        pickTime(22, 0);
         setting.findViewById(R.id.tv_start_live).performClick();
         Jobs.waitUntil(setting::isFinishing, 20000);
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
@@ -134,20 +120,63 @@ public class LiveSettingJobTest {
         assertEquals("审核中的直播（改） http://img.shop.example/image/cover.png", edited.getTitle() + " " + edited.getPic_big());
     }
 
+    @Test
+    public void hostReservesALiveOfAProduct() throws Exception {
+        api = Jobs.startStandIn(MyLiveJobTest.DATA);
+        Context context = RuntimeEnvironment.getApplication();
+        Jobs.registerAndLogIn("hana", "secret4");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        Jobs.startApp();
+        // as the home tab's live entry opens it (HomeItemFragment: JumpUtils.toLiveSettingActivity(activity, "", product_id))
+        Intent intent = new Intent(context, LiveSettingActivity.class).putExtra("store_id", "").putExtra("product_id", "102");
+        Activity setting = Jobs.launch(LiveSettingActivity.class, intent);
+        ((EditText) setting.findViewById(R.id.ed_title)).setText("毛巾专场");
+        ((EditText) setting.findViewById(R.id.ed_desc)).setText("纯棉好物");
+        Jobs.clickText(setting, "预约直播");
+        assertEquals("选择封面", ShadowToast.getTextOfLatestToast());
+        cover(setting);
+        Jobs.clickText(setting, "预约直播");
+        pickTime(9, 7);
+        Jobs.waitUntil(setting::isFinishing, 20000);
+        assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+        MyLiveBeanTO reserved = (MyLiveBeanTO) ((List<?>) Jobs.await(l -> RequestHelper.getInstance().getLiveApplyIndex(context, 1, l))).get(0);
+        assertEquals("毛巾专场 2099-12-20 09:07:00 2099-12-20 21:07:00 1",
+                reserved.getTitle() + " " + reserved.getBegin_time() + " " + reserved.getEnd_time() + " " + reserved.getGoods_count());
+    }
+
+    /** Picks a photo in the gallery for the cover and confirms the crop screen: the cropped cover is 5:4. */
+    private static void cover(Activity setting) throws Exception {
+        Jobs.clickText(setting, "上传封面");
+        Intent pick = shadowOf(setting).getNextStartedActivity();
+        File photo = File.createTempFile("photo", ".jpg");
+        ImageIO.write(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(setting).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        Intent cropping = shadowOf(setting).peekNextStartedActivity();
+        Activity crop = Jobs.openNext(setting);
+        assertTrue(Jobs.waitUntil(() -> {
+            crop.findViewById(R.id.tv_sure).performClick();
+            return crop.isFinishing();
+        }, 10000));
+        ShadowActivity cropped = shadowOf(crop);
+        BufferedImage cover = ImageIO.read(new File(cropped.getResultIntent().getStringExtra("cropSavePath")));
+        assertEquals(5 * cover.getHeight(), 4 * cover.getWidth());
+        shadowOf(setting).receiveResult(cropping, cropped.getResultCode(), cropped.getResultIntent());
+    }
+
     private static String start(Activity setting) {
         setting.findViewById(R.id.tv_start_live).performClick();
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
-    /** The code's date dialog, then its time dialog: 2099-12-20 at hour:00. */
-    private static void pickTime(Activity screen, int id, int hour) {
-        screen.findViewById(id).performClick();
+    /** The code's date dialog, then its time dialog: 2099-12-20 at hour:minute. */
+    private static void pickTime(int hour, int minute) {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2099, 11, 20);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(hour, 0);
+        time.updateTime(hour, minute);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
