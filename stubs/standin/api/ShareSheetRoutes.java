@@ -4,7 +4,8 @@
  * events the app reports (event/on_content_shared.php, event/on_push_account_bound.php), and the sheet's
  * product tools: price history (product/get_history_price.php), search keywords
  * (plugin/product/get_product_keywords.php), price comparison sites (cmp_price/get_list.php) and the page
- * URL a share panel saves (plugin/product/save_url.php), which can't be had here; and WeChat's OAuth token
+ * URL a share panel saves (plugin/product/save_url.php), which can't be had here; the product the in-app
+ * browser's page shows (plugin/product/get_product_asso.php); and WeChat's OAuth token
  * exchange (api.weixin.qq.com/sns/oauth2/access_token), answered as WeChat answers a code its SDK delivered.
  */
 package standin.api;
@@ -28,7 +29,10 @@ import static standin.api.ApiStandIn.text;
  * with the user's alert (MessageRoutes' "price_alerts") as notify_price / onsale_watching; its "keywords"
  * (strings) the search keywords; product/get.php marks it is_collected once CollectionRoutes holds it (type 8).
  * cmp_price/get_list.php pages the data file's "cmp_prices" by brand_id or share_id; save_url.php
- * answers the guide product whose url is the page's ({product_id}, "0" for none).
+ * answers the guide product whose url is the page's ({product_id}, "0" for none). get_product_asso.php answers
+ * {product} for the guide product whose url has the page's path (the browser shows it from the stand-in's host):
+ * its history's current price and currency, the rate of that currency in the data file's "exchange_rates",
+ * its update_time as price_update_time; {} for any other page.
  */
 class ShareSheetRoutes extends ApiStandIn.Area {
 
@@ -39,6 +43,7 @@ class ShareSheetRoutes extends ApiStandIn.Area {
         on("/V6/plugin/product/get_product_keywords.php", p -> array(product(p.get("pid")).get("keywords")));
         on("/V6/cmp_price/get_list.php", p -> select("cmp_prices", p, true, "brand_id", "share_id"));
         on("/V6/plugin/product/save_url.php", this::savedUrl);
+        on("/V6/plugin/product/get_product_asso.php", this::productOfPage);
         on("/sns/oauth2/access_token", this::weChatToken);
         on("/V6/product/get_coupon.php", p -> product(p.get("id")).has("coupon") ? product(p.get("id")).get("coupon") : new JsonObject());
         on("/V6/product/get_tb_coupons.php", p -> select("tb_coupons", p, false));
@@ -107,6 +112,28 @@ class ShareSheetRoutes extends ApiStandIn.Area {
             }
         }
         return mined;
+    }
+
+    private JsonObject productOfPage(Map<String, String> p) {
+        JsonObject asso = new JsonObject();
+        String page = String.valueOf(p.get("url")).replaceFirst("^[a-zA-Z]+://[^/?#]*", "");
+        for (JsonElement e : array(data().get("guide_products"))) {
+            String url = text(e.getAsJsonObject(), "url");
+            if (!url.isEmpty() && url.replaceFirst("^[a-zA-Z]+://[^/?#]*", "").equals(page)) {
+                JsonObject product = e.getAsJsonObject().deepCopy();
+                JsonObject history = ApiStandIn.obj(product, "history");
+                product.addProperty("price", text(history, "current_price"));
+                product.addProperty("currency", text(history, "current_currency"));
+                product.addProperty("price_update_time", text(product, "update_time"));
+                for (JsonElement rate : array(data().get("exchange_rates"))) {
+                    if (text(rate.getAsJsonObject(), "money_name_en").equals(text(history, "current_currency"))) {
+                        product.add("exchange_rate", rate.getAsJsonObject().get("exchange_rate"));
+                    }
+                }
+                asso.add("product", product);
+            }
+        }
+        return asso;
     }
 
     private JsonArray shared(Map<String, String> p) {
