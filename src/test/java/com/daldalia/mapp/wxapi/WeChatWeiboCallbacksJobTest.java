@@ -62,7 +62,7 @@ public class WeChatWeiboCallbacksJobTest {
         weibo.packageName = "com.sina.weibo";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weibo);
         Intent shared = new Intent("com.sina.weibo.sdk.action.ACTION_SDK_REQ_ACTIVITY") // what the Weibo app returns after a share
-                .putExtra("_weibo_appPackage", "com.sina.weibo").putExtra("_weibo_transaction", "t1").putExtra("_weibo_resp_errcode", 0);
+                .putExtra("weibo_app", "com.sina.weibo").putExtra("weibo_transaction", "t1").putExtra("weibo_errcode", 0);
         Activity sina = Jobs.launch(SinaEntryActivity.class, shared);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertTrue(sina.isFinishing());

@@ -1,4 +1,4 @@
-// Stand-in for the old Weibo SDK (com.sina.weibo.sdk.api.share): no Weibo app here, so nothing is sent; a response the Weibo app returns (its intent extras) is handed to the handler.
+// Stand-in for the old Weibo SDK (com.sina.weibo.sdk.api.share): no Weibo app here, so nothing is sent; a response handed back in the intent (extras weibo_app, weibo_errcode, weibo_errmsg, weibo_transaction) goes to the handler.
 package com.sina.weibo.sdk.api.share;
 
 import android.app.Activity;
@@ -30,13 +30,13 @@ public class WeiboShareSDK {
 
             @Override
             public boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response handler) {
-                if (intent == null || handler == null || intent.getStringExtra("_weibo_appPackage") == null) {
+                if (intent == null || handler == null || intent.getStringExtra("weibo_app") == null) {
                     return false;
                 }
                 BaseResponse response = new BaseResponse();
-                response.errCode = intent.getIntExtra("_weibo_resp_errcode", 0);
-                response.errMsg = intent.getStringExtra("_weibo_resp_errstr");
-                response.transaction = intent.getStringExtra("_weibo_transaction");
+                response.errCode = intent.getIntExtra("weibo_errcode", 0);
+                response.errMsg = intent.getStringExtra("weibo_errmsg");
+                response.transaction = intent.getStringExtra("weibo_transaction");
                 handler.onResponse(response);
                 return true;
             }
