@@ -67,8 +67,10 @@ public class LiveSeckillJobTest {
         Jobs.waitForText(create, "原价￥39.9");
 
         ((EditText) create.findViewById(R.id.ed_product_price)).setText("29.9");
-        pickTime(create, R.id.tv_select_start_time, 20, 0);
-        pickTime(create, R.id.tv_select_end_time, 20, 30);
+        create.findViewById(R.id.tv_select_start_time).performClick();
+        pickTime(20, 0);
+        create.findViewById(R.id.tv_select_end_time).performClick();
+        pickTime(20, 30);
         create.findViewById(R.id.tv_submit).performClick();
         Jobs.waitUntil(create::isFinishing, 10000);
         assertEquals("已创建", ShadowToast.getTextOfLatestToast());
@@ -100,8 +102,7 @@ public class LiveSeckillJobTest {
     }
 
     /** The code's date dialog, then its time dialog: 2099-12-20 at hour:minute. */
-    private static void pickTime(Activity screen, int id, int hour, int minute) {
-        screen.findViewById(id).performClick();
+    static void pickTime(int hour, int minute) {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2099, 11, 20);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -2,13 +2,9 @@ package com.daldalia.mapp.live;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.daldalia.mapp.Jobs;
@@ -21,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -86,9 +81,9 @@ public class LiveSettingJobTest {
         assertEquals("选择开始时间", start(setting));
 
         setting.findViewById(R.id.tv_select_start_time).performClick();
-        pickTime(20, 0);
+        LiveSeckillJobTest.pickTime(20, 0);
         setting.findViewById(R.id.tv_select_end_time).performClick();
-        pickTime(22, 0);
+        LiveSeckillJobTest.pickTime(22, 0);
         setting.findViewById(R.id.tv_start_live).performClick();
         Jobs.waitUntil(setting::isFinishing, 20000);
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
@@ -136,7 +131,7 @@ public class LiveSettingJobTest {
         assertEquals("选择封面", ShadowToast.getTextOfLatestToast());
         cover(setting);
         Jobs.clickText(setting, "预约直播");
-        pickTime(9, 7);
+        LiveSeckillJobTest.pickTime(9, 7);
         Jobs.waitUntil(setting::isFinishing, 20000);
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
         MyLiveBeanTO reserved = (MyLiveBeanTO) ((List<?>) Jobs.await(l -> RequestHelper.getInstance().getLiveApplyIndex(context, 1, l))).get(0);
@@ -167,17 +162,5 @@ public class LiveSettingJobTest {
     private static String start(Activity setting) {
         setting.findViewById(R.id.tv_start_live).performClick();
         return String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The code's date dialog, then its time dialog: 2099-12-20 at hour:minute. */
-    private static void pickTime(int hour, int minute) {
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2099, 11, 20);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(hour, minute);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

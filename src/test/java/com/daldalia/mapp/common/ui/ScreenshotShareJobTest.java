@@ -2,15 +2,11 @@ package com.daldalia.mapp.common.ui;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ImageView;
@@ -31,8 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.api.ApiStandIn;
 
@@ -59,7 +53,7 @@ public class ScreenshotShareJobTest {
         Jobs.waitUntil(() -> false, 200); // the agreement accepted: the SDKs start, and the screenshot watch with the next screen shown
         Jobs.startApp();
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(Jobs.Gallery.class, MediaStore.AUTHORITY);
         File shot = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Screenshots/Screenshot_20261213.png");
         shot.getParentFile().mkdirs();
         Bitmap picture = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
@@ -88,50 +82,5 @@ public class ScreenshotShareJobTest {
         assertTrue(ShadowLog.getLogsForTag("Tencent").get(0).msg.contains(composed[0].getName()));
         screen.findViewById(R.id.sharing_to_btn_sina_weibo).performClick();
         assertEquals("你还没有安装微博客户端", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The phone's media store: the rows added, newest first. */
-    public static class Gallery extends ContentProvider {
-        private final List<ContentValues> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            rows.add(0, values);
-            getContext().getContentResolver().notifyChange(uri, null);
-            return Uri.withAppendedPath(uri, String.valueOf(rows.size()));
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (ContentValues row : rows) {
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    values[i] = row.get(projection[i]);
-                }
-                cursor.addRow(values);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -1,13 +1,9 @@
 package com.daldalia.mapp.share.ui;
 
 import android.Manifest;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -82,7 +78,7 @@ public class CommentJobTest {
         // a picture of the device's images (MediaStore) through SelectPictureActivity, uploaded on sending
         File photo = File.createTempFile("breakfast", ".jpg");
         ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+        Robolectric.buildContentProvider(Jobs.Gallery.class).create(MediaStore.AUTHORITY);
         ContentValues image = new ContentValues();
         image.put(MediaStore.Images.Media.DATA, photo.getPath());
         image.put(MediaStore.Images.Media.SIZE, photo.length());
@@ -149,41 +145,5 @@ public class CommentJobTest {
         Jobs.waitUntil(() -> "发布成功!".equals(ShadowToast.getTextOfLatestToast()), 5000);
         String feed = (String) Jobs.await(l -> RequestHelper.getInstance().getShareList(composer, 11, 1, l));
         assertEquals("早餐真香😀@小厨娘", GsonUtils.fromJson(ShareListTO.class, feed).getData().get(0).getRemark());
-    }
-
-    /** The device's images as MediaStore keeps them: inserted rows answer the picker's query. */
-    public static class Gallery extends ContentProvider {
-        private final MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE});
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return rows;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            rows.addRow(new Object[]{values.getAsString(MediaStore.Images.Media.DATA), values.getAsLong(MediaStore.Images.Media.SIZE)});
-            return Uri.withAppendedPath(uri, String.valueOf(rows.getCount()));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
