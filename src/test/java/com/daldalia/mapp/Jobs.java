@@ -264,6 +264,17 @@ public final class Jobs {
         }
     }
 
+    /**
+     * The profile tab shown (by gotoProfileTab: under Robolectric the tab indicators are not wired to the
+     * TabHost), its entry `id` tapped once the tab holds it: the screen that entry starts.
+     */
+    public static Activity openFromProfileTab(MainActivity main, int id) {
+        main.gotoProfileTab();
+        waitUntil(() -> main.findViewById(id) != null, 10000);
+        main.findViewById(id).performClick();
+        return openNext(main);
+    }
+
     /** The phone's media store (MediaStore): the rows added, newest first, answering a query with the columns it asks. */
     public static class Gallery extends ContentProvider {
         private final List<ContentValues> rows = new ArrayList<>();

@@ -51,10 +51,7 @@ public class CustomerServiceJobTest {
 
         MainActivity main = Jobs.startApp();
         Jobs.waitForText(main, "我的");
-        main.gotoProfileTab(); // under Robolectric the tab indicators are not wired to the TabHost
-        Jobs.waitUntil(() -> main.findViewById(R.id.tv_customer_service) != null, 5000);
-        main.findViewById(R.id.tv_customer_service).performClick();
-        CustomerActivity customer = (CustomerActivity) Jobs.openNext(main);
+        CustomerActivity customer = (CustomerActivity) Jobs.openFromProfileTab(main, R.id.tv_customer_service);
 
         List<String> texts = Jobs.waitForText(customer, "问题11");
         assertFalse(texts.contains("问题12"));

@@ -39,10 +39,7 @@ public class CouponCenterJobTest {
         Jobs.registerAndLogIn("coupon1", "secret1");
         MainActivity main = Jobs.startApp();
         Jobs.waitForText(main, "我的");
-        main.gotoProfileTab();
-        Jobs.waitUntil(() -> main.findViewById(R.id.tv_coupon) != null, 5000);
-        main.findViewById(R.id.tv_coupon).performClick();
-        Activity centre = Jobs.openNext(main);
+        Activity centre = Jobs.openFromProfileTab(main, R.id.tv_coupon);
         assertEquals(CouponCenterActivity.class, centre.getClass());
 
         Jobs.clickText(centre, "领券中心");

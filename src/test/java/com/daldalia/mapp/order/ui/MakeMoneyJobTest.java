@@ -67,10 +67,7 @@ public class MakeMoneyJobTest {
         AuthenticateDataTO user = Jobs.registerAndLogIn("money1", "secret1");
         MainActivity main = Jobs.startApp();
         Jobs.waitForText(main, "我的");
-        main.gotoProfileTab();
-        Jobs.waitUntil(() -> main.findViewById(R.id.layout_make_money) != null, 5000);
-        main.findViewById(R.id.layout_make_money).performClick();
-        Activity money = Jobs.openNext(main);
+        Activity money = Jobs.openFromProfileTab(main, R.id.layout_make_money);
         Jobs.waitForText(money, "1个");
         Jobs.waitForText(money, "小林");
 

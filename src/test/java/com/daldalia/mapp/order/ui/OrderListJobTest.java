@@ -73,10 +73,7 @@ public class OrderListJobTest {
     static Activity fromProfileTab(int id) throws Exception {
         MainActivity main = Jobs.startApp();
         Jobs.waitForText(main, "我的");
-        main.gotoProfileTab();
-        Jobs.waitUntil(() -> main.findViewById(id) != null, 5000);
-        main.findViewById(id).performClick();
-        return Jobs.openNext(main);
+        return Jobs.openFromProfileTab(main, id);
     }
 
     @Test

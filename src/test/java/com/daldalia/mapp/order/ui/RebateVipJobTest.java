@@ -43,10 +43,7 @@ public class RebateVipJobTest {
         Jobs.registerAndLogIn("vip1", "secret1");
         MainActivity main = Jobs.startApp();
         Jobs.waitForText(main, "我的");
-        main.gotoProfileTab();
-        Jobs.waitUntil(() -> main.findViewById(R.id.tv_red_package) != null, 5000);
-        main.findViewById(R.id.tv_red_package).performClick();
-        Activity rebates = Jobs.openNext(main);
+        Activity rebates = Jobs.openFromProfileTab(main, R.id.tv_red_package);
         assertEquals(RebateActivity.class, rebates.getClass());
         Jobs.waitForText(rebates, "转运返利");
         Jobs.waitForText(rebates, "晒单返利");

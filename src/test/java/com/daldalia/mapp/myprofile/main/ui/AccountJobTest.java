@@ -42,10 +42,7 @@ public class AccountJobTest {
         String uid = Jobs.registerAndLogIn("payer", "secret1").getId();
         MainActivity main = Jobs.startApp();
         Jobs.waitForText(main, "我的");
-        main.gotoProfileTab();
-        Jobs.waitUntil(() -> main.findViewById(R.id.layout_account) != null, 10000);
-        main.findViewById(R.id.layout_account).performClick();
-        Activity account = Jobs.openNext(main);
+        Activity account = Jobs.openFromProfileTab(main, R.id.layout_account);
         Jobs.waitForText(account, "0.00元");
         EditText amount = account.findViewById(R.id.fg_profile_topup_amount);
 

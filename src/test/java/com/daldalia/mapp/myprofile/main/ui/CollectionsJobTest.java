@@ -55,10 +55,7 @@ public class CollectionsJobTest {
         }
         MainActivity main = Jobs.startApp();
         Jobs.waitForText(main, "我的");
-        main.gotoProfileTab();
-        Jobs.waitUntil(() -> main.findViewById(R.id.tv_follow_user_cnts) != null, 10000);
-        main.findViewById(R.id.tv_follow_user_cnts).performClick();
-        Activity screen = Jobs.openNext(main);
+        Activity screen = Jobs.openFromProfileTab(main, R.id.tv_follow_user_cnts);
         List<String> texts = Jobs.waitForText(screen, "达人11");
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("我的收藏", "文章", "团购", "商品", "好友")));
         assertFalse(texts.contains("达人1"));
@@ -88,10 +85,7 @@ public class CollectionsJobTest {
         Jobs.await(l -> RequestHelper.getInstance().getShoppingGuideInfo(context, 7, l)); // opens the product
         MainActivity main = Jobs.startApp();
         Jobs.waitForText(main, "我的");
-        main.gotoProfileTab();
-        Jobs.waitUntil(() -> main.findViewById(R.id.tv_collection) != null, 10000);
-        main.findViewById(R.id.tv_collection).performClick();
-        Activity screen = Jobs.openNext(main);
+        Activity screen = Jobs.openFromProfileTab(main, R.id.tv_collection);
         Jobs.waitForText(screen, "燕麦早餐的做法");
         Jobs.clickText(screen, "团购");
         Jobs.waitForText(screen, "有机燕麦片");

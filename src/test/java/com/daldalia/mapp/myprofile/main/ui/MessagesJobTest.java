@@ -83,10 +83,7 @@ public class MessagesJobTest {
         Jobs.await(l -> RequestHelper.getInstance().priceNotification(context, "7", 80, 1, 1, l));
         MainActivity main = Jobs.startApp();
         Jobs.waitForText(main, "我的");
-        main.gotoProfileTab();
-        Jobs.waitUntil(() -> main.findViewById(R.id.layout_notify_price) != null, 10000);
-        main.findViewById(R.id.layout_notify_price).performClick();
-        Activity alerts = Jobs.openNext(main);
+        Activity alerts = Jobs.openFromProfileTab(main, R.id.layout_notify_price);
         List<String> texts = Jobs.waitForText(alerts, "测试奶粉 800g");
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("降价补货提醒", "降价提醒", "补货提醒")));
 

@@ -46,10 +46,7 @@ public class TransactionsJobTest {
         Jobs.await(l -> RequestHelper.getInstance().getRewardAdd(context, "100999", 5, 1, "201", l));
         MainActivity main = Jobs.startApp();
         Jobs.waitForText(main, "我的");
-        main.gotoProfileTab();
-        Jobs.waitUntil(() -> main.findViewById(R.id.layout_account) != null, 10000);
-        main.findViewById(R.id.layout_account).performClick();
-        Activity account = Jobs.openNext(main);
+        Activity account = Jobs.openFromProfileTab(main, R.id.layout_account);
         account.findViewById(R.id.tv_account_history).performClick();
         Activity history = Jobs.openNext(account);
 

@@ -59,10 +59,7 @@ public class IDCardUpdateJobTest {
         // the profile tab's address list; its "更新" opens the ID card sheet
         MainActivity main = Jobs.startApp();
         Jobs.waitForText(main, "我的");
-        main.gotoProfileTab();
-        Jobs.waitUntil(() -> main.findViewById(R.id.tv_address) != null, 10000);
-        main.findViewById(R.id.tv_address).performClick();
-        Activity list = Jobs.openNext(main);
+        Activity list = Jobs.openFromProfileTab(main, R.id.tv_address);
         Jobs.waitForText(list, "未上传身份证");
         list.findViewById(R.id.tv_update_id).performClick();
         Intent opened = shadowOf(list).getNextStartedActivity();
