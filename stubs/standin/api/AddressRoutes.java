@@ -144,10 +144,7 @@ class AddressRoutes extends ApiStandIn.Area {
         }
         for (String side : new String[]{"image", "image2"}) {
             if (!ApiStandIn.isBlank(p.get(side))) {
-                byte[] pic = Base64.getDecoder().decode(p.get(side));
-                String path = "/idcard/" + UUID.randomUUID() + ".jpg";
-                on(path, q -> pic);
-                c.addProperty(side, "http://img.shop.example" + path);
+                c.addProperty(side, serve("/idcard/" + UUID.randomUUID() + ".jpg", Base64.getDecoder().decode(p.get(side))));
             }
         }
         for (JsonElement a : recipient(p, c).getAsJsonArray("address_list")) {

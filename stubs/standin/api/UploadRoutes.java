@@ -30,11 +30,9 @@ class UploadRoutes extends ApiStandIn.Area {
                 .replace("{year}{mon}{day}", new SimpleDateFormat("yyyyMMdd").format(new Date()))
                 .replace("{random32}", UUID.randomUUID().toString().replace("-", ""))
                 .replace("{.suffix}", name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
-        byte[] file = Base64.getDecoder().decode(p.get("file"));
-        on(path, q -> file);
         JsonObject reply = new JsonObject();
         reply.addProperty("code", 200);
-        reply.addProperty("url", "http://img.shop.example" + path);
+        reply.addProperty("url", serve(path, Base64.getDecoder().decode(p.get("file"))));
         return new ApiStandIn.Page("application/json", reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 }

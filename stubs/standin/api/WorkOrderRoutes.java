@@ -110,10 +110,7 @@ class WorkOrderRoutes extends ApiStandIn.Area {
     private JsonArray pics(Map<String, String> p) {
         JsonArray pics = new JsonArray();
         for (int i = 0; p.containsKey("pics[" + i + "]"); i++) {
-            byte[] pic = Base64.getDecoder().decode(p.get("pics[" + i + "]"));
-            String path = "/workorder/" + UUID.randomUUID() + ".jpg";
-            on(path, q -> pic);
-            pics.add("http://img.shop.example" + path);
+            pics.add(serve("/workorder/" + UUID.randomUUID() + ".jpg", Base64.getDecoder().decode(p.get("pics[" + i + "]"))));
         }
         return pics;
     }
