@@ -24,7 +24,7 @@ class AddressRoutes extends ApiStandIn.Area {
 
     @Override
     void routes() {
-        on("/V6/user/cnee/get_address_list.php", p -> page(recipients(p), p));
+        on("/V6/user/cnee/get_address_list.php", p -> ApiStandIn.page(recipients(p), p));
         on("/V6/user/cnee/get_consignee_list.php", p -> list(p, "consignees"));
         on("/V6/user/cnee/get_order_address_list.php", p -> list(p, "addresses"));
         on("/V6/user/cnee/get_district_list.php", this::districts);
@@ -73,16 +73,6 @@ class AddressRoutes extends ApiStandIn.Area {
         }
         r.add("address_list", own);
         return r;
-    }
-
-    private static JsonArray page(JsonArray all, Map<String, String> p) {
-        int size = ApiStandIn.intParam(p, "page_size", 10);
-        int from = (ApiStandIn.intParam(p, "page_index", 1) - 1) * size;
-        JsonArray page = new JsonArray();
-        for (int i = Math.max(from, 0); i < all.size() && page.size() < size; i++) {
-            page.add(all.get(i));
-        }
-        return page;
     }
 
     private Object districts(Map<String, String> p) {

@@ -37,7 +37,7 @@ class CollectionRoutes extends ApiStandIn.Area {
 
     private JsonArray mine(Map<String, String> p, String type, String key, String... filters) {
         if ("1".equals(p.get("collect")) || "1".equals(p.get("history"))) {
-            return page(kept(p, "1".equals(p.get("collect")) ? "collections" : "footprints", type), p);
+            return ApiStandIn.page(kept(p, "1".equals(p.get("collect")) ? "collections" : "footprints", type), p);
         }
         return select(key, p, false, filters);
     }
@@ -54,17 +54,7 @@ class CollectionRoutes extends ApiStandIn.Area {
                 alerts.add(item("8", ApiStandIn.text(e.getAsJsonObject(), "id")));
             }
         }
-        return page(alerts, p);
-    }
-
-    private static JsonArray page(JsonArray items, Map<String, String> p) {
-        JsonArray page = new JsonArray();
-        int size = ApiStandIn.intParam(p, "page_size", 10);
-        int skip = (ApiStandIn.intParam(p, "page_index", 1) - 1) * size;
-        for (int i = skip; i >= 0 && i < items.size() && page.size() < size; i++) {
-            page.add(items.get(i));
-        }
-        return page;
+        return ApiStandIn.page(alerts, p);
     }
 
     /** Records that the logged-in user opened the item (newest first), and returns it. */

@@ -19,7 +19,7 @@ class CouponRoutes extends ApiStandIn.Area {
 
     @Override
     void routes() {
-        on("/V6/user/coupons/get_list.php", p -> page(coupons(p), p));
+        on("/V6/user/coupons/get_list.php", p -> ApiStandIn.page(coupons(p), p));
         on("/V6/user/coupons/get_source_list.php", this::sources);
         on("/V6/user/coupons/get_coupons.php", this::take);
     }
@@ -71,16 +71,5 @@ class CouponRoutes extends ApiStandIn.Area {
             }
         }
         throw new ApiStandIn.Fail(1, "兑换码无效");
-    }
-
-    /** One page (page_index from 1, page_size default 10) of a state list. */
-    static JsonArray page(JsonArray list, Map<String, String> p) {
-        int size = ApiStandIn.intParam(p, "page_size", 10);
-        int from = (ApiStandIn.intParam(p, "page_index", 1) - 1) * size;
-        JsonArray page = new JsonArray();
-        for (int i = Math.max(from, 0); i < list.size() && page.size() < size; i++) {
-            page.add(list.get(i));
-        }
-        return page;
     }
 }

@@ -31,10 +31,10 @@ class InvitationRoutes extends ApiStandIn.Area {
     @Override
     void routes() {
         on("/V6/user/invitation/get_invitation_cnts.php", p -> count(list(p, "users").size()));
-        on("/V6/user/invitation/get_user_list.php", p -> CouponRoutes.page(list(p, "users"), p));
-        on("/V6/user/invitation/commission_list.php", p -> CouponRoutes.page(list(p, "commissions"), p));
-        on("/V6/user/invitation/ship_commission_list.php", p -> CouponRoutes.page(list(p, "ship_commissions"), p));
-        on("/V6/user/invitation/rebates_list.php", p -> CouponRoutes.page(filter(list(p, "rebates"), p, "type", "status"), p));
+        on("/V6/user/invitation/get_user_list.php", p -> ApiStandIn.page(list(p, "users"), p));
+        on("/V6/user/invitation/commission_list.php", p -> ApiStandIn.page(list(p, "commissions"), p));
+        on("/V6/user/invitation/ship_commission_list.php", p -> ApiStandIn.page(list(p, "ship_commissions"), p));
+        on("/V6/user/invitation/rebates_list.php", p -> ApiStandIn.page(filter(list(p, "rebates"), p, "type", "status"), p));
         on("/V6/user/invitation/commission.php", this::commission);
         on("/V6/user/invitation/take_ship_commission.php", this::takeShipCommission);
         on("/V6/user/invitation/set.php", this::bindInviter);

@@ -49,16 +49,11 @@ public class OrderRoutes extends ApiStandIn.Area {
                 kept.add(o);
             }
         }
-        return CouponRoutes.page(kept, p);
+        return ApiStandIn.page(kept, p);
     }
 
     private JsonObject order(Map<String, String> p) {
-        for (JsonElement e : orders(p)) {
-            if (ApiStandIn.text(e.getAsJsonObject(), "order_code").equals(p.get("order_code"))) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new ApiStandIn.Fail(1, "订单不存在");
+        return area(CartRoutes.class).order(p);
     }
 
     /** An unpaid order (status 4) is cancelled (status 0) and its coupon is given back. */
