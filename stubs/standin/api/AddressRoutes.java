@@ -25,39 +25,31 @@ class AddressRoutes extends ApiStandIn.Area {
     @Override
     void routes() {
         on("/V6/user/cnee/get_address_list.php", p -> ApiStandIn.page(recipients(p), p));
-        on("/V6/user/cnee/get_consignee_list.php", p -> list(p, "consignees"));
-        on("/V6/user/cnee/get_order_address_list.php", p -> list(p, "addresses"));
+        on("/V6/user/cnee/get_consignee_list.php", p -> kept(p, "consignees"));
+        on("/V6/user/cnee/get_order_address_list.php", p -> kept(p, "addresses"));
         on("/V6/user/cnee/get_district_list.php", this::districts);
         on("/V6/user/cnee/add_consignee_address.php", this::addConsignee);
         on("/V6/user/cnee/add_address.php", this::saveAddress);
         on("/V6/user/cnee/update_consignee.php", this::updateConsignee);
         on("/V6/user/cnee/set_default_address.php", this::setDefault);
         on("/V6/user/cnee/del_address.php", p -> {
-            list(p, "addresses").remove(find(p, p.get("id")));
+            kept(p, "addresses").remove(find(p, p.get("id")));
             return done("");
         });
         on("/V6/user/cnee/del_consignee.php", p -> {
             JsonObject c = consignee(p, p.get("id"));
-            list(p, "consignees").remove(c);
+            kept(p, "consignees").remove(c);
             for (JsonElement a : ApiStandIn.array(recipient(p, c).get("address_list"))) {
-                list(p, "addresses").remove(a);
+                kept(p, "addresses").remove(a);
             }
             return done("");
         });
     }
 
-    private JsonArray list(Map<String, String> p, String key) {
-        JsonObject state = state(p);
-        if (!state.has(key)) {
-            state.add(key, new JsonArray());
-        }
-        return state.getAsJsonArray(key);
-    }
-
     /** The recipients, each with its address_list, as the address list screen reads them. */
     private JsonArray recipients(Map<String, String> p) {
         JsonArray all = new JsonArray();
-        for (JsonElement c : list(p, "consignees")) {
+        for (JsonElement c : kept(p, "consignees")) {
             all.add(recipient(p, c.getAsJsonObject()));
         }
         return all;
@@ -66,7 +58,7 @@ class AddressRoutes extends ApiStandIn.Area {
     private JsonObject recipient(Map<String, String> p, JsonObject c) {
         JsonObject r = c.deepCopy();
         JsonArray own = new JsonArray();
-        for (JsonElement a : list(p, "addresses")) {
+        for (JsonElement a : kept(p, "addresses")) {
             if (ApiStandIn.text(a.getAsJsonObject(), "cnee_id").equals(ApiStandIn.text(c, "id"))) {
                 own.add(a);
             }
@@ -102,8 +94,8 @@ class AddressRoutes extends ApiStandIn.Area {
         c.addProperty("area_name", areaName(p.get("area_id")));
         c.addProperty("status", "1");
         c.addProperty("status_desc", "未上传身份证");
-        list(p, "consignees").add(c);
-        list(p, "addresses").add(fill(new JsonObject(), c, p));
+        kept(p, "consignees").add(c);
+        kept(p, "addresses").add(fill(new JsonObject(), c, p));
         return done("");
     }
 
@@ -117,7 +109,7 @@ class AddressRoutes extends ApiStandIn.Area {
             JsonObject a = find(p, p.get("id"));
             fill(a, consignee(p, ApiStandIn.text(a, "cnee_id")), p);
         } else {
-            list(p, "addresses").add(fill(new JsonObject(), consignee(p, p.get("cnee_id")), p));
+            kept(p, "addresses").add(fill(new JsonObject(), consignee(p, p.get("cnee_id")), p));
         }
         return done("");
     }
@@ -148,7 +140,7 @@ class AddressRoutes extends ApiStandIn.Area {
     private Object setDefault(Map<String, String> p) {
         JsonObject chosen = find(p, p.get("id"));
         boolean on = "1".equals(p.get("is_default"));
-        for (JsonElement a : list(p, "addresses")) {
+        for (JsonElement a : kept(p, "addresses")) {
             a.getAsJsonObject().addProperty("is_default", a == chosen && on ? 1 : 0);
         }
         return done("");
@@ -209,7 +201,7 @@ class AddressRoutes extends ApiStandIn.Area {
     }
 
     private JsonObject consignee(Map<String, String> p, String id) {
-        for (JsonElement c : list(p, "consignees")) {
+        for (JsonElement c : kept(p, "consignees")) {
             if (ApiStandIn.text(c.getAsJsonObject(), "id").equals(id)) {
                 return c.getAsJsonObject();
             }
@@ -218,7 +210,7 @@ class AddressRoutes extends ApiStandIn.Area {
     }
 
     private JsonObject find(Map<String, String> p, String id) {
-        for (JsonElement a : list(p, "addresses")) {
+        for (JsonElement a : kept(p, "addresses")) {
             if (ApiStandIn.text(a.getAsJsonObject(), "id").equals(id)) {
                 return a.getAsJsonObject();
             }

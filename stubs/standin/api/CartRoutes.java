@@ -50,14 +50,6 @@ class CartRoutes extends ApiStandIn.Area {
         on("/V6/user/tuanorder/pay_order.php", this::payOrder);
     }
 
-    private JsonArray list(Map<String, String> p, String key) {
-        JsonObject state = state(p);
-        if (!state.has(key)) {
-            state.add(key, new JsonArray());
-        }
-        return state.getAsJsonArray(key);
-    }
-
     private JsonObject product(String id) {
         return area(ProductRoutes.class).product(id);
     }
@@ -92,7 +84,7 @@ class CartRoutes extends ApiStandIn.Area {
     }
 
     private Object addProduct(Map<String, String> p) {
-        JsonArray cart = list(p, "cart");
+        JsonArray cart = kept(p, "cart");
         JsonObject answer = new JsonObject();
         JsonObject product;
         try {
@@ -123,7 +115,7 @@ class CartRoutes extends ApiStandIn.Area {
     /** The cart grouped by store, each with the channels it ships by. */
     private Object productList(Map<String, String> p) {
         Map<String, JsonObject> stores = new LinkedHashMap<>();
-        for (JsonElement e : list(p, "cart")) {
+        for (JsonElement e : kept(p, "cart")) {
             JsonObject product = product(ApiStandIn.text(e.getAsJsonObject(), "id"));
             product.addProperty("purchase_quantity", e.getAsJsonObject().get("purchase_quantity").getAsInt());
             JsonObject store = stores.computeIfAbsent(ApiStandIn.text(product, "store_id"), id -> {
@@ -142,7 +134,7 @@ class CartRoutes extends ApiStandIn.Area {
     }
 
     private Object delProduct(Map<String, String> p) {
-        JsonArray cart = list(p, "cart");
+        JsonArray cart = kept(p, "cart");
         JsonObject item = cartItem(cart, p.get("product_id"));
         return item != null && cart.remove(item);
     }
@@ -164,7 +156,7 @@ class CartRoutes extends ApiStandIn.Area {
      */
     private JsonObject price(Map<String, String> p, String productList, boolean update) {
         BigDecimal items = BigDecimal.ZERO, weight = BigDecimal.ZERO;
-        JsonArray cart = list(p, "cart");
+        JsonArray cart = kept(p, "cart");
         for (String entry : String.valueOf(productList).split("[#,]")) {
             String[] idAndCount = entry.split("-");
             JsonObject product = product(idAndCount[0]);
@@ -286,8 +278,8 @@ class CartRoutes extends ApiStandIn.Area {
             off = couponValue(coupon).min(total).setScale(2, BigDecimal.ROUND_HALF_UP);
             coupon.addProperty("status", 1);
         }
-        JsonArray orders = list(p, "orders");
-        JsonArray cart = list(p, "cart");
+        JsonArray orders = kept(p, "orders");
+        JsonArray cart = kept(p, "cart");
         JsonObject order = new JsonObject();
         String code = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (nextCode++);
         order.addProperty("id", orders.size() + 1);
@@ -352,7 +344,7 @@ class CartRoutes extends ApiStandIn.Area {
 
     /** The user's order with the order_code sent. */
     JsonObject order(Map<String, String> p) {
-        for (JsonElement e : list(p, "orders")) {
+        for (JsonElement e : kept(p, "orders")) {
             if (ApiStandIn.text(e.getAsJsonObject(), "order_code").equals(p.get("order_code"))) {
                 return e.getAsJsonObject();
             }
@@ -392,7 +384,7 @@ class CartRoutes extends ApiStandIn.Area {
             order.addProperty("status_desc", "待打包");
             return result(0);
         } else if ("2".equals(p.get("pay_method")) || "3".equals(p.get("pay_method"))) {
-            JsonArray records = list(p, "pay_records");
+            JsonArray records = kept(p, "pay_records");
             JsonObject record = new JsonObject();
             record.addProperty("id", 9001 + records.size());
             record.addProperty("price", ApiStandIn.text(order, "price"));

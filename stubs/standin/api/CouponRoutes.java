@@ -26,11 +26,7 @@ class CouponRoutes extends ApiStandIn.Area {
 
     /** The user's taken coupons, state "coupons". */
     JsonArray coupons(Map<String, String> p) {
-        JsonObject state = state(p);
-        if (!state.has("coupons")) {
-            state.add("coupons", new JsonArray());
-        }
-        return state.getAsJsonArray("coupons");
+        return kept(p, "coupons");
     }
 
     private int taken(Map<String, String> p, String sourceCode) {

@@ -139,7 +139,7 @@ class LiveRoutes extends ApiStandIn.Area {
         boolean reminded = false;
         if (p.containsKey("access_token")) {
             try {
-                reminded = ids(p, "live_notices").contains(room.get("id"));
+                reminded = kept(p, "live_notices").contains(room.get("id"));
             } catch (ApiStandIn.Fail notLoggedIn) {
                 reminded = false;
             }
@@ -169,17 +169,9 @@ class LiveRoutes extends ApiStandIn.Area {
         return page;
     }
 
-    private JsonArray ids(Map<String, String> p, String key) {
-        JsonObject state = state(p);
-        if (!state.has(key)) {
-            state.add(key, new JsonArray());
-        }
-        return state.getAsJsonArray(key);
-    }
-
     private Object notice(Map<String, String> p, boolean add) {
         JsonObject room = room(p.get("live_apply_id"));
-        JsonArray notices = ids(p, "live_notices");
+        JsonArray notices = kept(p, "live_notices");
         notices.remove(room.get("id"));
         if (add) {
             notices.add(room.get("id"));
@@ -608,7 +600,7 @@ class LiveRoutes extends ApiStandIn.Area {
                 onSale.add(item);
             }
         }
-        JsonArray taken = ids(p, "live_coupons"), list = new JsonArray();
+        JsonArray taken = kept(p, "live_coupons"), list = new JsonArray();
         for (JsonElement c : hostCoupons(text(room, "user_id"))) {
             JsonObject coupon = c.getAsJsonObject().deepCopy();
             if (coupon.get("status").getAsInt() == 14) {
@@ -626,7 +618,7 @@ class LiveRoutes extends ApiStandIn.Area {
     }
 
     private Object takeCoupon(Map<String, String> p) {
-        JsonArray taken = ids(p, "live_coupons");
+        JsonArray taken = kept(p, "live_coupons");
         for (JsonArray list : coupons.values()) {
             for (JsonElement c : list) {
                 JsonObject coupon = c.getAsJsonObject();

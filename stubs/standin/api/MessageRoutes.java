@@ -25,22 +25,15 @@ class MessageRoutes extends ApiStandIn.Area {
         on("/V6/plugin/get_alert_info.php", this::alertInfo);
     }
 
-    private JsonArray list(Map<String, String> p, String key) {
-        if (!state(p).has(key)) {
-            state(p).add(key, new JsonArray());
-        }
-        return state(p).getAsJsonArray(key);
-    }
-
     private Object messages(Map<String, String> p) {
         JsonArray all = new JsonArray(), page = new JsonArray();
-        for (int i = list(p, "messages").size() - 1; i >= 0; i--) {
-            all.add(list(p, "messages").get(i));
+        for (int i = kept(p, "messages").size() - 1; i >= 0; i--) {
+            all.add(kept(p, "messages").get(i));
         }
         all.addAll(ApiStandIn.array(data().get("messages")));
         int size = ApiStandIn.intParam(p, "page_size", 10);
         int skip = (ApiStandIn.intParam(p, "page_index", 1) - 1) * size;
-        JsonArray read = list(p, "read_messages");
+        JsonArray read = kept(p, "read_messages");
         for (JsonElement e : all) {
             JsonObject m = e.getAsJsonObject().deepCopy();
             String category = p.get("category_id");
@@ -61,7 +54,7 @@ class MessageRoutes extends ApiStandIn.Area {
         if (ApiStandIn.isBlank(p.get("id"))) {
             throw new ApiStandIn.Fail(1, "参数错误");
         }
-        JsonArray alerts = list(p, "price_alerts");
+        JsonArray alerts = kept(p, "price_alerts");
         for (int i = alerts.size() - 1; i >= 0; i--) {
             JsonObject a = alerts.get(i).getAsJsonObject();
             if (ApiStandIn.text(a, "id").equals(p.get("id")) && ApiStandIn.text(a, "watching_type").equals(p.get("watching_type"))) {

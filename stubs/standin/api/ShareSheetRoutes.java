@@ -137,15 +137,12 @@ class ShareSheetRoutes extends ApiStandIn.Area {
     }
 
     private JsonArray shared(Map<String, String> p) {
-        JsonObject state = state(p);
-        if (!state.has("shared_contents")) {
-            state.add("shared_contents", new JsonArray());
-        }
         JsonObject share = new JsonObject();
         for (String key : new String[]{"content_type", "content_id", "url"}) {
             share.addProperty(key, p.get(key) == null ? "" : p.get(key));
         }
-        state.getAsJsonArray("shared_contents").add(share);
-        return state.getAsJsonArray("shared_contents");
+        JsonArray shared = kept(p, "shared_contents");
+        shared.add(share);
+        return shared;
     }
 }

@@ -23,18 +23,11 @@ class ShipOrderRoutes extends ApiStandIn.Area {
         on("/V6/user/ship/order/pay_order.php", this::pay);
     }
 
-    private JsonArray list(Map<String, String> p, String key) {
-        if (!state(p).has(key)) {
-            state(p).add(key, new JsonArray());
-        }
-        return state(p).getAsJsonArray(key);
-    }
-
     /** The data file's transport order order_id, refused once paid. */
     private JsonObject order(Map<String, String> p) {
         for (JsonElement e : ApiStandIn.array(data().get("ship_orders"))) {
             if (ApiStandIn.text(e.getAsJsonObject(), "id").equals(p.get("order_id"))) {
-                if (list(p, "ship_orders_paid").contains(new JsonPrimitive(p.get("order_id")))) {
+                if (kept(p, "ship_orders_paid").contains(new JsonPrimitive(p.get("order_id")))) {
                     throw new ApiStandIn.Fail(1, "订单已支付");
                 }
                 return e.getAsJsonObject();
@@ -48,10 +41,10 @@ class ShipOrderRoutes extends ApiStandIn.Area {
         JsonObject order = order(p);
         if ("1".equals(p.get("pay_method"))) {
             changeBalance(p, order.get("price").getAsBigDecimal().negate(), 3, "转运订单支付 " + p.get("order_id"), p.get("order_id"));
-            list(p, "ship_orders_paid").add(p.get("order_id"));
+            kept(p, "ship_orders_paid").add(p.get("order_id"));
             return 0;
         }
-        JsonArray records = list(p, "pay_records");
+        JsonArray records = kept(p, "pay_records");
         JsonObject record = new JsonObject();
         record.addProperty("id", 9001 + records.size());
         record.addProperty("price", order.get("price").getAsBigDecimal().toPlainString());

@@ -49,11 +49,7 @@ class WorkOrderRoutes extends ApiStandIn.Area {
     }
 
     private JsonArray orders(Map<String, String> p) {
-        JsonObject state = state(p);
-        if (!state.has("workorders")) {
-            state.add("workorders", new JsonArray());
-        }
-        return state.getAsJsonArray("workorders");
+        return kept(p, "workorders");
     }
 
     private JsonObject find(Map<String, String> p) {
