@@ -22,8 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -142,11 +140,7 @@ public class LiveSettingJobTest {
     /** Picks a photo in the gallery for the cover and confirms the crop screen: the cropped cover is 5:4. */
     private static void cover(Activity setting) throws Exception {
         Jobs.clickText(setting, "上传封面");
-        Intent pick = shadowOf(setting).getNextStartedActivity();
-        File photo = File.createTempFile("photo", ".jpg");
-        ImageIO.write(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        shadowOf(setting).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        Jobs.returnPicture(setting, 400, 200);
         Intent cropping = shadowOf(setting).peekNextStartedActivity();
         Activity crop = Jobs.openNext(setting);
         assertTrue(Jobs.waitUntil(() -> {

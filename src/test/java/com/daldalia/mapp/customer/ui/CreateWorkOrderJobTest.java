@@ -24,12 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
 
-import javax.imageio.ImageIO;
 
 import standin.api.ApiStandIn;
 
@@ -96,11 +91,7 @@ public class CreateWorkOrderJobTest {
         shadowOf(screen.getApplication()).grantPermissions(PermissionsUtil.PERMISSIONS_START);
         Jobs.waitUntil(() -> grid.getChildCount() > 0, 5000);
         grid.getChildAt(0).findViewById(R.id.layout_plus).performClick();
-        Intent picker = shadowOf(screen).getNextStartedActivity();
-        File picture = File.createTempFile("pic", ".jpg");
-        ImageIO.write(new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(picture.getPath()))));
+        Jobs.returnPicture(screen, 64, 40);
     }
 
     /** Clicks the view, then the item with this text in the list dialog it opens. */

@@ -7,6 +7,7 @@ import android.text.style.ImageSpan;
 import android.widget.TextView;
 
 import com.daldalia.mapp.Jobs;
+import com.daldalia.mapp.common.ui.webview.BrowserJobTest;
 import com.daldalia.mapp.R;
 import com.daldalia.mapp.utils.RequestHelper;
 
@@ -28,8 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HtmlTextJobTest {
 
-    static final String DATA = "{\"workorder_categories\":[{\"id\":\"30\",\"name\":\"其他\"}],\"pages\":{\"/pics/box.png\":{\"png\":"
-            + "\"iVBORw0KGgoAAAANSUhEUgAAACgAAAAeCAIAAADRv8uKAAAAK0lEQVR42u3NMQ0AAAgDsHmafweIQgYcTfo3056IWCwWi8VisVgsFov/xguuIJqsZHn2tgAAAABJRU5ErkJggg==\"}}}";
+    static final String DATA = "{\"workorder_categories\":[{\"id\":\"30\",\"name\":\"其他\"}],\"pages\":{\"/pics/box.png\":{\"png\":\""
+            + BrowserJobTest.BOX_PNG + "\"}}}";
 
     private ApiStandIn api;
 

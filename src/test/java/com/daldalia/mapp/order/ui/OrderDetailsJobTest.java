@@ -75,8 +75,8 @@ public class OrderDetailsJobTest {
         assertEquals("张三", ((EditText) sheet.findViewById(R.id.ed_name)).getText().toString());
         ((EditText) sheet.findViewById(R.id.ed_id_card)).setText("110101199001011234");
         shadowOf(sheet.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
-        IDCardUpdateJobTest.pick(sheet, R.id.layout_face, "front");
-        IDCardUpdateJobTest.pick(sheet, R.id.layout_back, "back");
+        IDCardUpdateJobTest.pick(sheet, R.id.layout_face);
+        IDCardUpdateJobTest.pick(sheet, R.id.layout_back);
         sheet.findViewById(R.id.btn_submit).performClick();
         assertTrue(Jobs.waitUntil(sheet::isFinishing, 10000));
         // reopened, the order's recipient reads back uploaded (status 0): no update row

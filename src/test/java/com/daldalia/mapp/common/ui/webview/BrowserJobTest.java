@@ -26,9 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BrowserJobTest {
 
+    /** A 40×30 PNG (base64), the page picture the stand-in serves. */
+    public static final String BOX_PNG = "iVBORw0KGgoAAAANSUhEUgAAACgAAAAeCAIAAADRv8uKAAAAK0lEQVR42u3NMQ0AAAgDsHmafweIQgYcTfo3056IWCwWi8VisVgsFov/xguuIJqsZHn2tgAAAABJRU5ErkJggg==";
+
     static final String DATA = "{\"pages\":{\"/about/19/\":{\"title\":\"用户协议\",\"body\":\"<a href='/about/20/'>隐私政策</a>\"},"
-            + "\"/about/20/\":{\"title\":\"隐私政策\",\"body\":\"<p>只在下单时使用您的地址。</p>\"},\"/pics/box.png\":{\"png\":"
-            + "\"iVBORw0KGgoAAAANSUhEUgAAACgAAAAeCAIAAADRv8uKAAAAK0lEQVR42u3NMQ0AAAgDsHmafweIQgYcTfo3056IWCwWi8VisVgsFov/xguuIJqsZHn2tgAAAABJRU5ErkJggg==\"}}}";
+            + "\"/about/20/\":{\"title\":\"隐私政策\",\"body\":\"<p>只在下单时使用您的地址。</p>\"},\"/pics/box.png\":{\"png\":\""
+            + BOX_PNG + "\"}}}";
 
     private ApiStandIn api;
 

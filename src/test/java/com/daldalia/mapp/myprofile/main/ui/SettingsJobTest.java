@@ -23,12 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -98,11 +94,7 @@ public class SettingsJobTest {
         setting.findViewById(R.id.layout_pic).performClick();
         Dialog picDialog = ShadowDialog.getLatestDialog();
         picDialog.findViewById(R.id.layout_plus).performClick();
-        Intent pick = shadowOf(setting).getNextStartedActivity();
-        File face = File.createTempFile("face", ".jpg");
-        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "jpg", face);
-        shadowOf(setting).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(face.getPath()))));
+        Jobs.returnPicture(setting, 64, 64);
         picDialog.findViewById(R.id.tv_submit).performClick();
         assertTrue(Jobs.waitUntil(() -> !picDialog.isShowing(), 10000));
 

@@ -21,13 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 
 import standin.api.ApiStandIn;
 
@@ -73,8 +68,8 @@ public class IDCardUpdateJobTest {
 
         ((EditText) sheet.findViewById(R.id.ed_id_card)).setText("110101199001011234");
         shadowOf(sheet.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
-        pick(sheet, R.id.layout_face, "front");
-        pick(sheet, R.id.layout_back, "back");
+        pick(sheet, R.id.layout_face);
+        pick(sheet, R.id.layout_back);
         sheet.findViewById(R.id.btn_submit).performClick();
         assertTrue(Jobs.waitUntil(sheet::isFinishing, 10000));
         assertEquals("身份证上传成功", ShadowToast.getTextOfLatestToast());
@@ -87,12 +82,8 @@ public class IDCardUpdateJobTest {
     }
 
     /** Clicks a picture slot and hands back a picture file as SelectPictureActivity returns it. */
-    public static void pick(Activity sheet, int slot, String name) throws Exception {
+    public static void pick(Activity sheet, int slot) throws Exception {
         sheet.findViewById(slot).performClick();
-        Intent picker = shadowOf(sheet).getNextStartedActivity();
-        File picture = File.createTempFile(name, ".jpg");
-        ImageIO.write(new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        shadowOf(sheet).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(picture.getPath()))));
+        Jobs.returnPicture(sheet, 64, 40);
     }
 }
