@@ -1,16 +1,10 @@
 // Stand-in for the JPush SDK (cn.jpush.android.api): result of a tag/alias operation.
 package cn.jpush.android.api;
 
-import java.util.Set;
-
 public class JPushMessage {
     private String alias;
-    private Set<String> tags;
     private int errorCode;
     private int sequence;
-
-    public JPushMessage() {
-    }
 
     public JPushMessage(String alias, int errorCode, int sequence) {
         this.alias = alias;
@@ -24,6 +18,6 @@ public class JPushMessage {
 
     @Override
     public String toString() {
-        return "JPushMessage{alias='" + alias + "', tags=" + tags + ", errorCode=" + errorCode + ", sequence=" + sequence + "}";
+        return "JPushMessage{alias='" + alias + "', errorCode=" + errorCode + ", sequence=" + sequence + "}";
     }
 }

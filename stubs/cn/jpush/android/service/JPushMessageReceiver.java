@@ -1,4 +1,4 @@
-// Stand-in for the JPush SDK (cn.jpush.android.service): receiver of tag/alias results (cn.jpush.android.intent.RECEIVE_MESSAGE: extras message_type tags/check_tag/alias/mobile, alias, error_code, sequence), handed to the matching method.
+// Stand-in for the JPush SDK (cn.jpush.android.service): receiver of tag/alias results; an alias result (cn.jpush.android.intent.RECEIVE_MESSAGE with extras message_type "alias", alias, error_code, sequence) goes to onAliasOperatorResult.
 package cn.jpush.android.service;
 
 import android.content.BroadcastReceiver;
@@ -10,16 +10,8 @@ import cn.jpush.android.api.JPushMessage;
 public abstract class JPushMessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        JPushMessage message = new JPushMessage(intent.getStringExtra("alias"), intent.getIntExtra("error_code", 0), intent.getIntExtra("sequence", 0));
-        String type = String.valueOf(intent.getStringExtra("message_type"));
-        if (type.equals("tags")) {
-            onTagOperatorResult(context, message);
-        } else if (type.equals("check_tag")) {
-            onCheckTagOperatorResult(context, message);
-        } else if (type.equals("alias")) {
-            onAliasOperatorResult(context, message);
-        } else if (type.equals("mobile")) {
-            onMobileNumberOperatorResult(context, message);
+        if ("alias".equals(intent.getStringExtra("message_type"))) {
+            onAliasOperatorResult(context, new JPushMessage(intent.getStringExtra("alias"), intent.getIntExtra("error_code", 0), intent.getIntExtra("sequence", 0)));
         }
     }
 
