@@ -88,9 +88,13 @@ public class ProductToolsJobTest {
                 .putExtra("CURRENT_URL", "http://www.store.example/p/7")
                 .putExtra("BOX_METADATA_JSON", "{\"shop_id\":\"1234567\",\"url_add_address\":\"http://box.example/address/add\"}")
                 .putExtra("FORWARDER_ADDRESS_JSON", "{\"first_name\":\"Li\",\"city\":\"Portland\"}");
+        SharingToActivity unknown = Jobs.launch(SharingToActivity.class, new Intent(RuntimeEnvironment.getApplication(), SharingToActivity.class)
+                .putExtra("CURRENT_URL", "http://www.store.example/p/8"));
         SharingToActivity panel = Jobs.launch(SharingToActivity.class, intent);
         View history = panel.findViewById(R.id.sharing_to_btn_price_history);
         assertTrue(Jobs.waitUntil(() -> history.getVisibility() == View.VISIBLE, 10000));
+        // the unknown page's save_url reply came first (one AsyncTask after the other): no history button
+        assertEquals(View.GONE, unknown.findViewById(R.id.sharing_to_btn_price_history).getVisibility());
         history.performClick();
         assertEquals("http://h5.shopsite.example/faxian/product/product_price_history.php?id=7", shadowOf(panel).getResultIntent().getStringExtra("ACTION_DATA"));
 
