@@ -1,6 +1,9 @@
 package com.daldalia.mapp.share.ui;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.daldalia.mapp.Jobs;
 import com.daldalia.mapp.R;
@@ -56,12 +59,20 @@ public class ShoppingGuideJobTest {
 
     @Test
     public void guideProductWithItsPrice() throws Exception {
-        api = Jobs.startStandIn("{\"guide_products\":[{\"id\":\"81\",\"name\":\"维生素C 500粒\",\"store_name\":\"iHerb\","
+        api = Jobs.startStandIn("{\"guide_products\":[{\"id\":\"81\",\"name\":\"维生素C 500粒\",\"store_name\":\"iHerb\",\"store_id\":3,"
                 + "\"price_en\":35.0,\"price_cn\":238.0,\"currency\":\"USD\",\"exchange_rate\":\"6.8\"}],\"shares\":[]}");
         Jobs.startApp();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShoppingGuideDetailsActivity.class).putExtra("id", "81").putExtra("type", 1);
         ShoppingGuideDetailsActivity guide = Jobs.launch(ShoppingGuideDetailsActivity.class, intent);
         List<String> texts = Jobs.waitForText(guide, "维生素C 500粒");
         assertTrue(texts.toString(), texts.contains("35.0USD") && texts.contains("238.0")); // the site's price in its currency, and in yuan
+        View store = guide.findViewById(R.id.image_view); // the store's floating button: a tap opens its page
+        assertTrue(store.isShown());
+        long now = SystemClock.uptimeMillis();
+        store.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        store.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        Intent seller = shadowOf(guide).getNextStartedActivity();
+        assertEquals(SellerDetailsActivity.class.getName(), seller.getComponent().getClassName());
+        assertEquals(3, seller.getIntExtra("id", 0));
     }
 }
