@@ -1,6 +1,7 @@
 /*
  * Stand-in for the group-buy order endpoints of api.shop.example (user/tuanorder/get_list.php,
- * get_detail.php, cancel.php, sign.php) and the tracking service (track.shop.example/track.php).
+ * get_detail.php, cancel.php, sign.php), the tracking service (track.shop.example/track.php) and its
+ * page that order details open in the browser (my.shop.example/track/index.php).
  * Orders are the per-user state "orders" that checkout (CartRoutes, shoppingcart/add_order.php) writes;
  * cancelling gives the order's coupon back (state "coupons", status 0). Shipping is the warehouse's
  * work, which no app call does: ship() stands in for it, with the express and its events from the
@@ -12,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -33,6 +35,23 @@ public class OrderRoutes extends ApiStandIn.Area {
         on("/V6/user/tuanorder/cancel.php", this::cancel);
         on("/V6/user/tuanorder/sign.php", this::sign);
         on("/track.php", p -> tracks.getOrDefault(String.valueOf(p.get("no")), new JsonArray()));
+        on("/track/index.php", this::trackPage);
+    }
+
+    /**
+     * The tracking page of track_number: its events newest first. ship() gives them all one time, in the data
+     * file's order (the way a parcel goes, the last one newest), so the page lists them from the last.
+     */
+    private ApiStandIn.Page trackPage(Map<String, String> p) {
+        String number = String.valueOf(p.get("track_number"));
+        JsonArray events = tracks.get(number);
+        StringBuilder body = new StringBuilder(events == null ? "<p>未查到该运单的物流信息</p>" : "<p>运单号：" + number + "</p>");
+        for (int i = events == null ? -1 : events.size() - 1; i >= 0; i--) {
+            JsonObject e = events.get(i).getAsJsonObject();
+            body.append("<p>").append(ApiStandIn.text(e, "time")).append(" ").append(ApiStandIn.text(e, "context")).append("</p>");
+        }
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>物流跟踪</title></head><body>" + body + "</body></html>";
+        return new ApiStandIn.Page("text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
     private JsonArray orders(Map<String, String> p) {

@@ -9,11 +9,12 @@ import android.widget.EditText;
 import com.daldalia.mapp.Jobs;
 import com.daldalia.mapp.R;
 import com.daldalia.mapp.auth.to.AuthenticateDataTO;
+import com.daldalia.mapp.common.ui.webview.BrowserJobTest;
 import com.daldalia.mapp.shoppingcart.ui.CheckoutPaymentTypeActivity;
 import com.daldalia.mapp.groupbuying.ui.ProductDetailsJobTest;
 import com.daldalia.mapp.myprofile.shippingaddress.ui.IDCardUpdateJobTest;
-import com.daldalia.mapp.utils.JumpUtils;
 import com.daldalia.mapp.utils.RequestHelper;
+import com.daldalia.mapp.widget.ActionModeWebView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Order details from the rows of the profile tab's order list: an unpaid order's items, address and
  * amounts, its pay button, the ID-card upload its channel asks for (read back on reopening), and cancelling it; a shipped order
- * signed for, and its tracking.
+ * signed for, and its tracking page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsJobTest {
@@ -48,7 +49,7 @@ public class OrderDetailsJobTest {
     public void payCancelSignAndTrack() throws Exception {
         String data = ProductDetailsJobTest.DATA.replace("\"idcard\":\"0\"", "\"idcard\":\"1\",\"is_idcard\":1");
         api = Jobs.startStandIn(data.substring(0, data.length() - 1) + ",\"coupon_sources\":[{\"source_code\":\"ALL30\",\"price\":30,\"min_amount\":0}],"
-                + "\"shipping\":{\"express_name\":\"顺丰速运\",\"events\":[\"快件正在派送\"]}}");
+                + "\"shipping\":{\"express_name\":\"顺丰速运\",\"events\":[\"快件已从仓库发出\",\"快件正在派送\"]}}");
         AuthenticateDataTO user = Jobs.registerAndLogIn("details1", "secret1");
         Activity from = OrderListJobTest.context();
         RequestHelper helper = RequestHelper.getInstance();
@@ -99,9 +100,10 @@ public class OrderDetailsJobTest {
         Jobs.waitForText(shipped, "已签收");
         assertEquals("订单已签收", ShadowToast.getTextOfLatestToast());
 
-        JumpUtils.toTrackingActivity(shipped, number);
-        Activity tracking = Jobs.openNext(shipped);
-        Jobs.waitForText(tracking, "运单号：" + number);
-        Jobs.waitForText(tracking, "快件正在派送");
+        Jobs.clickText(shipped, number); // the tracking row opens the tracking page in the browser
+        Activity web = Jobs.openNext(shipped);
+        String page = api.baseUrl() + "/track/index.php?track_number=" + number;
+        assertEquals(page, ((ActionModeWebView) web.findViewById(R.id.third_party_goods_webview)).getUrl());
+        assertTrue(BrowserJobTest.fetch(page).matches("(?s).*运单号：" + number + ".*快件正在派送.*快件已从仓库发出.*")); // newest first
     }
 }

@@ -111,7 +111,7 @@ public class BrowserJobTest {
         assertEquals(30, android.graphics.BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getHeight());
     }
 
-    private static String fetch(String url) throws Exception {
+    public static String fetch(String url) throws Exception {
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             return new String(org.apache.commons.io.IOUtils.toByteArray(in), java.nio.charset.StandardCharsets.UTF_8);
         }
