@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app server's articles and comments (share/get.php, share/get_review_list.php,
- * share/get_review.php, share/add_comment.php, share/get_emoji_list.php), topics (tag/get_list.php)
- * and rewards (user/reward/*), which can't be had here.
+ * share/get_review.php, share/add_comment.php, share/get_emoji_list.php), their search (search.php), topics
+ * (tag/get_list.php) and rewards (user/reward/*), which can't be had here.
  */
 package standin.api;
 
@@ -46,6 +46,7 @@ class ShareRoutes extends ApiStandIn.Area {
         on("/V6/share/add_comment.php", this::addComment);
         on("/V6/share/get_emoji_list.php", p -> array(data().get("emojis")));
         on("/V6/share/add_reviewer.php", this::addPost);
+        on("/V6/search.php", this::search);
         on("/V6/tag/get_list.php", p -> select("tags", p, false));
         on("/V6/user/reward/get_list.php", this::rewardList);
         on("/V6/user/reward/add.php", this::addReward);
@@ -59,6 +60,18 @@ class ShareRoutes extends ApiStandIn.Area {
             }
         }
         throw new ApiStandIn.Fail(1, "此文已失效");
+    }
+
+    /** A page of the articles whose title or content (info) holds the keyword, as share/get_list.php lists them. */
+    private JsonArray search(Map<String, String> p) {
+        String keyword = String.valueOf(p.get("keyword"));
+        JsonArray found = new JsonArray();
+        for (JsonElement e : array(data().get("shares"))) {
+            if (text(e.getAsJsonObject(), "title").contains(keyword) || text(e.getAsJsonObject(), "info").contains(keyword)) {
+                found.add(e);
+            }
+        }
+        return ApiStandIn.page(found, p);
     }
 
     private Object article(Map<String, String> p) {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** SearchActivity as MainActivity's search bar opens it: hot words, history, typed and scanned keywords. */
+/** SearchActivity as MainActivity's search bar opens it: hot words, history, typed and scanned keywords; the results' products and articles tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 
@@ -44,8 +44,10 @@ public class SearchJobTest {
 
     @Test
     public void typedHotAndScannedKeywordsListTheMatchingProducts() throws Exception {
-        api = Jobs.startStandIn("{\"nav_menus\":{\"3\":[{\"id\":31,\"name\":\"商品\",\"show_type\":\"1\",\"search_type\":1}]},"
-                + "\"keywords\":[\"燕麦\",\"面霜\"],"
+        api = Jobs.startStandIn("{\"nav_menus\":{\"3\":[{\"id\":31,\"name\":\"商品\",\"show_type\":\"1\",\"search_type\":1},"
+                + "{\"id\":32,\"name\":\"晒单文章\",\"show_type\":\"1\",\"search_type\":2}]},\"keywords\":[\"燕麦\",\"面霜\"],"
+                + "\"shares\":[{\"id\":201,\"title\":\"燕麦片的三种吃法\",\"show_template\":4},"
+                + "{\"id\":202,\"title\":\"冬季护肤心得\",\"info\":\"<p>洁面用温和的洗面奶</p>\",\"show_template\":4}],"
                 + "\"products\":[{\"id\":101,\"name\":\"有机燕麦片\",\"price\":39.9},{\"id\":103,\"name\":\"保湿面霜\",\"price\":128.0},"
                 + "{\"id\":104,\"name\":\"温和洗面奶\",\"price\":59.0}]}");
         Activity search = open();
@@ -60,6 +62,9 @@ public class SearchJobTest {
         again.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         texts = Jobs.waitForText(results, "温和洗面奶");
         assertFalse(texts.toString(), texts.contains("保湿面霜"));
+        Jobs.clickText(results, "晒单文章"); // the articles tab: the one whose content holds the keyword
+        texts = Jobs.waitForText(results, "冬季护肤心得");
+        assertFalse(texts.toString(), texts.contains("燕麦片的三种吃法"));
 
         search = open();
         Jobs.waitForText(search, "燕麦");
