@@ -203,6 +203,10 @@ public class MainActivity extends SuperActivity implements ProfileContainerFragm
     protected void onResume() {
         super.onResume();
         isForeground = true;
+        // 从其他页面 (如商品详情的选项弹窗加入购物车后) 回到主页时刷新角标; tab 建立之前没有角标
+        if (shoppingCartBadge != null) {
+            updateShoppingCartMarker();
+        }
     }
 
     @Override

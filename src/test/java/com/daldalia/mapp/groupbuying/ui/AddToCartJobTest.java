@@ -11,6 +11,8 @@ import com.daldalia.mapp.shoppingcart.service.ShoppingCartService;
 import com.daldalia.mapp.shoppingcart.to.ShoppingCartResultTO;
 import com.daldalia.mapp.shoppingcart.to.ShoppingCartTO;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +29,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job "options and add to cart": the details' options popup adds the chosen option
- * (shoppingcart/add_product.php), a second one above its stock shows the server's message, and the
- * float bar adds the product itself; the stand-in's cart then lists both and the badge follows.
+ * Job "options and add to cart": the float bar adds the product itself, the details' options popup adds
+ * the chosen option (shoppingcart/add_product.php) and a second one above its stock shows the server's
+ * message; the stand-in's cart then lists both, and back on the main screen its badge counts them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,7 +49,11 @@ public class AddToCartJobTest {
         api = Jobs.startStandIn(ProductDetailsJobTest.DATA);
         Jobs.registerAndLogIn("buyer", "secret1");
         Activity details = ProductDetailsJobTest.openDetails("测试奶粉");
+        MainActivity main = MainActivity.instance;
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main); // the details cover the main screen
         Jobs.waitForText(details, "测试奶粉");
+        details.findViewById(R.id.fg_home_item_float_add_to_cart).performClick();
+        Jobs.waitUntil(() -> main.getShoppingCartBadgeCounts() == 1, 10000);
 
         details.findViewById(R.id.fg_home_item_more_product_popup).performClick();
         Jobs.waitForText(details, "测试奶粉大罐");
@@ -59,10 +65,10 @@ public class AddToCartJobTest {
         Jobs.waitUntil(() -> "库存不足".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
 
-        details.onBackPressed();
-        details.findViewById(R.id.fg_home_item_float_add_to_cart).performClick();
-        Jobs.waitUntil(() -> MainActivity.instance.getShoppingCartBadgeCounts() == 2, 10000);
-        assertEquals(2, MainActivity.instance.getShoppingCartBadgeCounts());
+        details.onBackPressed(); // the popup
+        details.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main); // back on the main screen
+        Jobs.waitUntil(() -> main.getShoppingCartBadgeCounts() == 2, 10000);
 
         List<String> cart = new ArrayList<>();
         new ShoppingCartService(details).getOnlineShoppingCartItems(new CommonAsyncCallBack() {
@@ -76,6 +82,7 @@ public class AddToCartJobTest {
             }
         });
         Jobs.waitUntil(() -> !cart.isEmpty(), 10000);
-        assertEquals("[测试奶粉大罐 x1, 测试奶粉 x1]", cart.toString());
+        assertEquals("[测试奶粉 x1, 测试奶粉大罐 x1]", cart.toString());
+        assertEquals(cart.size(), main.getShoppingCartBadgeCounts());
     }
 }
