@@ -70,6 +70,17 @@ class CollectionRoutes extends ApiStandIn.Area {
         return kept(p, "collections", type);
     }
 
+    /** How many users hold the item of this type and id in their collections (a page's collectors, a user's fans). */
+    int collectors(String type, String id) {
+        int n = 0;
+        for (JsonObject state : states()) {
+            for (JsonElement e : ApiStandIn.array(ApiStandIn.obj(state, "collections").get(type))) {
+                n += ApiStandIn.text(e.getAsJsonObject(), "id").equals(id) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
     private JsonArray kept(Map<String, String> p, String key, String type) {
         JsonObject all = state(p).has(key) ? state(p).getAsJsonObject(key) : new JsonObject();
         state(p).add(key, all);

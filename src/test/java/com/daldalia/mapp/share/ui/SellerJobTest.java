@@ -48,6 +48,14 @@ public class SellerJobTest {
         Jobs.waitForText(seller, "美妆小铺");
         List<String> texts = Jobs.waitForText(seller, "保湿面霜"); // the first tab: the store's products
         assertFalse(texts.contains("有机燕麦片"));
+
+        Jobs.clickText(seller, "8"); // collects the store
+        Jobs.waitUntil(() -> "收藏成功!".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        SellerDetailsActivity again = Jobs.launch(SellerDetailsActivity.class, intent); // reopened, it reads back collected
+        Jobs.waitForText(again, "9");
+        Jobs.clickText(again, "9");
+        Jobs.waitUntil(() -> "取消收藏!".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        Jobs.waitForText(again, "8");
     }
 
     @Test
@@ -80,9 +88,9 @@ public class SellerJobTest {
         Jobs.clickText(user, "关注");
         Jobs.waitUntil(() -> "关注成功!".equals(ShadowToast.getTextOfLatestToast()), 5000);
         Jobs.waitForText(user, "1关注");
-        SellerDetailsActivity again = open(300001, 1004); // reopened, the page reads back the follow
-        Jobs.waitForText(again, "爱做早餐");
-        Jobs.clickText(again, "关注");
+        SellerDetailsActivity again = open(300001, 1004); // reopened, the page reads back the follow and its count
+        Jobs.waitForText(again, "1关注");
+        Jobs.clickText(again, "1关注");
         Jobs.waitUntil(() -> "取消关注!".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("取消关注!", ShadowToast.getTextOfLatestToast());
 
