@@ -52,7 +52,7 @@ public class OrderListJobTest {
     }
 
     /** Checks out one of the product (with the user's first coupon when coupon is set) to the user's first address; the order code. */
-    static String placeOrder(Context context, String productId, boolean coupon) throws Exception {
+    public static String placeOrder(Context context, String productId, boolean coupon) throws Exception {
         CartJobTest.addToCart(context, productId);
         String checkout = post(context, "shoppingcart/add_checkout.php", "channel_id", "1", "product_list", productId + "-1")
                 .replaceAll(".*\"data\":\"(\\w+)\".*", "$1");
@@ -63,7 +63,7 @@ public class OrderListJobTest {
         return order.replaceAll(".*\"data\":\"(\\w+)\".*", "$1");
     }
 
-    static Activity context() {
+    public static Activity context() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Jobs.await(l -> RequestHelper.getInstance().addNewAddress(from, "张三", "1", "13800000000", "人民路1号", "浙江", "杭州", "0", "310000", l));
         return from;

@@ -1,12 +1,17 @@
 package com.daldalia.mapp.myprofile.main.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.daldalia.mapp.Jobs;
 import com.daldalia.mapp.MainActivity;
 import com.daldalia.mapp.R;
+import com.daldalia.mapp.groupbuying.ui.ProductDetailsJobTest;
+import com.daldalia.mapp.order.ui.OrderListJobTest;
 import com.daldalia.mapp.utils.CommonUtils;
+import com.daldalia.mapp.utils.RequestHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +29,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 我的 tab: the user, the user page's entries, a menu entry, logout. The data has no news (the ticker thread floods the looper under Robolectric). */
+/**
+ * 我的 tab: the user and its counts (a follow, an order to pay), the user page's entries, a menu entry, logout.
+ * The data has no news (the ticker thread floods the looper under Robolectric).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTabJobTest {
 
@@ -32,7 +40,7 @@ public class ProfileTabJobTest {
 
     @Before
     public void startServer() throws Exception {
-        api = Jobs.startStandIn("{\"user_index\":{\"permissions_list\":[{\"title\":\"我的收藏\",\"url\":\"\"}]}}");
+        api = Jobs.startStandIn(ProductDetailsJobTest.DATA.replaceFirst("\\{", "{\"user_index\":{\"permissions_list\":[{\"title\":\"我的收藏\",\"url\":\"\"}]},"));
     }
 
     @After
@@ -42,13 +50,19 @@ public class ProfileTabJobTest {
 
     @Test
     public void profileTabShowsTheUserOpensItsScreensAndLogsOut() throws Exception {
+        String friend = Jobs.registerAndLogIn("xiaoming", "mima123").getId();
         Jobs.registerAndLogIn("xiaohong", "mima123");
+        Activity from = OrderListJobTest.context();
+        Jobs.await(l -> RequestHelper.getInstance().collectionSet(from, friend, true, 2, l)); // follows xiaoming, as a user page does
+        OrderListJobTest.placeOrder(from, "2", false); // an order to pay
         MainActivity main = Jobs.startApp();
         Jobs.waitUntil(() -> main.mainTabHostFragment.getCurrentTabTag() != null, 10000);
         main.gotoProfileTab();
-        for (String text : new String[]{"xiaohong", "0粉丝", "我的收藏"}) {
+        for (String text : new String[]{"xiaohong", "1关注", "0粉丝", "0分享", "我的收藏"}) {
             Jobs.waitForText(main, text);
         }
+        assertEquals(View.VISIBLE, main.findViewById(R.id.view_pending_payment).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.view_pending_delivery).getVisibility());
 
         main.findViewById(R.id.tv_pending_delivery).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
