@@ -81,7 +81,7 @@ public class SellerJobTest {
         SellerDetailsActivity user = open(300001, 1004);
         Jobs.waitForText(user, "爱做早餐");
         Jobs.waitForText(user, "早餐1"); // the first tab: the user's articles, more on scrolling
-        for (int i = 0; i < 20 && !Jobs.visibleTexts(user, 1, "").contains("早餐11"); i++) {
+        for (int i = 0; i < 40 && !Jobs.visibleTexts(user, 1, "").contains("早餐11"); i++) {
             ArticleJobTest.swipeUp(user.findViewById(R.id.recycleView));
         }
         assertFalse(Jobs.waitForText(user, "早餐11").contains("别人的分享"));
