@@ -5,6 +5,7 @@ import android.widget.ArrayAdapter;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.daldalia.mapp.R;
 import com.daldalia.mapp.base.ui.BaseNetworkDataLoader;
 import com.daldalia.mapp.groupbuying.to.HomeCategoryListResultTO;
@@ -66,7 +67,14 @@ public class CategoryLoader extends BaseNetworkDataLoader<Void, String, List<Hom
 
         // Gson returns null for an empty response, so that case falls back to the data of a
         // freshly built result object.
-        HomeCategoryListResultTO homeCategoryListResultTO = baseTO.fromJson(jsonString, HomeCategoryListResultTO.class);
+        HomeCategoryListResultTO homeCategoryListResultTO;
+        try {
+            homeCategoryListResultTO = baseTO.fromJson(jsonString, HomeCategoryListResultTO.class);
+        } catch(JsonParseException e) {
+            logger.debug(StringUtils.trimToEmpty(e.getMessage()));
+            publishProgress(context.getString(R.string.msg_common_network_error));
+            return null;
+        }
         if(null != homeCategoryListResultTO) {
             return homeCategoryListResultTO.getData();
         } else {
