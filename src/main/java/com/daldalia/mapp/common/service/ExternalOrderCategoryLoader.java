@@ -63,7 +63,13 @@ public class ExternalOrderCategoryLoader extends BaseNetworkDataLoader<Void, Str
 
         // An empty response gives null from Gson. The else branch then returns whatever a new
         // result object holds.
-        ExternalOrderCategoryListResultTO ExternalOrderCategoryListResultTO = baseTO.fromJson(jsonString, ExternalOrderCategoryListResultTO.class);
+        ExternalOrderCategoryListResultTO ExternalOrderCategoryListResultTO;
+        try {
+            ExternalOrderCategoryListResultTO = baseTO.fromJson(jsonString, ExternalOrderCategoryListResultTO.class);
+        } catch(Exception e) {
+            logger.debug(StringUtils.trimToEmpty(e.getMessage()));
+            return null;
+        }
         if(null != ExternalOrderCategoryListResultTO) {
             return ExternalOrderCategoryListResultTO.getData();
         } else {
