@@ -2,6 +2,7 @@ package com.daldalia.mapp.common.service;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.text.Html;
@@ -180,8 +181,9 @@ public class URLImageParser implements Html.ImageGetter {
                 } else
                     urlDrawable.setBounds(0, 0, 0 + result.getIntrinsicWidth(), 0 + result.getIntrinsicHeight());
 
-                // clear the bitmap held by the current drawable
-                urlDrawable.bitmap = null;
+                // hand the fetched bitmap to the current drawable
+                if (result instanceof BitmapDrawable)
+                    urlDrawable.bitmap = ((BitmapDrawable) result).getBitmap();
 
                 // redraw the image by invalidating the container
                 URLImageParser.this.container.invalidate();
