@@ -191,6 +191,11 @@ public class CommonActivity extends SuperActivity  {
 
         // 将创建的fragment加入Activity中
         FragmentManager fm = getSupportFragmentManager();
+        Fragment restored = savedInstanceState != null && !isAcitivityContext ? fm.findFragmentById(layoutFragmentContainerId) : null;
+        if (restored != null) {
+            fragment = restored;
+            return;
+        }
         FragmentTransaction ft = fm.beginTransaction();
         // Add stacks on the container; replace below first removes whatever fragment is already
         // there.
