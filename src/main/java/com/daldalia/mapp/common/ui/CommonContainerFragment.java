@@ -90,9 +90,16 @@ public class CommonContainerFragment extends Fragment
 	}
 
 	public void refreshFragment(Bundle bundle) {
-		// Pops the top entry and then pushes currentFragment again, so the new arguments are in
-		// place before it is re-added.
-		getChildFragmentManager().popBackStackImmediate();
+		// Pops the top entry and then pushes currentFragment again (a lone root is removed and
+		// shown again instead), so the new arguments are in place before it is re-added.
+		if (!getChildFragmentManager().popBackStackImmediate()) {
+			getChildFragmentManager().beginTransaction().remove(currentFragment)
+					.commit();
+			getChildFragmentManager().executePendingTransactions();
+			currentFragment.setArguments(bundle);
+			replaceFragment(currentFragment, false, false);
+			return;
+		}
 		currentFragment.setArguments(bundle);
 		replaceFragment(currentFragment, true, false);
 	}
