@@ -1042,6 +1042,7 @@ public class DialogShareActivity extends Activity implements IWXAPIEventHandler,
                                 HistoryProductTO to = (HistoryProductTO) o;
                                 if (to != null) {
                                     productTO = to;
+                                    if (priceRatioView != null) {
                                     if (to.isIs_collected()) {
                                         // The tag records the collected state on the view: "like"
                                         // when collected, empty otherwise.
@@ -1068,6 +1069,7 @@ public class DialogShareActivity extends Activity implements IWXAPIEventHandler,
                                     } else {
                                         mTvUnDig.setText("差评");
                                     }
+                                    }
 
                                     // The sharing info built here goes into the launching intent,
                                     // where doShare finds it when a share button has no shareInfo
@@ -1088,6 +1090,7 @@ public class DialogShareActivity extends Activity implements IWXAPIEventHandler,
                                                 new SharingInfoTO(to.getUrl(), desc + " " + title, desc + " " + title, to.getBig_pic(), null));
                                     }
 
+                                    if (historyPriceView != null) {
                                     String update_time = to.getUpdate_time();
                                     if (StringUtils.isNotBlank(update_time)) {
                                         try {
@@ -1106,6 +1109,7 @@ public class DialogShareActivity extends Activity implements IWXAPIEventHandler,
                                     // This runs only after a successful product load, so the
                                     // bottom bar stays hidden until then.
                                     initBottomView(to);
+                                    }
                                 }
                             }
                         }
