@@ -110,8 +110,8 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Inserts a PNG entry into the shared image collection, writes the bitmap into it and adds a
-     * 50×50 micro thumbnail. Any exception deletes the inserted entry, so no empty record stays
-     * behind.
+     * 50×50 micro thumbnail. An exception before the thumbnail step deletes the inserted entry, so
+     * no empty record stays behind.
      */
     public void addImageToGallery(Bitmap bitmap, Context context) {
         ContentValues values = new ContentValues();
@@ -133,8 +133,12 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
                 // The new row id links the thumbnail record to this image.
                 long id = ContentUris.parseId(uri);
                 getRealPathFromURI(context, uri);
-                Bitmap miniThumb = MediaStore.Images.Thumbnails.getThumbnail(contentResolver, id,MediaStore.Images.Thumbnails.MINI_KIND, null);
-                storeThumbnail(contentResolver, miniThumb, id, 50F, 50F,MediaStore.Images.Thumbnails.MICRO_KIND);
+                try {
+                    Bitmap miniThumb = MediaStore.Images.Thumbnails.getThumbnail(contentResolver, id,MediaStore.Images.Thumbnails.MINI_KIND, null);
+                    storeThumbnail(contentResolver, miniThumb, id, 50F, 50F,MediaStore.Images.Thumbnails.MICRO_KIND);
+                } catch (Exception thumbError) {
+                    // The saved image stays even without a thumbnail.
+                }
             }
         } catch (Exception e) {
             if (uri != null) {
@@ -223,7 +227,9 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
         }
         //上面的代码的目的是将图片保存为：  内部存储\DCIM\Camera\filename
         //而下面的代码是使其在手机图库中能看到
-        MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bmp, fileName, null);
+        if (file == null || !file.exists()) {
+            MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bmp, fileName, null);
+        }
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(file);
         intent.setData(uri);
