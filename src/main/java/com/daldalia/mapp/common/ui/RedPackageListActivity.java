@@ -48,8 +48,10 @@ public class RedPackageListActivity extends BaseActivity {
         FragmentManager sfm = getSupportFragmentManager();
         FragmentTransaction ft = sfm.beginTransaction();
 
-        // The fragment is added inside initViews, so it is created along with the views.
-        ft.add(R.id.container, RedPackageListFragment.newInstance(tabDataTO));
+        // The fragment is added inside initViews on first creation; after recreation the restored one is kept.
+        if (savedInstanceState == null) {
+            ft.add(R.id.container, RedPackageListFragment.newInstance(tabDataTO));
+        }
         ft.commit();
     }
 
