@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -237,7 +238,7 @@ public class SharingToActivity extends Activity implements IWXAPIEventHandler, I
             public void onClick(View view) {
                 Intent data = SharingToActivity.this.getIntent();
                 data.putExtra("ACTION", "goto_address_page");
-                data.putExtra("ACTION_DATA", SharingToActivity.this.boxMetadataTO.getUrl_add_address());
+                data.putExtra("ACTION_DATA", SharingToActivity.this.boxMetadataTO != null ? SharingToActivity.this.boxMetadataTO.getUrl_add_address() : null);
                 SharingToActivity.this.setResult(Activity.RESULT_OK, data);
                 SharingToActivity.this.finish();
             }
@@ -349,10 +350,10 @@ public class SharingToActivity extends Activity implements IWXAPIEventHandler, I
         if (sharingInfo.getImg() == null){
             sharingInfo.setImg(BitmapFactory.decodeResource(getResources(), R.drawable.logo));
         }
-        // Wraps the share URL in the redirect link. The URL is appended as it is. The source
+        // Wraps the share URL in the redirect link. The URL is encoded as a query value. The source
         // parameter is added only when a current user exists.
         String shortURL = "http://r.shopsite.example/app/?url=";
-        shortURL += sharingInfo.getUrl();
+        shortURL += Uri.encode(sharingInfo.getUrl());
         shortURL += (CommonUtils.getCurrentUserInfo(this)!=null)?("&source=" + CommonUtils.getCurrentUserInfo(getApplicationContext()).getId()):"";
         logger.debug(SharingToActivity.this + " is current fragment.");
 
