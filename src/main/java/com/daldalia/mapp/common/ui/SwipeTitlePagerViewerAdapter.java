@@ -47,7 +47,7 @@ public class SwipeTitlePagerViewerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         Fragment currentFragment = null;
         // title must be non-null. A value other than these four returns a null fragment, and that
-        // null is also added to fragments.
+        // null is also stored in fragments.
         if (title.equals("home")) {
             currentFragment = SwipeFragment.newInstance(333, tabDataBeanList.get(position));
         } else if (title.equals("share")) {
@@ -57,9 +57,16 @@ public class SwipeTitlePagerViewerAdapter extends FragmentStatePagerAdapter {
         } else if (title.equals("search")) {
           currentFragment = SwipeFragment.newInstance(444, tabDataBeanList.get(position));
         }
-        // Appended on every call, so entries follow creation order.
-        fragments.add(currentFragment);
+        // Stored at its position, so entries follow page positions.
+        setFragment(position, currentFragment);
         return currentFragment;
+    }
+
+    private void setFragment(int position, Fragment fragment) {
+        while (fragments.size() <= position) {
+            fragments.add(null);
+        }
+        fragments.set(position, fragment);
     }
 
     public ArrayList<TabDataTO.TabDataBean> getTabDataBeanList() {
@@ -74,8 +81,17 @@ public class SwipeTitlePagerViewerAdapter extends FragmentStatePagerAdapter {
             String tag = fragment.getTag();
             // Keyed by position; a later instantiate for the same position overwrites the tag.
             mFragmentTags.put(position, tag);
+            setFragment(position, fragment);
         }
         return object;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
+        if (position < fragments.size() && fragments.get(position) == object) {
+            fragments.set(position, null);
+        }
     }
 
     @Override
@@ -89,8 +105,8 @@ public class SwipeTitlePagerViewerAdapter extends FragmentStatePagerAdapter {
     }
 
     public Fragment getFragment(int index) {
-        // Returns null until getItem has run at least once; an index past the list size throws.
-        if (fragments != null && fragments.size() > 0)
+        // Returns null when the fragment at that position is not currently instantiated.
+        if (fragments != null && index < fragments.size())
             return fragments.get(index);
         return null;
     }
