@@ -823,7 +823,11 @@ public class SwipeWebFragment extends BaseContainerFragment implements View.OnTo
         // The current page must be a WebViewFragment, or the cast throws. When there is no page,
         // this returns true.
         if (this instanceof SwipeWebFragment) {
-            WebViewFragment fragment = (WebViewFragment) ((SwipeTitlePagerViewerAdapter) getViewPager().getAdapter())
+            SwipeTitlePagerViewerAdapter pagerAdapter = (SwipeTitlePagerViewerAdapter) getViewPager().getAdapter();
+            if (pagerAdapter == null) {
+                return true;
+            }
+            WebViewFragment fragment = (WebViewFragment) pagerAdapter
                     .getFragment(getViewPager().getCurrentItem());
             return fragment == null ? true : fragment.isWebViewFragmentAbleToBack();
         }
