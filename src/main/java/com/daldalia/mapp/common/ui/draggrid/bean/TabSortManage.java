@@ -191,9 +191,10 @@ public class TabSortManage {
 				localChannelItem.setName(temp.get(i).get("name"));
                 localChannelItem.setOrderId(Integer.valueOf(temp.get(i).get("orderId")));
                 localChannelItem.setSelected(Integer.valueOf(temp.get(i).get("selected")));
-                // Here id is parsed without a blank check, so every unselected row needs a numeric
-                // id.
-                localChannelItem.setId(Integer.valueOf(temp.get(i).get("id")));
+                // As in the other lists, a blank id is left unset.
+                if(!StringUtils.isBlank(temp.get(i).get("id"))) {
+                    localChannelItem.setId(Integer.valueOf(temp.get(i).get("id")));
+                }
                 localChannelItem.setUrl(temp.get(i).get("url"));
                 localChannelItem.setShow_type(temp.get(i).get("showtype"));
 				localList.add(init(localChannelItem));
