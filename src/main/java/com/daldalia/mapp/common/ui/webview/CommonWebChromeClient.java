@@ -166,7 +166,13 @@ public class CommonWebChromeClient extends WebChromeClient {
 			}
 		} else if (context.getActivity() instanceof WebActivity) {
 			((WebActivity) context.getActivity()).setmUploadMessageL(filePathCallback);
-			context.getActivity().startActivityForResult(fileChooserParams.createIntent(), FILECHOOSER_RESULTCODE);
+			try {
+				context.getActivity().startActivityForResult(fileChooserParams.createIntent(), FILECHOOSER_RESULTCODE);
+			} catch (ActivityNotFoundException e) {
+				((WebActivity) context.getActivity()).setmUploadMessageL(null);
+				ToastHelper.toastFail("Cannot Open File Chooser");
+				return false;
+			}
 		}
 		return true;
 
