@@ -919,10 +919,8 @@ public class WebViewFragment extends BaseContainerFragment implements SwipeRefre
                         @Override
                         public void onFinished ( String result ) {
                             logger.debug ( "tang " + result );
-                            executeRule ( result, domain );
-
-
                             aCache.put ( KEY_PRODUCT_RULES, result, CACHE_TIME );
+                            executeRule ( result, domain );
 
 
                         }
@@ -991,6 +989,7 @@ public class WebViewFragment extends BaseContainerFragment implements SwipeRefre
 
 
         } else {
+            aCache.remove ( KEY_PRODUCT_RULES );
             resetPriceView ();
         }
 
@@ -1618,6 +1617,11 @@ public class WebViewFragment extends BaseContainerFragment implements SwipeRefre
         this.container = container;
 
         mActivity.getWindow ().setSoftInputMode ( WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE );
+
+        if ( getArguments () != null && getArguments ().getString ( URL_ARG ) != null ) {
+            this.initiatedURL = getArguments ().getString ( URL_ARG );
+            this.currentURL = initiatedURL;
+        }
 
         String url = mActivity.getIntent ().getStringExtra ( URL_ARG );
 
@@ -3255,10 +3259,14 @@ public class WebViewFragment extends BaseContainerFragment implements SwipeRefre
                 }
                 long id = ContentUris.parseId ( url );
                 getRealPathFromURI ( context, url );
-                // Wait until MINI_KIND thumbnail is generated.
-                Bitmap miniThumb = MediaStore.Images.Thumbnails.getThumbnail ( cr, id, MediaStore.Images.Thumbnails.MINI_KIND, null );
+                try {
+                    // Wait until MINI_KIND thumbnail is generated.
+                    Bitmap miniThumb = MediaStore.Images.Thumbnails.getThumbnail ( cr, id, MediaStore.Images.Thumbnails.MINI_KIND, null );
 
-                storeThumbnail ( cr, miniThumb, id, 50F, 50F, MediaStore.Images.Thumbnails.MICRO_KIND );
+                    storeThumbnail ( cr, miniThumb, id, 50F, 50F, MediaStore.Images.Thumbnails.MICRO_KIND );
+                } catch ( Exception thumbError ) {
+                    // The saved image stays even without a thumbnail.
+                }
             }
 
         } catch ( Exception e ) {
@@ -3411,7 +3419,7 @@ public class WebViewFragment extends BaseContainerFragment implements SwipeRefre
             sharingImg = BitmapFactory.decodeResource ( getResources (), R.drawable.logo );
 
         String action = data.getStringExtra ( "ACTION" );
-        String shareUrl = "http://r.shop.example/app/?url=" + currentURL;
+        String shareUrl = "http://r.shop.example/app/?url=" + Uri.encode ( currentURL );
         String append = CommonUtils.getCurrentUserInfo ( mActivity ) != null ?
                 "&source=" + CommonUtils.getCurrentUserInfo ( mActivity ).getId () : "";
         shareUrl += append;
