@@ -29,6 +29,12 @@ public class CreateWorkOrderActivity extends BaseActivity {
 
     @Override
     protected void initViews(Bundle mSavedData) {
+        if (mSavedData != null) {
+            workOrderFragment = (WorkOrderFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            if (workOrderFragment != null) {
+                return;
+            }
+        }
         workOrderFragment = new WorkOrderFragment();
         Bundle data = new Bundle();
         // Each extra is null when the caller did not set it, and null is passed on unchanged.
