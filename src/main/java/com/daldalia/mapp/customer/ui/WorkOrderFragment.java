@@ -276,12 +276,14 @@ public class WorkOrderFragment extends BaseFragment {
         RequestHelper.getInstance().submitWorkOrder(mActivity, cate_id, orderCode, ship_id, content, paths, new HttpRequestListener() {
             @Override
             public void onSuccess(Object t) {
-                // On success the progress dialog is hidden 500 ms later, while the success path
-                // finishes the activity at once.
+                // On success the progress dialog is hidden 500 ms later, unless the success path
+                // has already hidden it and finished the activity.
                 mTvActionSubmit.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        dialogProgress.showProgress(false);
+                        if (!mActivity.isFinishing()) {
+                            dialogProgress.showProgress(false);
+                        }
                     }
                 }, 500);
                 if (t != null) {
@@ -298,6 +300,7 @@ public class WorkOrderFragment extends BaseFragment {
                             Intent intent = new Intent(CustomerActivity.ACTION_REFRESH_ITEM);
                             intent.putExtra("refreshItem",true);
                             mActivity.sendBroadcast(intent);
+                            dialogProgress.showProgress(false);
                             mActivity.finish();
                         } else if (StringUtils.isNotBlank(errorMessage)) {
                             ToastHelper.toastFail(errorMessage);
