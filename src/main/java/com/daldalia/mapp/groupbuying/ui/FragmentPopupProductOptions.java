@@ -1,6 +1,7 @@
 package com.daldalia.mapp.groupbuying.ui;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -199,8 +200,8 @@ public class FragmentPopupProductOptions extends MainActivityCommonFragment {
         // A null user means not signed in. The item can then only go into the local cart, after
         // the user confirms in a dialog.
         if (CommonUtils.getCurrentUserInfo(getActivity()) == null) {
-            // The button stays hidden while the dialog is open and is shown again only on the
-            // confirm path.
+            // The button stays hidden while the dialog is open and is shown again on the confirm
+            // path or when the dialog is cancelled.
             v.setVisibility(View.GONE);
             final Dialog dialog = new Dialog(getActivity());
             // A transparent window background lets the layout's own shape show instead of the
@@ -241,6 +242,14 @@ public class FragmentPopupProductOptions extends MainActivityCommonFragment {
                     getActivity().onBackPressed();
                     if (getActivity() instanceof MainActivity) {
                         ((MainActivity) getActivity()).gotoProfileTab();
+                    }
+                }
+            });
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    if (v != null) {
+                        v.setVisibility(View.VISIBLE);
                     }
                 }
             });
