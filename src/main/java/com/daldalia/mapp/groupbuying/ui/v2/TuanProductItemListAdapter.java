@@ -202,13 +202,15 @@ public class TuanProductItemListAdapter extends BaseAdapter {
                         holder.txt_location.setText("");
                     }
                     // A zero count leaves the view's existing text untouched, which on a recycled
-                    // row is the previous product's count. Store name below behaves the same when
-                    // blank.
+                    // row is the previous product's count. A blank store name below clears the
+                    // text.
                     if (productItem.getThumb() != 0) {
                         holder.txt_thumb_count.setText(productItem.getThumb() + "");
                     }
                     if(StringUtils.isNotBlank(productItem.getStore_name())){
                     	holder.txt_store.setText(productItem.getStore_name());
+                    } else {
+                        holder.txt_store.setText("");
                     }
                 }
                 
@@ -253,6 +255,8 @@ public class TuanProductItemListAdapter extends BaseAdapter {
                     }
                     if(StringUtils.isNotBlank(tuanProductItem.getStore_name())){
                     	holder.txt_store1.setText(tuanProductItem.getStore_name());
+                    } else {
+                        holder.txt_store1.setText("");
                     }
                 } else {
                     holder.vItem1.setVisibility(View.GONE);
