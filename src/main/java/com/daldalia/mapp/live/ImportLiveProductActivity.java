@@ -103,8 +103,8 @@ public class ImportLiveProductActivity extends BaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager
                 .beginTransaction();
-        transaction.add(R.id.container, collectionFragment)
-                .commit();
+        transaction.replace(R.id.container, collectionFragment)
+                .commitAllowingStateLoss();
 
         collectionFragment.setGoodAddIds(goodIds);
         collectionFragment.setOnLiveProductCheckListener(new SwipeMultiAdapter.OnLiveProductCheckListener() {
