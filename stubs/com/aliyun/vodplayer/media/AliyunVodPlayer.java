@@ -74,4 +74,8 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
     public void stop() {
         mPlaying = false;
     }
+
+    public void release() {
+        mPlaying = false;
+    }
 }

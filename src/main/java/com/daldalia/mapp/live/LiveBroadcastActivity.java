@@ -950,9 +950,7 @@ public class LiveBroadcastActivity extends AppCompatActivity {
 
                             // Clears the countdown left by an earlier begin event, so that two
                             // timers never tick the same label.
-                            if (mTvSeckillTime.getHandler() != null) {
-                                mTvSeckillTime.getHandler().removeCallbacksAndMessages(null);
-                            }
+                            mTvSeckillTime.removeCallbacks(mSeckillCountdown);
 
                             // Stays 0 when either time is missing. The first tick then goes
                             // negative and hides the panel at once.
@@ -987,7 +985,7 @@ public class LiveBroadcastActivity extends AppCompatActivity {
                             // A one-element array, so the repeating runnable can change the count
                             // it captured.
                             final long[] finalDownTime = {downTime};
-                            mTvSeckillTime.post(new Runnable() {
+                            mSeckillCountdown = new Runnable() {
                                 @Override
                                 public void run() {
                                     Log.d("TypeLiveProductManagerD", "倒计时.....");
@@ -1000,11 +998,12 @@ public class LiveBroadcastActivity extends AppCompatActivity {
                                     // At zero or below, the repeat that was just scheduled is
                                     // removed and the panel is hidden.
                                     if (finalDownTime[0] <= 0) {
-                                        mTvSeckillTime.getHandler().removeCallbacksAndMessages(null);
+                                        mTvSeckillTime.removeCallbacks(this);
                                         mLayoutSeckill.setVisibility(View.INVISIBLE);
                                     }
                                 }
-                            });
+                            };
+                            mTvSeckillTime.post(mSeckillCountdown);
                         }
                     }
                 });
@@ -1019,17 +1018,16 @@ public class LiveBroadcastActivity extends AppCompatActivity {
                         public void run() {
                             // Cancels the previous hide timer, so a new notice gets its full two
                             // seconds.
-                            if (mTvInteract.getHandler() != null) {
-                                mTvInteract.getHandler().removeCallbacksAndMessages(null);
-                            }
+                            mTvInteract.removeCallbacks(mInteractHide);
                             mTvInteract.setVisibility(View.VISIBLE);
                             mTvInteract.setText(notify);
-                            mTvInteract.postDelayed(new Runnable() {
+                            mInteractHide = new Runnable() {
                                 @Override
                                 public void run() {
                                     mTvInteract.setVisibility(View.INVISIBLE);
                                 }
-                            }, 2000);
+                            };
+                            mTvInteract.postDelayed(mInteractHide, 2000);
                         }
                     });
 
@@ -1065,13 +1063,13 @@ public class LiveBroadcastActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onUserJoined(Message message) {
-                // The list is appended here, before the hop to the UI thread. Both join notices
+            public void onUserJoined(final Message message) {
+                // The list is appended on the UI thread. Both join notices
                 // and chat messages go into the same list.
-                msgList.add(message);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        msgList.add(message);
                         msgAdapter.notifyDataSetChanged();
                         // The list only auto-scrolls once there are more than 5 entries.
                         if (msgList.size() > 5) {
@@ -1087,11 +1085,11 @@ public class LiveBroadcastActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onNewMessage(Message message) {
-                msgList.add(message);
+            public void onNewMessage(final Message message) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        msgList.add(message);
                         msgAdapter.notifyDataSetChanged();
                         if (msgList.size() > 5) {
                             mRecyclerView.smoothScrollToPosition(msgList.size() - 1);
@@ -1112,6 +1110,8 @@ public class LiveBroadcastActivity extends AppCompatActivity {
     private List<Bitmap> mList;
     private int mIndex;
     private Random random;
+    private Runnable mSeckillCountdown;
+    private Runnable mInteractHide;
 
     /**
      * Called once at start and again each time the socket reports status 0. Every call builds a
@@ -1167,6 +1167,7 @@ public class LiveBroadcastActivity extends AppCompatActivity {
         super.onDestroy();
         if (mAliyunVodPlayer != null) {
             mAliyunVodPlayer.stop();
+            mAliyunVodPlayer.release();
         }
         // Clears the handed-over live data, so the next live screen does not read this broadcast's
         // data.
