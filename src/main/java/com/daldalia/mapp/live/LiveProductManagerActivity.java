@@ -247,7 +247,7 @@ import java.util.List;
      */
     private void search(String keyword) {
         // The keyword goes only to the fragment of the current tab; other tabs keep their own.
-        Fragment fragment = titlePagerViewerAdapter.getItem(mPager.getCurrentItem());
+        Fragment fragment = titlePagerViewerAdapter == null ? null : titlePagerViewerAdapter.getItem(mPager.getCurrentItem());
         if (fragment != null && fragment instanceof CollectionFragment) {
             CollectionFragment collectionFragment = (CollectionFragment) fragment;
             if (collectionFragment != null) {
@@ -279,7 +279,7 @@ import java.util.List;
     private void liveGoodsGetCounts() {
         RequestHelper.getInstance().liveGoodsGetCounts(LiveProductManagerActivity.this,live_apply_id, new HttpRequestListener<GoodsCountBean>() {
             @Override public void onSuccess(GoodsCountBean entity) {
-                if(entity!=null){
+                if(entity!=null && titlePagerViewerAdapter != null){
                     // Indexes must match the order the tabs were built in initViews.
                     mTabLayout.getTabAt(0).setText("可销售("+entity.getNormal()+")");
                     mTabLayout.getTabAt(1).setText("已售空("+entity.getSold_out()+")");
