@@ -113,6 +113,7 @@ public class LivePushActivity extends AppCompatActivity {
                 if (started) {
                     logger.info("stand-in push ended: " + urlKey);
                     pushing = false;
+                    started = false;
                     updateStatus(STATUS_ENDED);
                 }
                 finish();
@@ -241,8 +242,12 @@ public class LivePushActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         SocketUtils.getInstance().disconnect();
-        // 离开推流界面时推流随之停止
-        if (pushing) {
+        // 开播后离开推流界面即结束直播；界面重建时推流随之停止
+        if (started && isFinishing()) {
+            logger.info("stand-in push ended: " + urlKey);
+            pushing = false;
+            updateStatus(STATUS_ENDED);
+        } else if (pushing) {
             stopPush();
         }
         super.onDestroy();
