@@ -742,6 +742,8 @@ public class LiveSettingActivity extends BaseActivity {
                             if (callback != null) {
                                 callback.onReceiveValue(url);
                             }
+                        } else if (callback != null) {
+                            callback.onReceiveValue(null);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -781,6 +783,8 @@ public class LiveSettingActivity extends BaseActivity {
                             if (callback != null) {
                                 callback.onReceiveValue(url);
                             }
+                        } else if (callback != null) {
+                            callback.onReceiveValue(null);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
