@@ -87,12 +87,12 @@ public class SocketUtils {
                     Log.e(TAG,"断开连接");
                 }
             };
-            // The second argument is the connect timeout in milliseconds. connectAsynchronously
+            // The factory's connect timeout applies. connectAsynchronously
             // returns at once, so connection failures arrive in onConnectError, not in the catch
             // below.
             // mapp.socket.base (e.g. ws://127.0.0.1:8182), when set, replaces the live chat's server.
             String base = System.getProperty("mapp.socket.base");
-            webSocket = webSocketFactory.createSocket(base == null || base.trim().isEmpty() ? "wss://socket.example:23460" : base.trim(),60)
+            webSocket = webSocketFactory.createSocket(base == null || base.trim().isEmpty() ? "wss://socket.example:23460" : base.trim())
                     .addListener(webSocketAdapter)
                     .connectAsynchronously();
         } catch (Exception e) {
