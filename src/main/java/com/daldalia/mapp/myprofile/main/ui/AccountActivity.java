@@ -48,7 +48,7 @@ public class AccountActivity extends BaseActivity {
         if (fragment != null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            fragmentTransaction.add(R.id.content, fragment);
+            fragmentTransaction.replace(R.id.content, fragment);
             fragmentTransaction.commit();
         }
 
