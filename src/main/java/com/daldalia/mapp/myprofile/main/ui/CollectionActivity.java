@@ -98,8 +98,8 @@ public class CollectionActivity extends BaseActivity{
                 tabDataBean.setCid("");
                 dataList.add(tabDataBean);
 
-                // The adapter is set only when the category list arrives. A null result or a
-                // failure leaves the pager without an adapter.
+                // The adapter is set when the category list arrives. A null result leaves the
+                // pager without an adapter; a failure shows only the first tab.
                 RequestHelper.getInstance().getMessageCategoryList(mContext, 0, new HttpRequestListener() {
                     @Override
                     public void onSuccess(Object data) {
@@ -127,7 +127,7 @@ public class CollectionActivity extends BaseActivity{
 
                     @Override
                     public void onFailure(String msg) {
-
+                        setAdapter(dataList);
                     }
 
                 });
