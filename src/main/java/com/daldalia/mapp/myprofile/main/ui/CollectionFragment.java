@@ -901,6 +901,11 @@ public class CollectionFragment extends Fragment {
     public void refreshMyLiveList() {
         itemList.clear();
         pageNum = 1;
+        if (multiItemTypeAdapter != null) {
+            wrapper = new HeaderAndFooterWrapper(multiItemTypeAdapter);
+            mRecycleView.setAdapter(wrapper);
+            multiItemTypeAdapter.setWrapper(wrapper);
+        }
         getMyLiveList();
     }
 
@@ -1630,6 +1635,7 @@ public class CollectionFragment extends Fragment {
                             } else {
                                 for (LiveGoods.TuanProductBean item : list) {
                                     LiveGoods liveGoods = new LiveGoods();
+                                    item.setAdd(isAddProduct(item));
                                     liveGoods.setTuan_product(item);
                                     itemList.add(new SwipeMultiAdapter.ItemType(20005, liveGoods));
                                 }
