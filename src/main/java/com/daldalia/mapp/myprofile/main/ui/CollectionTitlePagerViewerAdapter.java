@@ -68,7 +68,7 @@ public class CollectionTitlePagerViewerAdapter extends FragmentStatePagerAdapter
 
     @Override
     public int getCount() {
-        return tabDataBeanList.size();
+        return tabDataBeanList == null ? 0 : tabDataBeanList.size();
     }
 
     @Override
