@@ -179,7 +179,7 @@ public class ProfileTopupFragment extends MainActivityCommonFragment<ProfileServ
             public void onClick(final View v) {
                 if (!rbIBanking.isChecked() && !rbAlipay.isChecked() && !rbWechatPay.isChecked()) {
                     ComponentUtils.toastFail(getActivity(), getString(R.string.msg_profile_topup_invalid_type));
-                } else if (StringUtils.isBlank(topupAmt.getText().toString()) || Double.parseDouble(topupAmt.getText().toString()) == 0) {
+                } else if (StringUtils.isBlank(topupAmt.getText().toString()) || isZeroOrInvalidAmount(topupAmt.getText().toString())) {
                     ComponentUtils.toastFail(getActivity(), getString(R.string.msg_profile_topup_invalid_amount));
                     topupAmt.requestFocus();
                 } else {
@@ -213,8 +213,8 @@ public class ProfileTopupFragment extends MainActivityCommonFragment<ProfileServ
                             @Override
                             public void onFinished(String result) {
                                 showProgress(false);
-                                SingleResultTO response = new Gson().fromJson(result, SingleResultTO.class);
                                 try {
+                                    SingleResultTO response = new Gson().fromJson(result, SingleResultTO.class);
                                     // Gson puts a JSON number into an Object field as a Double,
                                     // hence the cast. For example, 1234.0 becomes record 1234. A
                                     // record number of 0 opens nothing.
@@ -225,7 +225,7 @@ public class ProfileTopupFragment extends MainActivityCommonFragment<ProfileServ
                                                         + "&uid=" + CommonUtils.getCurrentUserInfo(getActivity()).getId()));
                                         startActivity(in);
                                     }
-                                } catch(NumberFormatException nfe) {
+                                } catch(RuntimeException nfe) {
 
                                 }
                             }
@@ -313,6 +313,14 @@ public class ProfileTopupFragment extends MainActivityCommonFragment<ProfileServ
             public void onFinished(String result) {
             }
         });
+    }
+
+    private static boolean isZeroOrInvalidAmount(String text) {
+        try {
+            return Double.parseDouble(text) == 0;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     @Override
