@@ -54,6 +54,10 @@ public class ProfileTransactionHistoryFragment extends MainActivityCommonFragmen
      * True while a request is in flight, so the scroll listener does not start a second one.
      */
     private boolean isLoad = false;
+    /**
+     * Bumped on each refresh so replies to requests started before it are dropped.
+     */
+    private int requestGeneration = 0;
     private LinearLayout mFgBaseNoRecordsRoot; //无记录的页面
     private  SwipeRefreshLayout mRefreshLayout; //下拉刷新
     @Override
@@ -99,6 +103,7 @@ public class ProfileTransactionHistoryFragment extends MainActivityCommonFragmen
             public void onRefresh() {
                 // Refresh goes back to page 1 with an empty list. The footer is removed because
                 // onSuccess adds a new one after a first page of 10 or more.
+                requestGeneration++;
                 page_index = 1;
                 dataList.clear();
                 if (foot !=null) {
@@ -128,10 +133,14 @@ public class ProfileTransactionHistoryFragment extends MainActivityCommonFragmen
 
     private void getDatas() {
         isLoad = true;
+        final int generation = requestGeneration;
         RequestHelper.getInstance().getAccountList(getActivity(), type, page_index, new HttpRequestListener<List<ProfileTransactionTO>>() {
             @Override
             public void onSuccess(List<ProfileTransactionTO> profilePointsTOList) {
                 logger.debug("onSuccess");
+                if (generation != requestGeneration) {
+                    return;
+                }
                 if(profilePointsTOList != null){
                     dataList.addAll(profilePointsTOList);
                     profilePointsItemListAdapter.notifyDataSetChanged();
@@ -166,6 +175,9 @@ public class ProfileTransactionHistoryFragment extends MainActivityCommonFragmen
             @Override
             public void onFailure(String errorMsg) {
                 logger.debug("onFailure");
+                if (generation != requestGeneration) {
+                    return;
+                }
                 // page_index is unchanged here, so the next scroll to the end asks for the same
                 // page again.
                 isLoad = false;
