@@ -2055,13 +2055,14 @@ public class SwipeMultiAdapter extends MultiItemTypeAdapter<SwipeMultiAdapter.It
                 }
             });
 
+            iv_thing_cover.setTag(R.id.iv_thing_cover, bean.getPic());
             if (StringUtils.isNotBlank(bean.getPic())) {
                 iv_thing_cover.setVisibility(View.VISIBLE);
                 ImageLoad.loadImage(bean.getPic(), new SimpleImageLoadingCallback() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
-                        if (loadedImage != null) {
+                        if (loadedImage != null && bean.getPic().equals(iv_thing_cover.getTag(R.id.iv_thing_cover))) {
                             try {
 
                                 // Width falls back in order: screenWidth, then the view's laid-out
@@ -3214,7 +3215,7 @@ public class SwipeMultiAdapter extends MultiItemTypeAdapter<SwipeMultiAdapter.It
                                         RequestHelper.getInstance().priceNotification(mContext, dataBean.getId(),0,1,2, new HttpRequestListener() {
                                             @Override
                                             public void onSuccess(Object data) {
-                                                mDatas.remove(position);
+                                                mDatas.remove(position - headerSize);
                                                 if (onItemClickListener != null) {
                                                     onItemClickListener.onItemClick(position+"");
                                                 }
@@ -3229,7 +3230,7 @@ public class SwipeMultiAdapter extends MultiItemTypeAdapter<SwipeMultiAdapter.It
                                         RequestHelper.getInstance().priceNotification(mContext, dataBean.getId(),0,2,2, new HttpRequestListener() {
                                             @Override
                                             public void onSuccess(Object data) {
-                                                mDatas.remove(position);
+                                                mDatas.remove(position - headerSize);
                                                 if (onItemClickListener != null) {
                                                     onItemClickListener.onItemClick(position+"");
                                                 }
@@ -4481,6 +4482,9 @@ public class SwipeMultiAdapter extends MultiItemTypeAdapter<SwipeMultiAdapter.It
             holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (liveBean == null) {
+                        return;
+                    }
                     // The detail is fetched again on each tap, so the screen that opens gets fresh
                     // stream URLs rather than the list copy.
                     RequestHelper.getInstance().liveDetail(mContext, "" + liveBean.getId(),
@@ -4929,8 +4933,12 @@ public class SwipeMultiAdapter extends MultiItemTypeAdapter<SwipeMultiAdapter.It
                     }
 
                     // 倒计时
-                    if (tvOriginalPrice.getTag() == null) {
-                        tvOriginalPrice.setTag("start");
+                    if (tvOriginalPrice.getTag() != tuanGoods) {
+                        Object oldTick = tvOriginalPrice.getTag(R.id.tv_original_price);
+                        if (oldTick instanceof Runnable) {
+                            tvOriginalPrice.removeCallbacks((Runnable) oldTick);
+                        }
+                        tvOriginalPrice.setTag(tuanGoods);
                         long systime;
                         long downTime = 0;
                         if (!TextUtils.isEmpty(tuanGoods.getSystem_time())) {
@@ -4987,7 +4995,7 @@ public class SwipeMultiAdapter extends MultiItemTypeAdapter<SwipeMultiAdapter.It
                         // time, since a captured local must be effectively final.
                         long[] finalDownTime = {downTime};
 
-                        tvOriginalPrice.post(new Runnable() {
+                        Runnable tick = new Runnable() {
                             @Override
                             public void run() {
                                 Log.d("TypeLiveProductManagerD", "倒计时.....");
@@ -4996,8 +5004,8 @@ public class SwipeMultiAdapter extends MultiItemTypeAdapter<SwipeMultiAdapter.It
                                 // and the countdown ends on the fifth tick.
                                 finalDownTime[0] -= 1000;
                                 // The runnable posts itself again before handling the status.
-                                // Ending the countdown must therefore clear the queue, not just
-                                // stop posting.
+                                // Ending the countdown must therefore remove this runnable, not
+                                // just stop posting.
                                 tvOriginalPrice.postDelayed(this, 1000);
                                 // The status is read on every tick, so the branch follows the
                                 // change made when a countdown ends.
@@ -5007,11 +5015,10 @@ public class SwipeMultiAdapter extends MultiItemTypeAdapter<SwipeMultiAdapter.It
                                         if (finalDownTime[0] <= 0) {
                                             isDownTime = false;
                                             tvOriginalPrice.setTag(null);
-                                            // removeCallbacksAndMessages(null) drops every pending
-                                            // callback on the view's handler, including the
-                                            // re-post made above. Clearing the tag lets the rebind
-                                            // start a new countdown.
-                                            tvOriginalPrice.getHandler().removeCallbacksAndMessages(null);
+                                            // removeCallbacks(this) drops the re-post made above.
+                                            // Clearing the tag lets the rebind start a new
+                                            // countdown.
+                                            tvOriginalPrice.removeCallbacks(this);
                                             // Moving status 0 to 1 and rebinding starts the "until
                                             // end" countdown for the same item.
                                             tuanGoods.getSeckill().setStatus(1);
@@ -5024,7 +5031,7 @@ public class SwipeMultiAdapter extends MultiItemTypeAdapter<SwipeMultiAdapter.It
                                         if (finalDownTime[0] <= 0) {
                                             tvOriginalPrice.setTag(null);
                                             isDownTime = false;
-                                            tvOriginalPrice.getHandler().removeCallbacksAndMessages(null);
+                                            tvOriginalPrice.removeCallbacks(this);
                                             // Clearing the seckill makes the rebind show the item
                                             // as a normal product with add-cart.
                                             tuanGoods.setSeckill(null);
@@ -5033,7 +5040,9 @@ public class SwipeMultiAdapter extends MultiItemTypeAdapter<SwipeMultiAdapter.It
                                         break;
                                 }
                             }
-                        });
+                        };
+                        tvOriginalPrice.setTag(R.id.tv_original_price, tick);
+                        tvOriginalPrice.post(tick);
                     }
                 }
                 // Runs last so it overrides the mode-600 choices above. Viewers lose the top
