@@ -39,11 +39,13 @@ public class TransportChannelActivity extends BaseActivity {
         mData.setName("");
         mData.setUrl("sort=2");
         mData.setShow_type("1");
-        TransportChannelFragment tabContent = TransportChannelFragment.newInstance(mData); //获取fragment
-        FragmentManager fragmentManager = getSupportFragmentManager(); //拿到fragment管理类
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.content, tabContent);
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            TransportChannelFragment tabContent = TransportChannelFragment.newInstance(mData); //获取fragment
+            FragmentManager fragmentManager = getSupportFragmentManager(); //拿到fragment管理类
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.content, tabContent);
+            fragmentTransaction.commit();
+        }
         // Paired with onPageEnd in onDestroy.
         TrackUtils.onPageStart(this);
     }
