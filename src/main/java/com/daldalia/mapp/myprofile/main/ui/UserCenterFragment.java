@@ -525,19 +525,21 @@ public class UserCenterFragment extends MainActivityCommonFragment<ProfileServic
             UserIndexTO.NewsListBean newsListBean = newsListBeans.get(0);
             mToastContent.setContentDescription(newsListBean.getUrl());
             mToastContent.setText(newsListBean.getTitle());
-            // Only one ticker thread is ever started per fragment instance. Later loads only
-            // replace newsListBeans, which the handler then reads. If the first load returns no
-            // news, no thread starts until a later load returns at least one item.
+            // Only one ticker thread runs at a time; onPause stops it and onResume starts a new one.
+            // Later loads only replace newsListBeans, which the handler then reads. If the first
+            // load returns no news, no thread starts until a later load returns at least one item.
             if (mThread == null) {
                 mThread = new Thread() {
                     @Override
                     public void run() {
-                        // Posts 199 every 5 seconds for as long as isRunning stays true. The sleep
-                        // comes before the first post, so the first rotation happens 5 seconds
-                        // after the first title is shown.
-                        while (isRunning) {
+                        // Posts 199 every 5 seconds for as long as isRunning stays true and this is
+                        // still the current ticker thread. The sleep comes before the first post, so
+                        // the first rotation happens 5 seconds after the first title is shown.
+                        while (isRunning && mThread == this) {
                             SystemClock.sleep(5000);
-                            handler.sendEmptyMessage(199);
+                            if (isRunning && mThread == this) {
+                                handler.sendEmptyMessage(199);
+                            }
                         }
                     }
                 };
@@ -984,6 +986,8 @@ public class UserCenterFragment extends MainActivityCommonFragment<ProfileServic
         RequestHelper.getInstance().userIndex(getContext(), new HttpRequestListener() {
             @Override
             public void onSuccess(Object json) {
+                if (!isAdded())
+                    return;
                 logger.debug("dbg " + json);
                 if (json != null) {
                     UserIndexTO userIndexTO = (UserIndexTO) json;
@@ -1214,8 +1218,9 @@ public class UserCenterFragment extends MainActivityCommonFragment<ProfileServic
     @Override
     public void onResume() {
         super.onResume();
-        // Re-arms the ticker loop flag on every resume.
+        // Re-arms the ticker loop flag and restarts the ticker on every resume.
         isRunning = true;
+        showAutoVerticalText();
         // tvUpdateArea belongs to the host activity's action bar, so it is hidden again each time
         // this page resumes.
         tvUpdateArea.setVisibility(View.GONE);
@@ -1262,6 +1267,9 @@ public class UserCenterFragment extends MainActivityCommonFragment<ProfileServic
     @Override
     public void onPause() {
         super.onPause();
+        isRunning = false;
+        mThread = null;
+        handler.removeMessages(199);
     }
 
     @Override
