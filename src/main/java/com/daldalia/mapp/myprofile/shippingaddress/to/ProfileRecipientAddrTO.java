@@ -247,7 +247,7 @@ public class ProfileRecipientAddrTO {
 
             ProfileRecipientAddrTO p = (ProfileRecipientAddrTO) o;
             // Two distinct objects are equal only when their ids are equal.
-            if (p != null && (p.getId().equals(this.getId()))) {
+            if (p != null && (p.getId() == null ? this.getId() == null : p.getId().equals(this.getId()))) {
                 return true;
             }
         }
