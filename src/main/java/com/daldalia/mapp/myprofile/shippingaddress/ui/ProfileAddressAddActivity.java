@@ -618,6 +618,13 @@ public class ProfileAddressAddActivity extends Activity {
                                         mEdCounty.setText("");
                                         mEdCounty.setContentDescription("");
                                         mEdCounty.setFocusable(false);
+                                    } else {
+                                        mLayoutCity.setVisibility(View.GONE);
+                                        mLayoutCounty.setVisibility(View.GONE);
+                                        mEdCity.setText("");
+                                        mEdCity.setContentDescription("");
+                                        mEdCounty.setText("");
+                                        mEdCounty.setContentDescription("");
                                     }
                                 }
                                 dialog.dismiss();
@@ -658,11 +665,15 @@ public class ProfileAddressAddActivity extends Activity {
                                     List<DistrictTO> list = (List<DistrictTO>) object;
                                     if (list != null && list.size() > 0) {//存在区县
                                         // The county picker is shown empty. Without counties it
-                                        // keeps its earlier visibility.
+                                        // is hidden and cleared.
                                         mLayoutCounty.setVisibility(View.VISIBLE);
                                         mEdCounty.setText("");
                                         mEdCounty.setContentDescription("");
                                         mEdCounty.setFocusable(false);
+                                    } else {
+                                        mLayoutCounty.setVisibility(View.GONE);
+                                        mEdCounty.setText("");
+                                        mEdCounty.setContentDescription("");
                                     }
                                 }
                                 dialog.dismiss();
