@@ -167,6 +167,7 @@ public class ProfileAddressListActivity extends BaseActivity {
         // The list is emptied and paging reset before the request, so the response replaces the
         // old rows instead of appending to them.
         addressLists.clear();
+        addressListAdapter.notifyDataSetChanged();
         page_index = 1;
         RequestHelper.getInstance().getAddressList(mContext, page_index, page_size, new HttpRequestListener() {
             @Override
@@ -332,10 +333,10 @@ public class ProfileAddressListActivity extends BaseActivity {
             tvAddressName.setText(addressName);
 
             //region 地址信息列表
+            // Recycled rows still hold the previous recipient's address views, so these are
+            // removed before re-adding.
+            layoutAddressItem.removeAllViews();
             if (list != null) {
-                // Recycled rows still hold the previous recipient's address views, so these are
-                // removed before re-adding.
-                layoutAddressItem.removeAllViews();
                 for (final AddressTO.AddressListBean listBean : list) {
                     View addressItemView = View.inflate(mContext, R.layout.item_address, null);
                     LinearLayout layoutDelAddress1 = (LinearLayout) addressItemView.findViewById(R.id.layout_del_address1);
