@@ -62,8 +62,24 @@ public class ShippingAddressSelectionContainerFragmentActivity extends CommonCon
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            for (int code : new int[]{REQ_IMG_1, REQ_IMG_2}) {
+                Uri savedUri = savedInstanceState.getParcelable("capturedImg_" + code);
+                if (savedUri != null) {
+                    capturedImgMap.put(code, savedUri);
+                }
+            }
+        }
         TrackUtils.onPageStart(this);
         hideMenu();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        for (Map.Entry<Integer, Uri> entry : capturedImgMap.entrySet()) {
+            outState.putParcelable("capturedImg_" + entry.getKey(), entry.getValue());
+        }
     }
 
     @Override
