@@ -127,6 +127,7 @@ public class InviteActivity extends BaseActivity<Integer> {
             mLayoutDaren.setVisibility(View.VISIBLE);
             mTvHintText.setText("你已经是海淘达人咯");
             mTvStrategy.setVisibility(View.GONE);
+            mTvShare.setVisibility(View.VISIBLE);
             mTvShare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
