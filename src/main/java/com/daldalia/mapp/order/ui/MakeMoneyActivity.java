@@ -249,6 +249,9 @@ public class MakeMoneyActivity extends BaseActivity {
                         if (success) {
                             JSONObject jsonObject = object.getJSONObject("data");
                             double price = jsonObject.optDouble("price");
+                            if (Double.isNaN(price)) {
+                                return;
+                            }
                             BigDecimal bigDecimal = new BigDecimal(price);
                             // Half-up rounding to two places, for example 3.456 becomes 3.46.
                             double priceB = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
@@ -331,6 +334,9 @@ public class MakeMoneyActivity extends BaseActivity {
             // The broadcast amount is added to the transfer total, and a missing extra adds 0. For
             // example, 10.5 plus 2.25 is stored and shown as 12.75元.
             double price = intent.getDoubleExtra("price", 0);
+            if (shipPrice < 0) {
+                return;
+            }
             shipPrice += price;
             BigDecimal bigDecimal = new BigDecimal(shipPrice);
             shipPrice = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
