@@ -243,6 +243,7 @@ public class MakeMoneyFragment extends Fragment {
         Log.e("tag", "网络状态 " + NetUtils.isConnected(mActivity));
         if (NetUtils.isConnected(mActivity)) {
             mLayoutNoNet.setVisibility(View.GONE);
+            mLayoutNoData.setVisibility(View.GONE);
             mLayoutLoading.setVisibility(View.GONE);
             mRecycleView.setVisibility(View.VISIBLE);
             logger.error("tang 请求接口");
@@ -342,6 +343,16 @@ public class MakeMoneyFragment extends Fragment {
             public void onFailure(String message) {
                 loadMoreError();
                 logger.debug("我的邀请 2" + message);
+                mLayoutLoading.setVisibility(View.GONE);
+                mLayoutNoNet.setVisibility(View.VISIBLE);
+                mFgBaseNoNetworkBtn.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mLayoutLoading.setVisibility(View.VISIBLE);
+                        mLayoutNoNet.setVisibility(View.GONE);
+                        lazyLoad();
+                    }
+                });
                 if (mSwipeRefresh != null) {
                     mSwipeRefresh.setRefreshing(false);
                 }
