@@ -33,6 +33,11 @@ public class MakeMoneyTitlePagerViewerAdapter extends FragmentStatePagerAdapter 
      * never removed.
      */
     private Map<Integer, String> mFragmentTags;
+    /**
+     * This maps a page position to the fragment currently instantiated for it, since this adapter
+     * adds fragments without a tag.
+     */
+    private Map<Integer, Fragment> mFragments;
     private Activity context;
 
     public MakeMoneyTitlePagerViewerAdapter(FragmentManager fm, List<TabDataTO.TabDataBean> tabDataBeanList,
@@ -42,6 +47,7 @@ public class MakeMoneyTitlePagerViewerAdapter extends FragmentStatePagerAdapter 
         this.fm = fm;
         this.context = context;
         mFragmentTags = new HashMap<Integer, String>();
+        mFragments = new HashMap<Integer, Fragment>();
     }
 
     @Override
@@ -58,8 +64,15 @@ public class MakeMoneyTitlePagerViewerAdapter extends FragmentStatePagerAdapter 
             Fragment f = (Fragment) obj;
             String tag = f.getTag();
             mFragmentTags.put(position, tag);
+            mFragments.put(position, f);
         }
         return obj;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        mFragments.remove(position);
+        super.destroyItem(container, position, object);
     }
 
 
@@ -74,14 +87,14 @@ public class MakeMoneyTitlePagerViewerAdapter extends FragmentStatePagerAdapter 
     }
 
     /**
-     * This returns null when no tag was recorded for the position, or when the manager finds no
-     * fragment with that tag.
+     * When no tag was recorded for the position, this returns the fragment currently instantiated
+     * for it, or null. Otherwise it returns null when the manager finds no fragment with that tag.
      */
     public Fragment getFragment(int position) {
         Fragment f = null;
         String tag = mFragmentTags.get(position);
         if (tag == null) {
-            return f;
+            return mFragments.get(position);
         }
         f = fm.findFragmentByTag(tag);
         return f;
