@@ -299,6 +299,15 @@ public class OrderFragment extends Fragment {
             public void onFailure(String msg) {
                 loadMoreError();
                 logger.debug("订单 2" + msg);
+                mLayoutLoading.setVisibility(View.GONE);
+                mLayoutNoNet.setVisibility(View.VISIBLE);
+                mFgBaseNoNetworkBtn.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        mLayoutNoNet.setVisibility(View.GONE);
+                        lazyLoad();
+                    }
+                });
                 if (mSwipeRefresh != null) {
                     mSwipeRefresh.setRefreshing(false);
                 }
@@ -332,6 +341,7 @@ public class OrderFragment extends Fragment {
             public void run() {
                 mRecycleView.setVisibility(View.VISIBLE);
                 if (itemList.size() > 0) {
+                    mLayoutNoData.setVisibility(View.GONE);
                     mRecycleView.smoothScrollToPosition(0);
                 }
                 mLayoutLoading.setVisibility(View.GONE);
