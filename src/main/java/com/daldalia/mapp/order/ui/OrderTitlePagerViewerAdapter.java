@@ -22,6 +22,7 @@ public class OrderTitlePagerViewerAdapter extends FragmentStatePagerAdapter {
     private Activity context;
     private FragmentManager fm;
     private Map<Integer, String> mFragmentTags;
+    private Map<Integer, Fragment> mFragments;
 
     public OrderTitlePagerViewerAdapter(FragmentManager fm, List<TabDataTO.TabDataBean> tabDataBeanList, Activity context) {
         super(fm);
@@ -29,6 +30,7 @@ public class OrderTitlePagerViewerAdapter extends FragmentStatePagerAdapter {
         this.fm = fm;
         this.context = context;
         mFragmentTags = new HashMap<>();
+        mFragments = new HashMap<>();
     }
 
     @Override
@@ -41,15 +43,22 @@ public class OrderTitlePagerViewerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // The superclass may return an existing fragment without calling getItem, so the tag is
+        // The superclass may return an existing fragment without calling getItem, so the fragment is
         // recorded here for every position that is shown.
         Object obj = super.instantiateItem(container, position);
         if (obj instanceof Fragment) {
             Fragment f = (Fragment) obj;
             String tag = f.getTag();
             mFragmentTags.put(position, tag);
+            mFragments.put(position, f);
         }
         return obj;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        mFragments.remove(position);
+        super.destroyItem(container, position, object);
     }
 
     @Override
@@ -66,9 +75,6 @@ public class OrderTitlePagerViewerAdapter extends FragmentStatePagerAdapter {
      * Returns null for a position that has not been instantiated yet.
      */
     public Fragment getFragment(int position){
-        String tag = mFragmentTags.get((Integer)position);
-        if (tag == null)
-            return null;
-        return fm.findFragmentByTag(tag);
+        return mFragments.get((Integer)position);
     }
 }
