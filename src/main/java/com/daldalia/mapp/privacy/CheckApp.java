@@ -69,6 +69,7 @@ public abstract class CheckApp extends PiwikApplication {
 	 */
 	private class AgreementAsker implements ActivityLifecycleCallbacks {
 		private boolean asked;
+		private Activity shownOn;
 
 		@Override
 		public void onActivityResumed(final Activity activity) {
@@ -76,6 +77,7 @@ public abstract class CheckApp extends PiwikApplication {
 				return;
 			}
 			asked = true;
+			shownOn = activity;
 			new AlertDialog.Builder(activity)
 					.setTitle("用户协议与隐私政策")
 					.setMessage("请您阅读并同意《用户协议》与《隐私政策》。同意后我们才会初始化统计、推送等服务。")
@@ -118,6 +120,10 @@ public abstract class CheckApp extends PiwikApplication {
 
 		@Override
 		public void onActivityDestroyed(Activity activity) {
+			if (activity == shownOn) {
+				shownOn = null;
+				asked = false;
+			}
 		}
 	}
 }
