@@ -49,9 +49,9 @@ public class ProductAssoTO {
         return "ProductAssoTo{" +
                 "error_code=" + error_code +
                 ", error_message='" + error_message + '\'' +
-                ", \nstore=" + data.getStore() +
-                ", \nproduct=" + data.getProduct() +
-                ", \nupc=" + data.getUpc()+
+                ", \nstore=" + (data == null ? null : data.getStore()) +
+                ", \nproduct=" + (data == null ? null : data.getProduct()) +
+                ", \nupc=" + (data == null ? null : data.getUpc())+
                 '}';
     }
 
