@@ -917,12 +917,17 @@ public class ArticleDetailsActivity extends BaseActivity{
         if(uploadFileUtils == null)
             uploadFileUtils = new UploadFileUtils();
 
+        final String[] roundPics = pics;
         logger.debug("dev 上传的图片地址 "+path);
         uploadFileUtils.formUpload(path, new UpCompleteListener() {
             @Override
             public void onComplete(boolean isSuccess, String response) {
                 logger.debug("onComplete b " + isSuccess);
                 logger.debug("onComplete s " + response);
+                // Completions from an earlier send round are ignored.
+                if (roundPics != pics) {
+                    return;
+                }
 
                 if (isSuccess) {
 
@@ -1852,7 +1857,10 @@ public class ArticleDetailsActivity extends BaseActivity{
                 @Override
                 public void onSuccess(Object response) {
                     requestCount++;
-                    if (response == null) return;
+                    if (response == null) {
+                        handle();
+                        return;
+                    }
 
                         if(response != null){
                             pageNum++;
@@ -1973,6 +1981,8 @@ public class ArticleDetailsActivity extends BaseActivity{
                     List<CmpPriceTO> list = (List<CmpPriceTO>)response;
                     mCmpPriceList = list;
                     handle();
+                }else {
+                    handle();
                 }
             }
 
@@ -2003,7 +2013,6 @@ public class ArticleDetailsActivity extends BaseActivity{
                                 handle();
                             }
                         }else {
-                            requestCount++;
                             handle();
                         }
                     }
@@ -2029,6 +2038,8 @@ public class ArticleDetailsActivity extends BaseActivity{
 
                         TuanProductListTO tuanProductListTO = GsonUtils.fromJson(TuanProductListTO.class, (String)response);
                         mProductItems = tuanProductListTO.getData();
+                        handle();
+                    }else {
                         handle();
                     }
                 }catch (Exception e){
@@ -2066,6 +2077,8 @@ public class ArticleDetailsActivity extends BaseActivity{
 
                         handle();
                     }
+                }else {
+                    handle();
                 }
             }
 
