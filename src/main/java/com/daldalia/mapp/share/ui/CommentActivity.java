@@ -584,6 +584,7 @@ public class CommentActivity extends BaseActivity {
         if (uploadFileUtils == null) {
             uploadFileUtils = new UploadFileUtils();
         }
+        final String[] roundPics = pics;
 
         logger.debug("tang 上传的图片地址 " + path);
 
@@ -592,6 +593,10 @@ public class CommentActivity extends BaseActivity {
             public void onComplete(boolean b, String s) {
                 logger.debug("onComplete b " + b);
                 logger.debug("onComplete s " + s);
+                // Completions from an earlier send round are ignored.
+                if (roundPics != pics) {
+                    return;
+                }
                 if (b) {
                     try {
                         JSONObject jsonobject = new JSONObject(s);
