@@ -555,12 +555,17 @@ public class CommentDetailsActivity extends BaseActivity {
         if (uploadFileUtils == null) {
             uploadFileUtils = new UploadFileUtils();
         }
+        final String[] roundPics = pics;
         logger.debug("tang 上传的图片地址 " + path);
         uploadFileUtils.formUpload(path, new UpCompleteListener() {
             @Override
             public void onComplete(boolean b, String s) {
                 logger.debug("onComplete b " + b);
                 logger.debug("onComplete s " + s);
+                // Completions from an earlier send round are ignored.
+                if (roundPics != pics) {
+                    return;
+                }
                 if (b) {
                     try {
                         JSONObject object = new JSONObject(s);
@@ -762,6 +767,18 @@ public class CommentDetailsActivity extends BaseActivity {
                     }
                     @Override
                     public void onFailure(String msg) {
+                        logger.debug("tang 评论详情 onFailure " + msg);
+                        ToastHelper.toastFail(msg);
+                        mLayoutLoading.setVisibility(View.GONE);
+                        mRecycleView.setVisibility(View.GONE);
+                        mLayoutNoNet.setVisibility(View.VISIBLE);
+                        mFgBaseNoNetworkBtn.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                mLayoutNoNet.setVisibility(View.GONE);
+                                initDatas();
+                            }
+                        });
                     }
                 });
         /*Item 的点击事件*/
