@@ -36,12 +36,14 @@ public class SelectPictureActivity extends BaseActivity implements SelectPicture
         mIvActionBarBack = (ImageView) findViewById(R.id.iv_action_bar_back);
         mTvActionFinish = (TextView) findViewById(R.id.tv_action_finish);
 
-        Bundle bundle = new Bundle();
-        bundle.putInt("max_select_count", maxCount);
-        // The fragment reads both values from these bundle keys.
-        bundle.putInt("select_count_mode", 1);
-        Fragment selectPictureFragment = Fragment.instantiate(this, SelectPictureFragment.class.getName(), bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.content, selectPictureFragment).commit();
+        if (savedInstanceState == null) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("max_select_count", maxCount);
+            // The fragment reads both values from these bundle keys.
+            bundle.putInt("select_count_mode", 1);
+            Fragment selectPictureFragment = Fragment.instantiate(this, SelectPictureFragment.class.getName(), bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.content, selectPictureFragment).commit();
+        }
         // The label starts at zero selected, e.g. "完成(0/6)".
         mTvActionFinish.setText("完成(" + images.size() + "/" + maxCount + ")");
     }
