@@ -586,7 +586,9 @@ public class SellerFragment extends Fragment {
 
                     @Override
                     public void onFailure(String message) {
-
+                        if (mSwipeRefresh != null) mSwipeRefresh.setRefreshing(false);
+                        mLayoutLoading.setVisibility(View.GONE);
+                        noData();
                     }
                 });
                 break;
