@@ -77,14 +77,14 @@ public class TopicActivity extends BaseActivity implements TopicFragment.OnFragm
                 mTvHint.setText("我的关注");
                 // Intent types 1, 2 and 3 map to fragment codes 111, 222 and 333.
                 topicFragment = TopicFragment.newInstance(111, bean);
-                ft.add(R.id.content, topicFragment);
+                ft.replace(R.id.content, topicFragment);
                 ft.commit();
                 break;
             case 2:
                 mTvTopicTitle.setText("选择话题");
                 mTvHint.setText("热门话题");
                 topicFragment = TopicFragment.newInstance(222, bean);
-                ft.add(R.id.content, topicFragment);
+                ft.replace(R.id.content, topicFragment);
                 ft.commit();
                 break;
             case 3:
@@ -102,7 +102,7 @@ public class TopicActivity extends BaseActivity implements TopicFragment.OnFragm
                     bean.setId(Integer.valueOf(store_id));
                 }
                 topicFragment = TopicFragment.newInstance(333, bean);
-                ft.add(R.id.content, topicFragment);
+                ft.replace(R.id.content, topicFragment);
                 ft.commit();
                 break;
         }
