@@ -104,7 +104,7 @@ public class ShoppingCartService {
             map.put("ship_id", productId);
             map.put("weight", productWeight + "");
             try {
-                CommonUtils.submitDataAndGetFullResponseStringAsync("http://api.cartservice.example:80/V6/shoppingcartget_price.php", map, commonAsyncCallBack);
+                CommonUtils.submitDataAndGetFullResponseStringAsync("http://api.cartservice.example:80/V6/shoppingcart/get_price.php", map, commonAsyncCallBack);
             } catch (Exception unused) {
             }
         }
@@ -289,7 +289,7 @@ public class ShoppingCartService {
                 Map<String, String> map = RequestHelper.getMap(context);
                 map.put("product_id", purchaseDescription);
                 try {
-                    CommonUtils.submitDataAndGetFullResponseStringAsync("http://api.cartservice.example:80/V6/shoppingcartadd_order.php", map, commonAsyncCallBack);
+                    CommonUtils.submitDataAndGetFullResponseStringAsync("http://api.cartservice.example:80/V6/shoppingcart/add_order.php", map, commonAsyncCallBack);
                 } catch (Exception localException) {
                 }
             }
