@@ -121,6 +121,9 @@ public class ShoppingCartExpandableFragment extends MainActivityCommonFragment<S
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v,
 					int position, long id) {
+				if (authenticateDataTO == null) {
+					return;
+				}
 				final TuanAreaItemTO areaItemTO = (TuanAreaItemTO)((ExpandableShoppingCartAreaListAdapter)gridview.getAdapter()).getItem(position);
 				// submit area change
 	    		String simpleAreaResultUrl = "https://api.shop.example/V6/user/info/set_location.php";
