@@ -946,6 +946,12 @@ public class ShoppingCartExpandableFragmentAdapter extends BaseExpandableListAda
                   if (StringUtils.isNotBlank(json)) {
                     result = new Gson().fromJson(json, SingleResultTO.class);
                   }
+                  if (result != null && result.getError_code() != 0) {
+                    String errMsg = StringUtils.isNotBlank(result.getError_message()) ? result.getError_message()
+                            : context.getString(R.string.msg_common_server_return_error) + ":" + result.getError_code();
+                    ComponentUtils.toastFail((Activity) context, errMsg);
+                    return;
+                  }
                   //更新购物车徽标数量
                   MainActivity.instance.updateShoppingCartMarker();
                   //跟新界面,移除了该元素
