@@ -165,7 +165,7 @@ public class ShoppingCartFragment extends MainActivityCommonFragment<ShoppingCar
                         mapForPost.put("product_list", productList);
                         mapForPost.put("user_ship_address_id", "" + listView.getCheckItemIds()[0]);
                         CommonUtils.submitDataAndGetFullResponseTOAsync(getActivity(),
-                                "http://api.shop.example:80/V6/shoppingcartadd_order.php", mapForPost, new CommonAsyncCallBack() {
+                                "http://api.shop.example:80/V6/shoppingcart/add_order.php", mapForPost, new CommonAsyncCallBack() {
                             @Override
                             public void onFinished(String responseData) {
                             }
@@ -253,7 +253,7 @@ public class ShoppingCartFragment extends MainActivityCommonFragment<ShoppingCar
     private void setupAdapter() {
         TreeMap<String ,List<HomeItemTO>> groupedData = new ShoppingCartService(getActivity()).groupItemByAerea();
         if (groupedData.keySet().size() == 0) {
-            if (isVisible()) {
+            if (getView() != null) {
                 getView().findViewById(R.id.fg_shopping_cart_ll_no_records).setVisibility(View.VISIBLE);
                 getView().findViewById(R.id.view_shopping_cart_no_records_btn_order_now).setOnClickListener(new View
                         .OnClickListener() {
