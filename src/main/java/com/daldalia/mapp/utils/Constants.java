@@ -740,14 +740,14 @@ public class Constants {
 			+ "shoppingcart/del_product.php";
 	// 获取 商品运费
 	public static final String SERVICE_URL_SHOPPING_CART_WEIGHT_PRICE_GET = URL_PREFIX
-			+ "shoppingcartget_price.php";
+			+ "shoppingcart/get_price.php";
 
 	// 获取优惠卷
 	public static final String SERVICE_URL_SHOPPING_CART_GET_COUPON = URL_PREFIX
 			+ "shoppingcart/get_coupon_list.php";
 	// 提交订单
 	public static final String SERVICE_URL_SHOPPING_CART_SUBMIT = URL_PREFIX
-			+ "shoppingcartadd_order.php";
+			+ "shoppingcart/add_order.php";
 	// 获取购物车商品List(带物品属性)
 	public static final String SERVICE_URL_SHOPPING_CART_LIST_V3 = URL_PREFIX
 			+ "shoppingcart/get_product_list.php";
