@@ -62,12 +62,12 @@ public class ImageClickJavascriptInterface {
      */
     public void addImageClickListener(WebView browser) {
         // Only images already in the page get a handler, so call this after loading. The loop
-        // stops at the first image inside an a link, and later images get no handler.
+        // skips images inside an a link.
         browser.loadUrl("javascript:(function(){var objs = document.getElementsByTagName(\"img\"); " +
                 "for(var i=0;i<objs.length;i++)  {  " +
                 "var localName = objs[i].parentNode.localName; " +
                 "console.log('localName: '+ localName);  " +
-                "if(localName=='a'){ console.log('上级是a链接');break}    " +
+                "if(localName=='a'){ console.log('上级是a链接');continue}    " +
                 "objs[i].onclick=function()      " +
                 "{          " +
                 "window.imagelistener.openImage(this.src);  " +
