@@ -489,7 +489,6 @@ public class JumpUtils {
     public static void toCommentDetailsActivity(Activity activity,String comment_id){
         android.content.Intent intent = new android.content.Intent(activity, CommentDetailsActivity.class);
         intent.putExtra("comment_id",comment_id);
-        intent.setFlags(FLAG_ACTIVITY_NEW_TASK);
         activity.startActivityForResult(intent,555);
     }
 
@@ -522,7 +521,6 @@ public class JumpUtils {
      */
     public static void toShoppingCartActivity(Activity activity){
         Intent intent = new Intent(activity, ShoppingCartActivity.class);
-        intent.setFlags(FLAG_ACTIVITY_NEW_TASK);
         activity.startActivityForResult(intent,5);
     }
 
@@ -801,13 +799,11 @@ public class JumpUtils {
      */
     public static void toCreateWorkOrderActivity(Activity activity) {
         Intent intent = new Intent(activity, CreateWorkOrderActivity.class);
-        intent.setFlags(FLAG_ACTIVITY_NEW_TASK);
         activity.startActivityForResult(intent,4545);
     }
 
     public static void toCreateWorkOrderActivity(Activity activity,String cateId, String assoId, String shipId) {
         Intent intent = new Intent(activity, CreateWorkOrderActivity.class);
-        intent.setFlags(FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("cate_id", cateId);
         intent.putExtra("asso_id", assoId);
         intent.putExtra("ship_id", shipId);
