@@ -187,7 +187,7 @@ public class PriceRatioDialog implements IWXAPIEventHandler , IWeiboHandler.Resp
         this.type = type;
         this.mContext = mContext;
         myDialog = new MyDialog(mContext);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //6.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { //8.0
             myDialog.getDialog().getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         } else {
             myDialog.getDialog().getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
@@ -1027,30 +1027,32 @@ public class PriceRatioDialog implements IWXAPIEventHandler , IWeiboHandler.Resp
                         HistoryProductTO to = (HistoryProductTO) data;
                         if (to != null) {
                             productTO = to;
-                            if (to.isIs_collected()) {
-                                layoutCollection.setTag("like");
-                                mIvCollected.setImageResource(R.drawable.icon_star_select);
-                            } else {
-                                layoutCollection.setTag("");
-                                mIvCollected.setImageResource(R.drawable.icon_star);
-                            }
-                            // Zero or negative counts show the label text, matching the rule used
-                            // after a removal in the collect handler.
-                            mTvCollectedNum.setText(to.getCollect_num() >0?to.getCollect_num()+"":"收藏");
+                            if (commentView != null) {
+                                if (to.isIs_collected()) {
+                                    layoutCollection.setTag("like");
+                                    mIvCollected.setImageResource(R.drawable.icon_star_select);
+                                } else {
+                                    layoutCollection.setTag("");
+                                    mIvCollected.setImageResource(R.drawable.icon_star);
+                                }
+                                // Zero or negative counts show the label text, matching the rule used
+                                // after a removal in the collect handler.
+                                mTvCollectedNum.setText(to.getCollect_num() >0?to.getCollect_num()+"":"收藏");
 
-                            String thumb = to.getThumb();
-                            // Blank or "0" counts show placeholder words; the dig handlers rely on
-                            // those placeholders.
-                            if(StringUtils.isNotBlank(thumb) && !thumb.equals("0")){
-                                mTvDig.setText(thumb);
-                            } else {
-                                mTvDig.setText("有用");
-                            }
-                            String thumb_down_count = to.getThumb_down_count();
-                            if(StringUtils.isNotBlank(thumb_down_count) && !thumb_down_count.equals("0")){
-                                mTvUnDig.setText(thumb_down_count);
-                            } else {
-                                mTvUnDig.setText("差评");
+                                String thumb = to.getThumb();
+                                // Blank or "0" counts show placeholder words; the dig handlers rely on
+                                // those placeholders.
+                                if(StringUtils.isNotBlank(thumb) && !thumb.equals("0")){
+                                    mTvDig.setText(thumb);
+                                } else {
+                                    mTvDig.setText("有用");
+                                }
+                                String thumb_down_count = to.getThumb_down_count();
+                                if(StringUtils.isNotBlank(thumb_down_count) && !thumb_down_count.equals("0")){
+                                    mTvUnDig.setText(thumb_down_count);
+                                } else {
+                                    mTvUnDig.setText("差评");
+                                }
                             }
 
                             String storeName = "";
@@ -1067,7 +1069,7 @@ public class PriceRatioDialog implements IWXAPIEventHandler , IWeiboHandler.Resp
                             sharingInfoTO = new SharingInfoTO(to.getUrl(), sharingInfoTitle, sharingInfoTitle, to.getBig_pic(), null);
 
                             String updateTime = to.getUpdate_time();
-                            if (StringUtils.isNotBlank(updateTime)) {
+                            if (historyPriceView != null && StringUtils.isNotBlank(updateTime)) {
                                 try {
                                     // The update time must match yyyy-MM-dd HH:mm:ss. A
                                     // ParseException hides the label instead of showing a raw
@@ -1078,7 +1080,7 @@ public class PriceRatioDialog implements IWXAPIEventHandler , IWeiboHandler.Resp
                                     e.printStackTrace();
                                     mTvPriceUpdateTime.setVisibility(View.GONE);
                                 }
-                            } else {
+                            } else if (historyPriceView != null) {
                                 mTvPriceUpdateTime.setVisibility(View.GONE);
                             }
                             if (to.getReviewer_counts() > 0) {
@@ -1087,7 +1089,9 @@ public class PriceRatioDialog implements IWXAPIEventHandler , IWeiboHandler.Resp
                             } else {
                                 mTvReviewerCount.setVisibility(View.GONE);
                             }
-                            initBottomView(to);
+                            if (historyPriceView != null) {
+                                initBottomView(to);
+                            }
                         }
                     }
                 }
@@ -1413,6 +1417,7 @@ public class PriceRatioDialog implements IWXAPIEventHandler , IWeiboHandler.Resp
             int thumb_count = priceRatioTO.getThumb_count();
             if (thumb_count > 0) {
                 tvThumbCount.setText(String.valueOf(thumb_count) + "赞");
+                tvThumbCount.setVisibility(View.VISIBLE);
             } else {
                 tvThumbCount.setText("");
                 tvThumbCount.setVisibility(View.INVISIBLE);
