@@ -46,9 +46,8 @@ public class RecyclerViewLoadMoreListener extends RecyclerView.OnScrollListener 
             else if(layoutManager.getClass().equals(StaggeredGridLayoutManager.class)) {
                 StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager)layoutManager;
                 totalItemCount = manager.getItemCount();
-                // The array is sized from the span count the first time a staggered manager is
-                // seen, then reused.
-                if(lastPositions == null)
+                // The array is sized from the span count and reused until the span count changes.
+                if(lastPositions == null || lastPositions.length != manager.getSpanCount())
                     lastPositions = new int[manager.getSpanCount()];
                 manager.findLastVisibleItemPositions(lastPositions);
                 // A staggered layout has several columns, so the furthest last-visible position
