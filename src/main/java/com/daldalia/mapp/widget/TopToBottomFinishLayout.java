@@ -63,6 +63,10 @@ public class TopToBottomFinishLayout extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 return true;
             case MotionEvent.ACTION_MOVE:
+                float dy = ev.getRawY() - downY;
+                if (!dragging && dy > touchSlop && dy > Math.abs(ev.getRawX() - downX)) {
+                    dragging = true;
+                }
                 if (dragging) {
                     setTranslationY(Math.max(0, ev.getRawY() - downY));
                 }
