@@ -104,6 +104,20 @@ public class ProductToolsJobTest {
         assertEquals("http://box.example/address/add", shadowOf(panel).getResultIntent().getStringExtra("ACTION_DATA"));
     }
 
+    @Test
+    public void forwarderWithoutShopDataClosesThePanel() throws Exception {
+        api = Jobs.startStandIn(DATA);
+        Jobs.startApp();
+        SharingToActivity panel = Jobs.launch(SharingToActivity.class, new Intent(RuntimeEnvironment.getApplication(), SharingToActivity.class)
+                .putExtra("CURRENT_URL", "http://www.store.example/p/7")
+                .putExtra("FORWARDER_ADDRESS_JSON", "{\"first_name\":\"Li\",\"city\":\"Portland\"}"));
+        View forwarder = panel.findViewById(R.id.sharing_to_btn_forwarder);
+        assertEquals(View.VISIBLE, forwarder.getVisibility());
+        forwarder.performClick(); // no box metadata, so no address page to hand back
+        assertEquals("goto_address_page", shadowOf(panel).getResultIntent().getStringExtra("ACTION"));
+        assertTrue(panel.isFinishing());
+    }
+
     private static double notifyPrice(Activity context) {
         return ((HistoryPriceTO) Jobs.await(l -> RequestHelper.getInstance().getHistoryPrice(context, "7", l))).getNotify_price();
     }
