@@ -157,6 +157,31 @@ public class LiveRoomJobTest {
         assertEquals("[有机燕麦片 x1]", inCart.toString());
     }
 
+    @Test
+    public void likesTappedBeforeANoticeAreStillSent() throws Exception {
+        api = Jobs.startStandIn(LiveListJobTest.DATA);
+        Context context = RuntimeEnvironment.getApplication();
+        RequestHelper helper = RequestHelper.getInstance();
+        Jobs.registerAndLogIn("alice", "secret2");
+        MainActivity main = Jobs.startApp();
+        Jobs.waitForText(main, "直播");
+        Jobs.clickText(main, "直播");
+        Jobs.waitForText(main, "春季新品直播");
+        Jobs.clickText(main, "春季新品直播");
+        Jobs.waitUntil(() -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null, 10000);
+        Activity room = Jobs.openNext(main);
+        Jobs.waitForText(room, "alice进入房间");
+
+        // a notice comes in while the five-second batch of likes waits: the likes still go out
+        for (int i = 0; i < 3; i++) {
+            room.findViewById(R.id.iv_live_dig).performClick();
+        }
+        helper.liveBroadcast("加入购物车");
+        Jobs.waitForText(room, "a**e加入购物车");
+        Jobs.waitUntil(() -> ((MyLiveBeanTO) Jobs.await(l -> helper.liveDetail(context, "1", l))).getLikes() == 12, 10000);
+        assertEquals(12, ((MyLiveBeanTO) Jobs.await(l -> helper.liveDetail(context, "1", l))).getLikes());
+    }
+
     /** Scrolls the chat to its last row (the code scrolls only past 5) until the text shows there. */
     private static List<String> waitForMessage(Activity room, String text) {
         RecyclerView chat = room.findViewById(R.id.recyclerView);

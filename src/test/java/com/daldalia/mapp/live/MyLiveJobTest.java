@@ -10,6 +10,8 @@ import android.content.Intent;
 import com.daldalia.mapp.Jobs;
 import com.daldalia.mapp.utils.RequestHelper;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +89,34 @@ public class MyLiveJobTest {
         assertEquals(14, readRoom(context).getStatus());
         Jobs.clickText(my, "直播记录");
         Jobs.waitForText(Jobs.openNext(my), "已结束");
+    }
+
+    @Test
+    public void hostLeavingWithBackAfterGoingLiveEndsTheLive() throws Exception {
+        api = Jobs.startStandIn(DATA);
+        Context context = RuntimeEnvironment.getApplication();
+        Jobs.registerAndLogIn("hana", "secret4");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Jobs.startApp();
+        MyLiveActivity my = Jobs.launch(MyLiveActivity.class, new Intent(context, MyLiveActivity.class));
+        Jobs.clickText(my, "直播记录");
+        Activity list = Jobs.openNext(my);
+        Jobs.waitUntil(() -> {
+            LiveProductManagerJobTest.scrollToEnd(list.getWindow().getDecorView());
+            return Jobs.visibleTexts(list, 0, "").contains("我的新品直播");
+        }, 10000);
+        Jobs.clickText(list, "我的新品直播");
+        Jobs.waitUntil(() -> shadowOf(list).peekNextStartedActivity() != null, 10000);
+        Activity push = Jobs.openNext(list);
+        Jobs.clickText(push, "开始直播");
+        Jobs.waitUntil(() -> readRoom(context).getStatus() == 12, 10000);
+
+        // the system back key, then the system destroys the finished screen
+        push.onBackPressed();
+        assertTrue(push.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(push);
+        Jobs.waitUntil(() -> readRoom(context).getStatus() == 14, 10000);
+        assertEquals(14, readRoom(context).getStatus());
     }
 
     private static MyLiveBeanTO readRoom(Context context) {
