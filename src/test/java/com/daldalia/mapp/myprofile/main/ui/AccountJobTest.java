@@ -77,4 +77,17 @@ public class AccountJobTest {
         assertEquals("?no=2&price=30&uid=" + uid, bank.getDataString());
         assertFalse(Jobs.visibleTexts(account, 1000, "加载中").contains("加载中"));
     }
+
+    @Test
+    public void aLoneDecimalPointIsRefusedAsAnAmount() throws Exception {
+        Jobs.registerAndLogIn("payer", "secret1");
+        MainActivity main = Jobs.startApp();
+        Jobs.waitForText(main, "我的");
+        Activity account = Jobs.openFromProfileTab(main, R.id.layout_account);
+        Jobs.waitForText(account, "0.00元");
+        Jobs.clickText(account, "支付宝");
+        ((EditText) account.findViewById(R.id.fg_profile_topup_amount)).setText(".");
+        Jobs.clickText(account, "立即充值");
+        assertEquals("请输入正确的充值金额", ShadowToast.getTextOfLatestToast());
+    }
 }
