@@ -1,14 +1,20 @@
 package com.daldalia.mapp.myprofile.shippingaddress.ui;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.daldalia.mapp.Jobs;
 import com.daldalia.mapp.MainActivity;
 import com.daldalia.mapp.R;
 import com.daldalia.mapp.myprofile.shippingaddress.to.AddressTO;
+import com.daldalia.mapp.myprofile.shippingaddress.to.ProfileRecipientAddrTO;
+import com.daldalia.mapp.utils.OkHttpClientManager;
 import com.daldalia.mapp.utils.RequestHelper;
 
 import org.junit.After;
@@ -115,6 +121,66 @@ public class AddressesJobTest {
         pick.putExtra("INTENT_DATA_DELIVERY_APPROACH_ID", 1);
         Activity picker = Jobs.launch(ShippingAddressSelectionContainerFragmentActivity.class, pick);
         assertTrue(Jobs.waitForText(picker, "大阪府 大阪市 難波3-3").contains("王小明"));
+    }
+
+    @Test
+    public void aProvinceWithoutCitiesPickedAfterACityKeepsNoCity() throws Exception {
+        Jobs.stopStandIn(api);
+        api = Jobs.startStandIn("{\"areas\":[{\"id\":\"1\",\"name\":\"中国\"}],\"districts\":["
+                + "{\"area_id\":\"1\",\"parent_key\":\"0\",\"district_key\":\"10\",\"district_name\":\"广东省\"},"
+                + "{\"area_id\":\"1\",\"parent_key\":\"0\",\"district_key\":\"20\",\"district_name\":\"澳门\"},"
+                + "{\"area_id\":\"1\",\"parent_key\":\"10\",\"district_key\":\"11\",\"district_name\":\"广州市\"}]}");
+        Context context = RuntimeEnvironment.getApplication();
+        Jobs.registerAndLogIn("addr", "secret1");
+        // the first add (mode 0): region, province with cities, its city, then a province without cities
+        Activity add = Jobs.launch(ProfileAddressAddActivity.class, new Intent(context, ProfileAddressAddActivity.class));
+        add.findViewById(R.id.ed_region).performClick();
+        pick("中国");
+        add.findViewById(R.id.ed_province).performClick();
+        pick("广东省");
+        add.findViewById(R.id.ed_city).performClick();
+        pick("广州市");
+        add.findViewById(R.id.ed_province).performClick();
+        pick("澳门");
+        type(add, R.id.ed_name, "李雷");
+        type(add, R.id.ed_address, "大堂街1号");
+        type(add, R.id.ed_phone, "13800000000");
+        type(add, R.id.ed_zip_code, "999078");
+        add.findViewById(R.id.btn_submit).performClick();
+        Jobs.waitUntil(add::isFinishing, 5000);
+        assertEquals("地址新增成功", ShadowToast.getTextOfLatestToast());
+
+        List<ProfileRecipientAddrTO> saved = (List<ProfileRecipientAddrTO>) Jobs.await(l -> OkHttpClientManager.getInstance().post(
+                "http://api.shop.example:80/V6/user/cnee/get_order_address_list.php", RequestHelper.getMap(context), ProfileRecipientAddrTO.class, true, l));
+        assertEquals("澳门|", saved.get(0).getProvince() + "|" + saved.get(0).getCity());
+    }
+
+    /** Waits for the screen's area list dialog to show the name, taps it and waits for the dialog to close. */
+    private static void pick(String name) {
+        View[] item = new View[1];
+        assertTrue(name + " not listed", Jobs.waitUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            item[0] = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), name) : null;
+            return item[0] != null;
+        }, 5000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        item[0].performClick();
+        assertTrue(Jobs.waitUntil(() -> !dialog.isShowing(), 5000));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
