@@ -113,4 +113,21 @@ public class MakeMoneyJobTest {
         Object count = Jobs.await(l -> helper.getInvitationCnts(RuntimeEnvironment.getApplication(), l));
         assertTrue(String.valueOf(count), String.valueOf(count).contains("\"cnts\":2"));
     }
+
+    @Test
+    public void aDarenByPaymentCanShare() throws Exception {
+        api = Jobs.startStandIn("{\"invitation\":{\"ship_commissions\":[{\"id\":\"31\",\"price\":\"120.00\",\"status\":\"1\"}]}}");
+        Jobs.registerAndLogIn("payer1", "secret1");
+        MainActivity main = Jobs.startApp();
+        Jobs.await(l -> RequestHelper.getInstance().takeShipCommission(main, "31", l));
+        Activity invite = Jobs.launch(InviteActivity.class, null);
+        Jobs.waitForText(invite, "你还不是海淘达人");
+        invite.findViewById(R.id.layout_upgrade_vip).performClick();
+        Dialog upgrade = ShadowDialog.getLatestDialog();
+        assertTrue(Jobs.visibleTexts(upgrade.getWindow().getDecorView(), 5000, "立即支付升级").contains("立即支付升级"));
+        upgrade.findViewById(R.id.tv_upgrade).performClick();
+        Jobs.waitForText(invite, "你已经是海淘达人咯");
+        Jobs.clickText(invite, "分享");
+        assertEquals(DarenShareActivity.class, Jobs.openNext(invite).getClass());
+    }
 }

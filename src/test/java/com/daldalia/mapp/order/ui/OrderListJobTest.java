@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.daldalia.mapp.Jobs;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import standin.api.ApiStandIn;
@@ -91,6 +93,26 @@ public class OrderListJobTest {
         Jobs.clickText(list, "取消");
         assertTrue(Jobs.waitUntil(() -> noDataShown((FragmentActivity) list, 0), 5000));
         assertTrue(!noDataShown((FragmentActivity) list, 4));
+    }
+
+    @Test
+    public void refreshAfterAnEmptyListHidesTheEmptyView() throws Exception {
+        api = Jobs.startStandIn(ProductDetailsJobTest.DATA);
+        Jobs.registerAndLogIn("orders2", "secret1");
+        FragmentActivity list = (FragmentActivity) fromProfileTab(R.id.tv_pending_payment);
+        assertTrue(Jobs.waitUntil(() -> noDataShown(list, 4), 5000));
+
+        placeOrder(context(), "2", false);
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f.getUserVisibleHint()) {
+                SwipeRefreshLayout refresh = f.getView().findViewById(R.id.swipe_refresh);
+                Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+                listener.setAccessible(true);
+                ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+            }
+        }
+        Jobs.waitForText(list, "订单号: 1");
+        assertTrue(!noDataShown(list, 4));
     }
 
     /** Whether the page of this order status shows its empty view. */
