@@ -165,4 +165,17 @@ public class CartJobTest {
         Jobs.waitForText(openCartTab(), "购物车还是空的");
         assertEquals("[]", cart(main).toString());
     }
+
+    /** Logged out, the area button still opens the area grid; tapping an area changes nothing (no crash). */
+    @Test
+    public void loggedOutAreaTapChangesNothing() throws Exception {
+        api = Jobs.startStandIn(ProductDetailsJobTest.DATA);
+        MainActivity main = openCartTab();
+        Jobs.waitForText(main, "购物车还是空的");
+        main.findViewById(R.id.action_bar_shopping_cart_change_area).performClick();
+        Jobs.waitForText(main, "韩国");
+        GridView areas = main.findViewById(R.id.shopping_cart_area_gridview);
+        areas.performItemClick(areas.getChildAt(1), 1, 1);
+        assertNull(CommonUtils.getCurrentUserInfo(main));
+    }
 }
