@@ -37,7 +37,7 @@ public class LiveListActivity extends BaseActivity {
         // The fragment is added once here. onResume refreshes it through this same reference.
         collectionFragment = CollectionFragment.newInstance(0, new
                 TabDataTO.TabDataBean("", 1, "myLiveList"));
-        getSupportFragmentManager().beginTransaction().add(R.id.container, collectionFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, collectionFragment).commit();
     }
 
     @Override protected void initEvents() {

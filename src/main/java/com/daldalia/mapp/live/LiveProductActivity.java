@@ -41,7 +41,7 @@ public class LiveProductActivity extends AppCompatActivity {
         TabDataTO.TabDataBean bean = new TabDataTO.TabDataBean();
         bean.setSearch_type(1);
         bean.setKeyword(keyword);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, SwipeFragment.newInstance(444, bean)).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, SwipeFragment.newInstance(444, bean)).commit();
     }
 
     private void initEvents() {

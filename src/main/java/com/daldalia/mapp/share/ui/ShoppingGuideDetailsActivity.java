@@ -129,7 +129,7 @@ public class ShoppingGuideDetailsActivity extends BaseActivity implements Shoppi
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
 
-        beginTransaction.add(R.id.root, ShoppingGuideFragment.newInstance(type, dataBean));
+        beginTransaction.replace(R.id.root, ShoppingGuideFragment.newInstance(type, dataBean));
 
         beginTransaction.commit();
 
