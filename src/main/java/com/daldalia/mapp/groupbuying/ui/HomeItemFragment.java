@@ -13,6 +13,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -1377,7 +1378,7 @@ public class HomeItemFragment extends MainActivityCommonFragment<HomeService, Ho
 
                     //生成短域名
                     String shortUrl = homeItemDetails.getUrl();
-                    shortUrl = "http://r.shop.example/app/?url=" + shortUrl;
+                    shortUrl = "http://r.shop.example/app/?url=" + Uri.encode(shortUrl);
                     String shortUrlWithUserId = shortUrl + (CommonUtils.getCurrentUserInfo(getActivity()) != null ? "&source=" + CommonUtils.getCurrentUserInfo(getActivity()).getId() : "");
                     String sourceUrl = "http://www.shop.example/tuan/" + homeItemDetails.getId() + ".html";
 
@@ -1412,7 +1413,7 @@ public class HomeItemFragment extends MainActivityCommonFragment<HomeService, Ho
                 return;
             }
             String shortUrl = homeItemDetails.getUrl();
-            shortUrl = "http://r.shop.example/app/?url=" + shortUrl;
+            shortUrl = "http://r.shop.example/app/?url=" + Uri.encode(shortUrl);
             String shortUrlWithUserId = shortUrl + (CommonUtils.getCurrentUserInfo(getActivity()) != null ? "&source=" + CommonUtils.getCurrentUserInfo(getActivity()).getId() : "");
             if ("share_to_qq_circle".equals(action) || "share_to_qq".equals(action)) {
                 ComponentUtils.shareToQQ(getActivity(), shortUrlWithUserId, homeItemDetails.getName()
