@@ -1779,7 +1779,7 @@ public class RequestHelper {
                 @Override
                 public void onReceiveValue(String value) {
                     if (value == null) {
-                        ToastHelper.toastFail("公告图片上传失败!");
+                        listener.onFailure("公告图片上传失败!");
                     } else {
                         map.put("store_notice_pic", value);
                         OkHttpClientManager.getInstance().post("http://api2.shop.example/api/V6/live/apply/update", map, null, listener);
