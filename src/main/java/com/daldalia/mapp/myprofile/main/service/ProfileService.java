@@ -58,8 +58,8 @@ public class ProfileService extends BaseService {
 			@Override
 			public void onFinished(String responseText) {
 				Gson gson = new Gson();
-				SingleResultTO resultTO = gson.fromJson(responseText, SingleResultTO.class);
 				try {
+					SingleResultTO resultTO = gson.fromJson(responseText, SingleResultTO.class);
 					if (resultTO != null && resultTO.getData() != null) {	
 					    // Gson reads a bare JSON number as a Double, so a record id such as 1234.0
 					    // is cut to 1234 before it is passed on as a string. Non-numeric data
