@@ -12,7 +12,7 @@
  *   create_time, items: [{id, name, pic, small_pic, price, purchase_quantity}], tuan_store_name, channel_id,
  *   shipping_channel_name, user_name, user_address, user_mobile, user_zip, user_idcard_id (the address's
  *   recipient, cnee_id, whose ID card user/cnee/update_consignee.php updates), note,
- *   coupon_id, cancel_reason, tracking: []}. user/tuanorder/* of issue-17 lists and changes them.
+ *   coupon_id, cancel_reason, tracking: []}. user/tuanorder/* (OrderRoutes) lists and changes them.
  * It reads "addresses" (user/cnee/*: {id, name, mobile, address/full_address, ...}) and "coupons"
  * (user/coupons/*: {id, price, min_amount, price_limit, start, end, status 0 unused / 1 used}), setting
  * status 1 on the coupon an order takes.
@@ -369,7 +369,7 @@ class CartRoutes extends ApiStandIn.Area {
 
     /**
      * pay_method 1: the balance pays the whole order (refused when short), which is then paid (data 0).
-     * 2 (Alipay) or 3 (WeChat): a pay record in state "pay_records" (as user/account/* of issue-19 keeps them,
+     * 2 (Alipay) or 3 (WeChat): a pay record in state "pay_records" (as user/account/* in UserAccountRoutes keeps them,
  * whose prepay endpoints the app asks next) and its id; the order stays unpaid until it pays.
      */
     private Object payOrder(Map<String, String> p) {

@@ -2,7 +2,7 @@
  * Stand-in for the server's collections (user/collection/*): what the user collected or followed, and
  * the "useful" marks (dig.php).
  *
- * Per-user state "collections" (tuan/get.php of issue-15 and others read it): a JsonObject type -> JsonArray
+ * Per-user state "collections" (tuan/get.php in ProductRoutes and others read it): a JsonObject type -> JsonArray
  * of the collected items, newest first, each a copy of the data file's item with is_collected true: type
  * "1" articles ("shares"), "2" followed users ("sellers"), "4" stores ("stores"), "5" products ("products"),
  * "8" guide products ("guide_products"), "3" price comparisons; an item not in the data file is kept as {id}.
@@ -30,7 +30,7 @@ class CollectionRoutes extends ApiStandIn.Area {
         on("/V6/user/collection/get_user_list.php", this::users);
         on("/V6/user/collection/dig.php", this::dig);
         on("/V6/share/get_list.php", p -> mine(p, "1", "shares", "menu_id", "share_id", "tuan_sku_id", "product_id", "upc_id",
-                "store_id", "brand_id", "user_id")); // the seller pages' article tabs (issue 20)
+                "store_id", "brand_id", "user_id")); // the seller pages' article tabs
         on("/V6/tuan/get_product_list.php", p -> mine(p, "5", "products", "menu_id", "store_id", "brand_id", "share_id"));
         on("/V6/product/get_list.php", this::products);
     }

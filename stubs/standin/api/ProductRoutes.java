@@ -16,7 +16,7 @@ import java.util.Map;
  * A product of the data file's "products" with what the details screen reads: its options (the
  * products its "options" ids name, as asso_product_list), whether the user collected it (state
  * "collections", type "5") and the user's "useful" mark in its thumb count (state "digs", type "4"), both
- * written by user/collection/* of issue-19; the data file's "specials" as its topic_list (the rows
+ * written by user/collection/* (CollectionRoutes); the data file's "specials" as its topic_list (the rows
  * that open tuan/specil/view.php).
  */
 class ProductRoutes extends ApiStandIn.Area {

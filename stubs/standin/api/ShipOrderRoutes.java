@@ -4,7 +4,7 @@
  * come from the data file's "ship_orders" ({id, price, user_name, user_mobile, user_address}).
  *
  * Per-user state "ship_orders_paid": JsonArray of the ids of the transport orders the user paid; pay
- * records for Alipay/WeChat go to "pay_records" as user/account/* of issue-19 keeps them.
+ * records for Alipay/WeChat go to "pay_records" as user/account/* in UserAccountRoutes keeps them.
  */
 package standin.api;
 
