@@ -225,7 +225,7 @@ public class ProfileTopupFragment extends MainActivityCommonFragment<ProfileServ
                                                         + "&uid=" + CommonUtils.getCurrentUserInfo(getActivity()).getId()));
                                         startActivity(in);
                                     }
-                                } catch(RuntimeException nfe) {
+                                } catch(RuntimeException e) {
 
                                 }
                             }

@@ -312,7 +312,7 @@ public class ProfileAddressAddActivity extends Activity {
                 final String addr = mEdAddress.getText().toString().trim();// 详细地址
                 final String mobile = mEdPhone.getText().toString().trim();// 手机号码
                 final String zipcode = mEdZipCode.getText().toString().trim();// 邮编
-                final String covidity = mEdCounty.getText().toString().trim();// 县区
+                final String county = mEdCounty.getText().toString().trim();// 县区
 
                 if (TextUtils.isEmpty(trueName)) {
                     ToastHelper.toastFail("请填写收件人真实姓名");
@@ -337,7 +337,7 @@ public class ProfileAddressAddActivity extends Activity {
                         return;
                     }
 
-                    if (mLayoutCounty.getVisibility() == View.VISIBLE && TextUtils.isEmpty(covidity)) {
+                    if (mLayoutCounty.getVisibility() == View.VISIBLE && TextUtils.isEmpty(county)) {
                         ToastHelper.toastFail("请选择县区");
                         return;
                     }
