@@ -355,7 +355,7 @@ public class SwipeFragment extends Fragment {
                                 loadMoreNoData();
                             } else {
                                 // Unlike loadMoreShare, entries here are not checked with
-                                // removeDuplicate.
+                                // isDuplicate.
                                 for (ShareListTO.DataBean dataBean : dataBeanList) {
                                     switch (dataBean.getShow_template()) {
                                         case 1:
@@ -528,10 +528,10 @@ public class SwipeFragment extends Fragment {
                                             itemType = new SwipeMultiAdapter.ItemType<ShareListTO.DataBean>(1007, dataBean);
                                             break;
                                     }
-                                    // The id is recorded so removeDuplicate can skip entries
+                                    // The id is recorded so isDuplicate can skip entries
                                     // already in the list.
                                     itemType.id = dataBean.getId();
-                                    if (!removeDuplicate(dataBean.getId())) {
+                                    if (!isDuplicate(dataBean.getId())) {
                                         itemList.add(itemType);
                                     }
                                 }
@@ -1649,7 +1649,7 @@ public class SwipeFragment extends Fragment {
                                     break;
                             }
                             itemType.id = dataBean.getId();
-                            if (!removeDuplicate(dataBean.getId())) {
+                            if (!isDuplicate(dataBean.getId())) {
                                 itemList.add(itemType);
                             }
                         }
@@ -1748,7 +1748,7 @@ public class SwipeFragment extends Fragment {
      * as a duplicate. Each call scans the whole list, so adding n items to a list of m takes about
      * n × m comparisons.
      */
-    public boolean removeDuplicate(int id) {
+    public boolean isDuplicate(int id) {
         boolean b = false;
         if (itemList != null && itemList.size() > 0) {
             if(id != 0) {

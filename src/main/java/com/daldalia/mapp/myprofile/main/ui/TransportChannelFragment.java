@@ -239,10 +239,10 @@ public class TransportChannelFragment extends Fragment {
                                             shareItem = new SwipeMultiAdapter.ItemType<>(1007, item);
                                             break;
                                     }
-                                    // The id is recorded so removeDuplicate can skip items already
+                                    // The id is recorded so isDuplicate can skip items already
                                     // listed when pages overlap.
                                     shareItem.id = item.getId();
-                                    if (!removeDuplicate(item.getId())) {
+                                    if (!isDuplicate(item.getId())) {
                                         itemList.add(shareItem);
                                     }
                                 }
@@ -631,7 +631,7 @@ public class TransportChannelFragment extends Fragment {
                             break;
                     }
                     shareItem.id = item.getId();
-                    if (!removeDuplicate(item.getId())) {
+                    if (!isDuplicate(item.getId())) {
                         itemList.add(shareItem);
                     }
                 }
@@ -678,7 +678,7 @@ public class TransportChannelFragment extends Fragment {
      * Returns true if an entry with this id is already in itemList. Id 0 is never treated as a
      * duplicate, so such items are always added. The check is a linear scan of the whole list.
      */
-    public boolean removeDuplicate(int id) {
+    public boolean isDuplicate(int id) {
         boolean b = false;
         if (null != itemList && itemList.size() > 0 && id != 0) {
             for (int i = 0; i < itemList.size(); i++) {
