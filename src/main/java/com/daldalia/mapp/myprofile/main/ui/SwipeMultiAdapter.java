@@ -631,7 +631,7 @@ public class SwipeMultiAdapter extends MultiItemTypeAdapter<SwipeMultiAdapter.It
         public void convert(ViewHolder holder, ItemType item, int position) {
             // 数据按去掉头部后的位置从列表中取
             final TuanProductListTO.DataBean dataBean =
-                    (TuanProductListTO.DataBean) ((ItemType) mDatas.get(position - headerSize)).t;
+                    (TuanProductListTO.DataBean) mDatas.get(position - headerSize).t;
             logger.debug("tang " + dataBean.toString());
             initTuan(holder, dataBean);
         }
@@ -1712,7 +1712,7 @@ public class SwipeMultiAdapter extends MultiItemTypeAdapter<SwipeMultiAdapter.It
             // The reply is read from mDatas at position minus headerSize instead of from itemType,
             // so headerSize must equal the number of rows placed ahead of the data. With one
             // header row, position 3 reads mDatas index 2.
-            WorkOrderReplyTO replyTO = (WorkOrderReplyTO) ((ItemType) mDatas.get(position - headerSize)).t;
+            WorkOrderReplyTO replyTO = (WorkOrderReplyTO) mDatas.get(position - headerSize).t;
             logger.debug("trace TypeGroupWorkOrderCommentDelegate"+replyTO.toString());
             ImageView iv_daren = (ImageView) holder.getView(R.id.iv_daren);//达人标识
             CircleImageView iv_user_photo = (CircleImageView) holder.getView(R.id.iv_user_photo);

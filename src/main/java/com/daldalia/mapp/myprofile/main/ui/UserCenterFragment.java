@@ -615,7 +615,7 @@ public class UserCenterFragment extends MainActivityCommonFragment<ProfileServic
         mTvFotoplace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                JumpUtils.toCollectionActivity(getActivity(), 1002);
+                JumpUtils.toCollectionActivity(getActivity(), CollectionActivity.TYPE_FOOTPRINT);
             }
         });
 
@@ -628,7 +628,7 @@ public class UserCenterFragment extends MainActivityCommonFragment<ProfileServic
         mTvCollection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                JumpUtils.toCollectionActivity(getActivity(), 1001);
+                JumpUtils.toCollectionActivity(getActivity(), CollectionActivity.TYPE_COLLECTION);
             }
         });
 
@@ -748,7 +748,7 @@ public class UserCenterFragment extends MainActivityCommonFragment<ProfileServic
         rlChat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                JumpUtils.toCollectionActivity(getActivity(), 1003);
+                JumpUtils.toCollectionActivity(getActivity(), CollectionActivity.TYPE_MESSAGE);
             }
         });
         mToastContent.setOnClickListener(new View.OnClickListener() {
@@ -781,7 +781,7 @@ public class UserCenterFragment extends MainActivityCommonFragment<ProfileServic
         mTvFollowUserCnts.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                JumpUtils.toCollectionActivity(getActivity(), 1001, 3);
+                JumpUtils.toCollectionActivity(getActivity(), CollectionActivity.TYPE_COLLECTION, 3);
             }
         });
         mTvFansCnts.setOnClickListener(new View.OnClickListener() {
@@ -928,7 +928,7 @@ public class UserCenterFragment extends MainActivityCommonFragment<ProfileServic
         mLayoutNotifyPrice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                JumpUtils.toCollectionActivity(getActivity(), 1004);
+                JumpUtils.toCollectionActivity(getActivity(), CollectionActivity.TYPE_PRICE_NOTIFY);
             }
         });
         mLayoutMakeMoney.setOnClickListener(new View.OnClickListener() {

@@ -301,7 +301,7 @@ public class ProfileAddressAddFragment extends MainActivityBaseFragment<ProfileS
             root.findViewById(R.id.warn_recipient_msg).setVisibility(View.GONE);
             root.findViewById(R.id.ll_recipient_block).setVisibility(View.GONE);
 
-            if (profileRecipientTO != null && profileRecipientTO.getCountryId() != null && profileRecipientTO.getCountryId().intValue() != 2) {
+            if (profileRecipientTO != null && profileRecipientTO.getCountryId() != null && profileRecipientTO.getCountryId().intValue() != ProfileAreaListFragment.COUNTRY_CHINA) {
                 root.findViewById(R.id.fg_profile_recipient_addr_add_iv_area).setVisibility(View.GONE);
                 root.findViewById(R.id.fg_profile_recipient_addr_add_rl_area).setClickable(false);
                 root.findViewById(R.id.fg_profile_recipient_addr_add_rl_area).setEnabled(false);
@@ -316,7 +316,7 @@ public class ProfileAddressAddFragment extends MainActivityBaseFragment<ProfileS
             ((TextView) root.findViewById(R.id.fg_profile_recipient_et_name)).setEnabled(false);
         }
 
-        if (profileRecipientTO != null && profileRecipientTO.getCountryId() != null && profileRecipientTO.getCountryId().intValue() != 2) {
+        if (profileRecipientTO != null && profileRecipientTO.getCountryId() != null && profileRecipientTO.getCountryId().intValue() != ProfileAreaListFragment.COUNTRY_CHINA) {
             root.findViewById(R.id.warn_recipient_msg).setVisibility(View.GONE);
             root.findViewById(R.id.ll_recipient_block).setVisibility(View.GONE);
         }
@@ -543,7 +543,7 @@ public class ProfileAddressAddFragment extends MainActivityBaseFragment<ProfileS
                         apiPath = "http://api.shop.example:80/V6/user/cnee/update_consignee.php";
                         paramsMap.put("id", profileRecipientTO.getId() + "");
                         paramsMap.put("name", profileRecipientTO.getName());
-                        if(profileRecipientTO.getCountryId().intValue() == 2) {
+                        if(profileRecipientTO.getCountryId().intValue() == ProfileAreaListFragment.COUNTRY_CHINA) {
                             paramsMap.put("card_id", profileRecipientTO.getIdNo());
                             paramsMap.put("image", icImgPath1);
                             paramsMap.put("image2", icImgPath2);
@@ -686,7 +686,7 @@ public class ProfileAddressAddFragment extends MainActivityBaseFragment<ProfileS
                 ComponentUtils.toastFail(getActivity(), message);
                 return false;
             }
-            if (profileRecipientAddrTO.getStructuredAddressId() == 0 && profileRecipientTO.getCountryId().intValue() == 2) {
+            if (profileRecipientAddrTO.getStructuredAddressId() == 0 && profileRecipientTO.getCountryId().intValue() == ProfileAreaListFragment.COUNTRY_CHINA) {
                 String message = getString(R.string.msg_profile_recipient_addr_area_invalid);
                 ComponentUtils.toastFail(getActivity(), message);
                 return false;
@@ -712,7 +712,7 @@ public class ProfileAddressAddFragment extends MainActivityBaseFragment<ProfileS
     }
 
     private boolean addNewCombinedRecipientAndAddressOrUpdateRecipientInfo() {
-        return (fragmentOpenMode == OPERATION_UPDATE_RECIPIENT && (profileRecipientTO != null && profileRecipientTO.getCountryId().intValue() == 2));
+        return (fragmentOpenMode == OPERATION_UPDATE_RECIPIENT && (profileRecipientTO != null && profileRecipientTO.getCountryId().intValue() == ProfileAreaListFragment.COUNTRY_CHINA));
     }
 
 

@@ -310,7 +310,7 @@ public class ProfileAddressListActivity extends BaseActivity {
             boolean isContainIdCard = false;
             if (list != null) {
                 for (AddressTO.AddressListBean item : list) {
-                    if (item.getArea_id() == 2) {
+                    if (item.getArea_id() == ProfileAreaListFragment.COUNTRY_CHINA) {
                         isContainIdCard = true;
                         break;
                     }

@@ -155,7 +155,7 @@ public class ProfileAddressListFragment extends MainActivityCommonFragment<Profi
             public void onClick(View view) {
                 cleanCacheAddress();
                 // Adding a new address passes blank transfer objects with operation mode 0.
-                gotoAddOrUpdatePage(new ProfileRecipientWithAddressListTO(), new ProfileRecipientAddrTO(), 0);
+                gotoAddOrUpdatePage(new ProfileRecipientWithAddressListTO(), new ProfileRecipientAddrTO(), ProfileAddressAddFragment.OPERATION_ADD_NEW);
             }
         });
     }

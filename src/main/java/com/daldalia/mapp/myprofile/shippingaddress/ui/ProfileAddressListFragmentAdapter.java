@@ -141,7 +141,7 @@ public class ProfileAddressListFragmentAdapter extends AbsTOListAdapter<ProfileR
      * @param itemPanel
      */
     private void hideEditButtonIfRecipientIsForeigner(ProfileRecipientWithAddressListTO itemTO, RecipientItemHolder itemPanel) {
-        if (itemTO.getCountryId() != null && itemTO.getCountryId() != 2) {
+        if (itemTO.getCountryId() != null && itemTO.getCountryId() != ProfileAreaListFragment.COUNTRY_CHINA) {
             itemPanel.editRecipient.setVisibility(View.GONE);
         } else {
             itemPanel.editRecipient.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class ProfileAddressListFragmentAdapter extends AbsTOListAdapter<ProfileR
         itemPanel.recipientSelection.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragment.gotoAddOrUpdatePage(profileRecipientWithAddressListTO, new ProfileRecipientAddrTO(), 1);
+                fragment.gotoAddOrUpdatePage(profileRecipientWithAddressListTO, new ProfileRecipientAddrTO(), ProfileAddressAddFragment.OPERATION_ADD_ADDRESS);
             }
         });
     }
@@ -162,7 +162,7 @@ public class ProfileAddressListFragmentAdapter extends AbsTOListAdapter<ProfileR
         itemPanel.editRecipient.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragment.gotoAddOrUpdatePage(itemTO, new ProfileRecipientAddrTO(), 2);
+                fragment.gotoAddOrUpdatePage(itemTO, new ProfileRecipientAddrTO(), ProfileAddressAddFragment.OPERATION_UPDATE_RECIPIENT);
             }
         });
     }
@@ -210,7 +210,7 @@ public class ProfileAddressListFragmentAdapter extends AbsTOListAdapter<ProfileR
                                                 ComponentUtils.toastMsg(fragment.getActivity(), getFragment().getString(R.string.msg_common_del_success));
                                                 dataList.remove(itemTO);
                                             } else {
-                                                ComponentUtils.toastFail(fragment.getActivity(), (String) reponse.get("message"));
+                                                ComponentUtils.toastFail(fragment.getActivity(), reponse.get("message"));
                                                 return;
                                             }
                                         } else {
@@ -251,7 +251,7 @@ public class ProfileAddressListFragmentAdapter extends AbsTOListAdapter<ProfileR
                 View llAddressOperation = recipientAddrPanel.findViewById(R.id.ll_address_operation_of_address_of_recipient);
                 //hide or show address operation
                 llAddressOperation.setVisibility(itemPanel.recipientSelection.getVisibility());
-                defaultAddressCheck.setChecked(addressTO.isDefault() == 1 ? true : false);
+                defaultAddressCheck.setChecked(addressTO.isDefault() == REQ_VAL_DEFAULT_ADDRESS ? true : false);
                 address.setText(StringUtils.trimToEmpty(addressTO.getStructuredAddress())
                         + " " + StringUtils.trimToEmpty(addressTO.getUnstructuredAddress()));
                 //mask the phone no
@@ -316,7 +316,7 @@ public class ProfileAddressListFragmentAdapter extends AbsTOListAdapter<ProfileR
                                                 //remove the cnee address in memory
                                                 itemTO.getAddressList().remove(addressTO);
                                             } else {
-                                                ComponentUtils.toastFail(fragment.getActivity(), (String) reponse.get("message"));
+                                                ComponentUtils.toastFail(fragment.getActivity(), reponse.get("message"));
                                             }
                                         } else {
                                             ComponentUtils.toastFail(fragment.getActivity(), getFragment().getString(R.string.msg_common_server_data_error));
@@ -345,8 +345,8 @@ public class ProfileAddressListFragmentAdapter extends AbsTOListAdapter<ProfileR
         editAddressBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                addressTO.setIsDefault(defaultAddressCheck.isChecked() ? 1 : 0);
-                fragment.gotoAddOrUpdatePage(itemTO, addressTO, 3);
+                addressTO.setIsDefault(defaultAddressCheck.isChecked() ? REQ_VAL_DEFAULT_ADDRESS : REQ_VAL_NOT_DEFAULT_ADDRESS);
+                fragment.gotoAddOrUpdatePage(itemTO, addressTO, ProfileAddressAddFragment.OPERATION_UPDATE_ADDRESS);
             }
         });
     }
@@ -357,7 +357,7 @@ public class ProfileAddressListFragmentAdapter extends AbsTOListAdapter<ProfileR
             public void onClick(View view) {
                 //if it checked, the rest of the address should make {@code isDefault=0}
                 unsetDefaultForAllAddressesIfNewCheckedOccurs(defaultAddressCheck);
-                addressTO.setIsDefault(defaultAddressCheck.isChecked() ? 1 : 0);
+                addressTO.setIsDefault(defaultAddressCheck.isChecked() ? REQ_VAL_DEFAULT_ADDRESS : REQ_VAL_NOT_DEFAULT_ADDRESS);
                 setDefaultAddressAndSubmitToServer(addressTO);
             }
         });
@@ -386,7 +386,7 @@ public class ProfileAddressListFragmentAdapter extends AbsTOListAdapter<ProfileR
                                 //success
                                 ComponentUtils.toastMsg(fragment.getActivity(), getFragment().getString(addressTO.isDefault() == REQ_VAL_DEFAULT_ADDRESS ? R.string.msg_profile_address_default_success : R.string.msg_profile_address_unset_default_success));
                             } else {
-                                ComponentUtils.toastFail(fragment.getActivity(), (String) reponse.get("message"));
+                                ComponentUtils.toastFail(fragment.getActivity(), reponse.get("message"));
                             }
                         } else {
                             ComponentUtils.toastFail(fragment.getActivity(), getFragment().getString(R.string.msg_common_server_data_error));
@@ -413,7 +413,7 @@ public class ProfileAddressListFragmentAdapter extends AbsTOListAdapter<ProfileR
             for (ProfileRecipientWithAddressListTO recipientTO : dataList) {
                 if (CollectionUtils.isNotEmpty(recipientTO.getAddressList())) {
                     for (ProfileRecipientAddrTO addressTO : recipientTO.getAddressList()) {
-                        addressTO.setIsDefault(0);
+                        addressTO.setIsDefault(REQ_VAL_NOT_DEFAULT_ADDRESS);
                     }
                 }
             }

@@ -232,7 +232,7 @@ public class ProfileAreaListFragment extends MainActivityCommonFragment<ProfileS
 
     private void reloadAddressList(ListView lsResecptList) {
         // In mode 0 a country comes first unless the recipient already has one.
-        if(fragmentOpenMode == 0) {
+        if(fragmentOpenMode == ProfileAddressAddFragment.OPERATION_ADD_NEW) {
             if (profileRecipientTO == null || profileRecipientTO.getCountryId() == null) {
                 this.loadCountryList(lsResecptList);
             } else {

@@ -173,7 +173,7 @@ public class ShippingAddressSelectionFragment extends CommonFragment {
             @Override
             public void onClick(View v) {
                 // Operation mode 0: add a new address.
-                gotoAddOrUpdateAddressPage(new ProfileRecipientTO(), new ProfileRecipientAddrTO(), 0);
+                gotoAddOrUpdateAddressPage(new ProfileRecipientTO(), new ProfileRecipientAddrTO(), ProfileAddressAddFragment.OPERATION_ADD_NEW);
             }
         });
 

@@ -92,7 +92,7 @@ public class ShippingAddressSelectionFragmentAdapter extends AbsRefinedTOListAda
                     profileRecipientTO.setCountryId(currentProfileRecipientAddress.getCountryId());
                     profileRecipientTO.setCountryName(currentProfileRecipientAddress.getCountryName());
                     // Operation mode 3: edit an existing address.
-                    shippingAddressSelectionActivityFragment.gotoAddOrUpdateAddressPage(profileRecipientTO, currentProfileRecipientAddress, 3);
+                    shippingAddressSelectionActivityFragment.gotoAddOrUpdateAddressPage(profileRecipientTO, currentProfileRecipientAddress, ProfileAddressAddFragment.OPERATION_UPDATE_ADDRESS);
                 }
             });
         }
