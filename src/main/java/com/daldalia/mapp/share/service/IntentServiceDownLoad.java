@@ -118,7 +118,7 @@ public class IntentServiceDownLoad extends IntentService {
      * Hands every check to the platform's default hostname verifier, captured once when the class
      * loads.
      */
-    public final static HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+    public final static HostnameVerifier DEFAULT_HOSTNAME_VERIFIER = new HostnameVerifier() {
 
         public boolean verify(String hostname, SSLSession session) {
             return PLATFORM_HOSTNAME_VERIFIER.verify(hostname, session);
@@ -129,7 +129,7 @@ public class IntentServiceDownLoad extends IntentService {
     /**
      * 安装使用系统证书校验的默认 SSLSocketFactory
      */
-    public static void trustAllHosts() {
+    public static void installDefaultTrustManagers() {
         // Install the platform's default trust managers
         try {
             TrustManagerFactory trustManagerFactory = TrustManagerFactory

@@ -491,9 +491,9 @@ public class ShoppingCartSectionListFragmentAdapter extends
 
 		for (Iterator iterator = this.getDataList().iterator(); iterator
 				.hasNext();) {
-			HomeItemTO type = (HomeItemTO) iterator.next();
+			HomeItemTO item = (HomeItemTO) iterator.next();
 
-			if (type.isSelected()) {
+			if (item.isSelected()) {
 				bResult = false;
 				break;
 			}
