@@ -164,15 +164,15 @@ public class ShoppingCartService {
     }
 
     public List<String> getLatestAreas() {
-        List localObject = null;
+        List latestAreas = null;
         SharedPreferences dspreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
         String s = dspreferences.getString("SHOPPING_CART_LATEST_AREAS", "[]");
         try {
-            localObject = (List) new Gson().fromJson(s, List.class);
+            latestAreas = new Gson().fromJson(s, List.class);
         } catch (JsonSyntaxException localJsonSyntaxException) {
-            localObject = new ArrayList();
+            latestAreas = new ArrayList();
         }
-        return (List<String>) localObject;
+        return (List<String>) latestAreas;
     }
 
     private void updateLatestCacheAreas() {
@@ -244,7 +244,7 @@ public class ShoppingCartService {
 
     public ShoppingCartTO getShoppingCart() {
         String str = PreferenceManager.getDefaultSharedPreferences(this.context).getString("SHOPPING_CART_ITEM_LIST", "");
-        ShoppingCartTO shoppingCartTO = (ShoppingCartTO) new Gson().fromJson(str,
+        ShoppingCartTO shoppingCartTO = new Gson().fromJson(str,
                 ShoppingCartTO.class);
         if (shoppingCartTO == null)
             shoppingCartTO = new ShoppingCartTO();
