@@ -1134,7 +1134,7 @@ public class HomeItemFragment extends MainActivityCommonFragment<HomeService, Ho
                 imgViewPager.setVisibility(View.GONE);
                 imgViewPagerTabLayout.setVisibility(View.GONE);
 
-                int screenW = (int) ScreenUtils.getScreenWidth(getContext());
+                int screenW = ScreenUtils.getScreenWidth(getContext());
 
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenW, screenW);
 

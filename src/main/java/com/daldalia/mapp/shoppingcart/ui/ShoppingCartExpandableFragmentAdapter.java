@@ -185,9 +185,9 @@ public class ShoppingCartExpandableFragmentAdapter extends BaseExpandableListAda
           fragment.showProgress(false);
           if (fragment.getView() != null) {
             View layoutBlank = fragment.getView().findViewById(R.id.ll_blank_shopping_cart);
-            int blankVisible = 0;
+            int blankVisible = View.VISIBLE;
             if (TO != null && resultTO.getData() != null && resultTO.getData().size() != 0) {
-              blankVisible = 8;
+              blankVisible = View.GONE;
             }
             layoutBlank.setVisibility(blankVisible);
           }
@@ -1014,9 +1014,9 @@ public class ShoppingCartExpandableFragmentAdapter extends BaseExpandableListAda
                   // 更新listView的显示状态
                   if (fragment.getView() != null) {
                     View layoutBlank = fragment.getView().findViewById(R.id.ll_blank_shopping_cart);
-                    int blankVisible = 0;
+                    int blankVisible = View.VISIBLE;
                     if (getGroupCount() != 0) {
-                      blankVisible = 8;
+                      blankVisible = View.GONE;
                     }
                     layoutBlank.setVisibility(blankVisible);
                   }
@@ -1129,7 +1129,7 @@ public class ShoppingCartExpandableFragmentAdapter extends BaseExpandableListAda
           Intent it = new Intent(fragment.getActivity(), DeliveryApproachActivity.class);
           it.putExtra(INTENT_DATA_DELIVERY_APPROACH_GRP_INDEX, groupPosition);
           it.putExtra("INTENT_DATA_DELIVERY_APPROACH_JSON", new Gson().toJson(grp.getShipping_channel_list()));
-          fragment.getActivity().startActivityForResult(it, 10008);
+          fragment.getActivity().startActivityForResult(it, ShoppingCartExpandableFragment.REQUEST_CODE_DELIVERY_APPROACH);
 
           // Open transition animation.
           fragment.getActivity().overridePendingTransition(R.anim.right_slide_in, R.anim.stay_there_when_in_or_out);
@@ -1253,7 +1253,7 @@ public class ShoppingCartExpandableFragmentAdapter extends BaseExpandableListAda
                               + CommonUtils.formatJSONStr(intent.getStringExtra("INTENT_DATA_SELECTED_ITEMS_JSON")) + "\n"
                               + CommonUtils.formatJSONStr(intent.getStringExtra("INTENT_DATA_GROUP_ORDER_JSON")));
 
-                      fragment.getActivity().startActivityForResult(intent, 5);
+                      fragment.getActivity().startActivityForResult(intent, ShoppingCartExpandableFragment.REQUEST_CODE_GOTO_PAY);
                       // Open transition animation.
                       fragment.getActivity().overridePendingTransition(R.anim.right_slide_in, R.anim.stay_there_when_in_or_out);
                     } else {

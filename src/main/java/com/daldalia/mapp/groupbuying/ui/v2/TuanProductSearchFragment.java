@@ -655,7 +655,7 @@ public class TuanProductSearchFragment extends MainActivityCommonFragment<HomeSe
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		if (resultCode == 10002) {
+		if (resultCode == QRCodeScannerActivity.SCAN_QRCODE_RESULTCODE) {
 			try {
 				Bundle bd = intent.getExtras();
 				if(bd != null){
