@@ -41,7 +41,7 @@ public class LiveProductActivity extends AppCompatActivity {
         TabDataTO.TabDataBean bean = new TabDataTO.TabDataBean();
         bean.setSearch_type(1);
         bean.setKeyword(keyword);
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, SwipeFragment.newInstance(444, bean)).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, SwipeFragment.newInstance(SwipeFragment.OPEN_TYPE_04, bean)).commit();
     }
 
     private void initEvents() {

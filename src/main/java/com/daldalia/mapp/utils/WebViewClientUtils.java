@@ -18,6 +18,7 @@ import com.daldalia.mapp.live.MyLiveBeanTO;
 import com.daldalia.mapp.myprofile.main.to.AlipayTO;
 import com.daldalia.mapp.myprofile.main.ui.AccountActivity;
 import com.daldalia.mapp.widget.LoginDialog;
+import com.daldalia.mapp.share.ui.SellerDetailsActivity;
 import com.tencent.smtt.sdk.WebView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -303,7 +304,7 @@ public class WebViewClientUtils {
                 case "tuan_store_detail": //商家详情
                     String store_id = uri.getQueryParameter("id");
                     if (StringUtils.isNotBlank(store_id)) {
-                        JumpUtils.toSellerDetailsActivity(mContext, Integer.valueOf(store_id), 1002);
+                        JumpUtils.toSellerDetailsActivity(mContext, Integer.valueOf(store_id), SellerDetailsActivity.TYPE_SHOP);
                     }
                     break;
                 case "faxian_product_detail": //发现商品详情
@@ -315,13 +316,13 @@ public class WebViewClientUtils {
                 case "faxian_store_detail": //商家详情
                     String find_store_id = uri.getQueryParameter("id");
                     if (StringUtils.isNotBlank(find_store_id)) {
-                        JumpUtils.toSellerDetailsActivity(mContext, Integer.valueOf(find_store_id), 1001);
+                        JumpUtils.toSellerDetailsActivity(mContext, Integer.valueOf(find_store_id), SellerDetailsActivity.TYPE_REBATE);
                     }
                     break;
                 case "brand_detail": //品牌详情
                     String brand_id = uri.getQueryParameter("id");
                     if (StringUtils.isNotBlank(brand_id)) {
-                        JumpUtils.toSellerDetailsActivity(mContext, Integer.valueOf(brand_id), 1003);
+                        JumpUtils.toSellerDetailsActivity(mContext, Integer.valueOf(brand_id), SellerDetailsActivity.TYPE_BRAND);
                     }
                     break;
                 case "user_detail": //用户详情，id 为 9 时进入客服助手
@@ -330,7 +331,7 @@ public class WebViewClientUtils {
                         if (user_id.equals("9")) {
                             JumpUtils.toChatHelperActivity(mContext);
                         } else {
-                            JumpUtils.toSellerDetailsActivity(mContext, Integer.valueOf(user_id), 1004);
+                            JumpUtils.toSellerDetailsActivity(mContext, Integer.valueOf(user_id), SellerDetailsActivity.TYPE_USER_CENTER);
                         }
                     }
                     break;

@@ -64,6 +64,7 @@ import com.daldalia.mapp.utils.MyDialog;
 import com.daldalia.mapp.utils.RequestHelper;
 import com.daldalia.mapp.utils.StringUtils;
 import com.daldalia.mapp.utils.ToastHelper;
+import com.daldalia.mapp.share.ui.SellerDetailsActivity;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
@@ -1210,7 +1211,7 @@ public class PriceRatioDialog implements IWXAPIEventHandler , IWeiboHandler.Resp
                 mTvCashbackPercent.setText(cashback_percent + "%返利");
                 mTvGo.setText("返利模式购买");
                 mIvLeftIcon.setOnClickListener(view -> {
-                    JumpUtils.toSellerDetailsActivity(mContext, historyProductTO.getStore_id(), 1001);
+                    JumpUtils.toSellerDetailsActivity(mContext, historyProductTO.getStore_id(), SellerDetailsActivity.TYPE_REBATE);
                     myDialog.dismiss();
                 });
                 mTvCashbackPercent.setOnClickListener(view -> mIvLeftIcon.performClick());

@@ -75,6 +75,7 @@ import com.daldalia.mapp.widget.MyListView;
 import com.daldalia.mapp.widget.MyMarkerView;
 import com.daldalia.mapp.widget.NoScrollViewPager;
 import com.daldalia.mapp.widget.TopToBottomFinishLayout;
+import com.daldalia.mapp.share.ui.SellerDetailsActivity;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
@@ -1239,7 +1240,7 @@ public class DialogShareActivity extends Activity implements IWXAPIEventHandler,
                 mIvLeftIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        JumpUtils.toSellerDetailsActivity(mContext, bean.getStore_id(), 1001);
+                        JumpUtils.toSellerDetailsActivity(mContext, bean.getStore_id(), SellerDetailsActivity.TYPE_REBATE);
                     }
                 });
 

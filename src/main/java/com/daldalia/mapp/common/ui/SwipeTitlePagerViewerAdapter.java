@@ -49,13 +49,13 @@ public class SwipeTitlePagerViewerAdapter extends FragmentStatePagerAdapter {
         // title must be non-null. A value other than these four returns a null fragment, and that
         // null is also stored in fragments.
         if (title.equals("home")) {
-            currentFragment = SwipeFragment.newInstance(333, tabDataBeanList.get(position));
+            currentFragment = SwipeFragment.newInstance(SwipeFragment.OPEN_TYPE_03, tabDataBeanList.get(position));
         } else if (title.equals("share")) {
-            currentFragment = SwipeFragment.newInstance(111, tabDataBeanList.get(position));
+            currentFragment = SwipeFragment.newInstance(SwipeFragment.OPEN_TYPE_01, tabDataBeanList.get(position));
         } else if (title.equals("order")) {
-          currentFragment = SwipeFragment.newInstance(222, tabDataBeanList.get(position));
+          currentFragment = SwipeFragment.newInstance(SwipeFragment.OPEN_TYPE_02, tabDataBeanList.get(position));
         } else if (title.equals("search")) {
-          currentFragment = SwipeFragment.newInstance(444, tabDataBeanList.get(position));
+          currentFragment = SwipeFragment.newInstance(SwipeFragment.OPEN_TYPE_04, tabDataBeanList.get(position));
         }
         // Stored at its position, so entries follow page positions.
         setFragment(position, currentFragment);

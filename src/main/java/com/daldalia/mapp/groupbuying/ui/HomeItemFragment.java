@@ -82,6 +82,7 @@ import com.daldalia.mapp.widget.LoginDialog;
 import com.daldalia.mapp.widget.MyGridView;
 import com.daldalia.mapp.widget.RecyclerViewLoadMoreListener;
 import com.daldalia.mapp.widget.smarttab.SmartTabLayout;
+import com.daldalia.mapp.share.ui.SellerDetailsActivity;
 import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 
 import java.io.ByteArrayOutputStream;
@@ -398,7 +399,7 @@ public class HomeItemFragment extends MainActivityCommonFragment<HomeService, Ho
             @Override
             public void onClick(View v) {
                 if (homeItemDetails != null) {
-                    JumpUtils.toSellerDetailsActivity(getActivity(), Integer.valueOf(homeItemDetails.getStoreID()), 1002);
+                    JumpUtils.toSellerDetailsActivity(getActivity(), Integer.valueOf(homeItemDetails.getStoreID()), SellerDetailsActivity.TYPE_SHOP);
                 }
             }
         });
@@ -618,7 +619,7 @@ public class HomeItemFragment extends MainActivityCommonFragment<HomeService, Ho
             mTvFaxianStoreName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    JumpUtils.toSellerDetailsActivity(getActivity(), homeItemTO.getFaxian_store_id(), 1001);
+                    JumpUtils.toSellerDetailsActivity(getActivity(), homeItemTO.getFaxian_store_id(), SellerDetailsActivity.TYPE_REBATE);
                 }
             });
 
@@ -1040,7 +1041,7 @@ public class HomeItemFragment extends MainActivityCommonFragment<HomeService, Ho
             @Override
             public void onClick(View v) {
                 if (homeItemDetails != null) {
-                    JumpUtils.toSellerDetailsActivity(getActivity(), Integer.valueOf(homeItemDetails.getStoreID()), 1002);
+                    JumpUtils.toSellerDetailsActivity(getActivity(), Integer.valueOf(homeItemDetails.getStoreID()), SellerDetailsActivity.TYPE_SHOP);
                 }
             }
         });
@@ -1048,7 +1049,7 @@ public class HomeItemFragment extends MainActivityCommonFragment<HomeService, Ho
             @Override
             public void onClick(View v) {
                 if (homeItemDetails != null) {
-                    JumpUtils.toSellerDetailsActivity(getActivity(), homeItemDetails.getBrand_id(), 1003);
+                    JumpUtils.toSellerDetailsActivity(getActivity(), homeItemDetails.getBrand_id(), SellerDetailsActivity.TYPE_BRAND);
                 }
             }
         });

@@ -1477,7 +1477,7 @@ public class ArticleDetailsActivity extends BaseActivity{
         mIvUserPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JumpUtils.toSellerDetailsActivity(mContext,Integer.valueOf(articleTO.getUser_id()) , 1004);
+                JumpUtils.toSellerDetailsActivity(mContext,Integer.valueOf(articleTO.getUser_id()) , SellerDetailsActivity.TYPE_USER_CENTER);
             }
         });
 
@@ -1506,7 +1506,7 @@ public class ArticleDetailsActivity extends BaseActivity{
             TouchViewUtils.touch(mContext, mRoot, mTouchView, DensityUtil.dip2px(48f), DensityUtil.dip2px(80f), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    JumpUtils.toSellerDetailsActivity(mContext, articleTO.getStore_id(), 1001);
+                    JumpUtils.toSellerDetailsActivity(mContext, articleTO.getStore_id(), SellerDetailsActivity.TYPE_REBATE);
                 }
             });
             mTouchView.setVisibility(View.VISIBLE);

@@ -415,10 +415,10 @@ public class ShoppingGuideDetailsActivity extends BaseActivity implements Shoppi
                     // 1003.
                     switch (type){
                         case 1:
-                            JumpUtils.toSellerDetailsActivity(mContext,sid,1001);
+                            JumpUtils.toSellerDetailsActivity(mContext,sid,SellerDetailsActivity.TYPE_REBATE);
                             break;
                         case 2:
-                            JumpUtils.toSellerDetailsActivity(mContext,sid,1003);
+                            JumpUtils.toSellerDetailsActivity(mContext,sid,SellerDetailsActivity.TYPE_BRAND);
                             break;
                     }
                 }

@@ -76,14 +76,14 @@ public class TopicActivity extends BaseActivity implements TopicFragment.OnFragm
                 mTvTopicTitle.setText("关注的人");
                 mTvHint.setText("我的关注");
                 // Intent types 1, 2 and 3 map to fragment codes 111, 222 and 333.
-                topicFragment = TopicFragment.newInstance(111, bean);
+                topicFragment = TopicFragment.newInstance(TopicFragment.OPEN_TYPE_01, bean);
                 ft.replace(R.id.content, topicFragment);
                 ft.commit();
                 break;
             case 2:
                 mTvTopicTitle.setText("选择话题");
                 mTvHint.setText("热门话题");
-                topicFragment = TopicFragment.newInstance(222, bean);
+                topicFragment = TopicFragment.newInstance(TopicFragment.OPEN_TYPE_02, bean);
                 ft.replace(R.id.content, topicFragment);
                 ft.commit();
                 break;
@@ -101,7 +101,7 @@ public class TopicActivity extends BaseActivity implements TopicFragment.OnFragm
                 if (StringUtils.isNotBlank(store_id)){
                     bean.setId(Integer.valueOf(store_id));
                 }
-                topicFragment = TopicFragment.newInstance(333, bean);
+                topicFragment = TopicFragment.newInstance(TopicFragment.OPEN_TYPE_03, bean);
                 ft.replace(R.id.content, topicFragment);
                 ft.commit();
                 break;

@@ -47,6 +47,7 @@ import com.daldalia.mapp.utils.MyDialog;
 import com.daldalia.mapp.utils.ScreenUtils;
 import com.daldalia.mapp.utils.StringUtils;
 import com.daldalia.mapp.widget.DialogProgress;
+import com.daldalia.mapp.share.ui.SellerDetailsActivity;
 
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
@@ -343,7 +344,7 @@ public class ShoppingCartExpandableFragmentAdapter extends BaseExpandableListAda
     go.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        JumpUtils.toSellerDetailsActivity(context, Integer.valueOf(shoppingCartTO.getShip_id()), 1002);
+        JumpUtils.toSellerDetailsActivity(context, Integer.valueOf(shoppingCartTO.getShip_id()), SellerDetailsActivity.TYPE_SHOP);
       }
     });
   }

@@ -108,6 +108,7 @@ import com.daldalia.mapp.widget.LoginDialog;
 import com.daldalia.mapp.widget.MixedTextImageLayout;
 import com.daldalia.mapp.widget.MyGridView;
 import com.daldalia.mapp.widget.NestListView;
+import com.daldalia.mapp.share.ui.SellerDetailsActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -1312,7 +1313,7 @@ public class SwipeMultiAdapter extends MultiItemTypeAdapter<SwipeMultiAdapter.It
                     if (!TextUtils.isEmpty(dataBean.getUser_id())) {
                         // The user id must be a decimal string within int range, or
                         // Integer.valueOf throws NumberFormatException inside the click handler.
-                        JumpUtils.toSellerDetailsActivity(mContext, Integer.valueOf(dataBean.getUser_id()), 1004);
+                        JumpUtils.toSellerDetailsActivity(mContext, Integer.valueOf(dataBean.getUser_id()), SellerDetailsActivity.TYPE_USER_CENTER);
                     }
                 }
             });
@@ -1456,7 +1457,7 @@ public class SwipeMultiAdapter extends MultiItemTypeAdapter<SwipeMultiAdapter.It
                     if (!TextUtils.isEmpty(dataBean.getFrom_user_id())) {
                         // The sender id must be a decimal string within int range, or
                         // Integer.valueOf throws NumberFormatException.
-                        JumpUtils.toSellerDetailsActivity(mContext, Integer.valueOf(dataBean.getFrom_user_id()), 1004);
+                        JumpUtils.toSellerDetailsActivity(mContext, Integer.valueOf(dataBean.getFrom_user_id()), SellerDetailsActivity.TYPE_USER_CENTER);
                     }
                 }
             });
@@ -2339,7 +2340,7 @@ public class SwipeMultiAdapter extends MultiItemTypeAdapter<SwipeMultiAdapter.It
                 public void onClick(View view) {
                     // An empty id makes the row click do nothing.
                     if(!TextUtils.isEmpty(dataBean.getId())){
-                        JumpUtils.toSellerDetailsActivity(mContext, Integer.valueOf(dataBean.getId()), 1004);
+                        JumpUtils.toSellerDetailsActivity(mContext, Integer.valueOf(dataBean.getId()), SellerDetailsActivity.TYPE_USER_CENTER);
                     }
                 }
             });
@@ -2581,7 +2582,7 @@ public class SwipeMultiAdapter extends MultiItemTypeAdapter<SwipeMultiAdapter.It
                 public void onClick(View v) {
                     // The user id is parsed on tap, so a non-numeric id throws only when the
                     // avatar is clicked.
-                    JumpUtils.toSellerDetailsActivity(mContext, Integer.valueOf(dataBean.getUser_id()), 1004);
+                    JumpUtils.toSellerDetailsActivity(mContext, Integer.valueOf(dataBean.getUser_id()), SellerDetailsActivity.TYPE_USER_CENTER);
                 }
             });
 
@@ -2835,7 +2836,7 @@ public class SwipeMultiAdapter extends MultiItemTypeAdapter<SwipeMultiAdapter.It
                         public void onClick(View v) {
                             // The id is parsed with Integer.valueOf on tap, the same as the
                             // comment row's avatar.
-                            JumpUtils.toSellerDetailsActivity(mContext, Integer.valueOf(dataBean.getId()), 1004);
+                            JumpUtils.toSellerDetailsActivity(mContext, Integer.valueOf(dataBean.getId()), SellerDetailsActivity.TYPE_USER_CENTER);
                         }
                     });
                     // 关注按钮
@@ -3308,7 +3309,7 @@ public class SwipeMultiAdapter extends MultiItemTypeAdapter<SwipeMultiAdapter.It
                         public void onClick(View v) {
                             // The id must parse as an integer, or Integer.valueOf throws
                             // NumberFormatException.
-                            JumpUtils.toSellerDetailsActivity(mContext, Integer.valueOf(dataBean.getId()), 1004);
+                            JumpUtils.toSellerDetailsActivity(mContext, Integer.valueOf(dataBean.getId()), SellerDetailsActivity.TYPE_USER_CENTER);
                         }
                     }
             );
@@ -3823,7 +3824,7 @@ public class SwipeMultiAdapter extends MultiItemTypeAdapter<SwipeMultiAdapter.It
                     // numeric makes Integer.valueOf throw NumberFormatException on tap.
                     String seller_id = dataBean.getUser_id();
                     if (StringUtils.isNotBlank(seller_id)) {
-                        JumpUtils.toSellerDetailsActivity(mContext, Integer.valueOf(seller_id), 1004);
+                        JumpUtils.toSellerDetailsActivity(mContext, Integer.valueOf(seller_id), SellerDetailsActivity.TYPE_USER_CENTER);
                     }
                 }
             });
@@ -3989,7 +3990,7 @@ public class SwipeMultiAdapter extends MultiItemTypeAdapter<SwipeMultiAdapter.It
             holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    JumpUtils.toSellerDetailsActivity(mContext, dataBean.getId(), 1001);
+                    JumpUtils.toSellerDetailsActivity(mContext, dataBean.getId(), SellerDetailsActivity.TYPE_REBATE);
                 }
             });
 

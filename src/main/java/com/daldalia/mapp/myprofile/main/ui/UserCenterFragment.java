@@ -54,6 +54,7 @@ import com.daldalia.mapp.utils.WebViewClientUtils;
 import com.daldalia.mapp.widget.AutoVerticalScrollTextView;
 import com.daldalia.mapp.widget.CircleImageView;
 import com.daldalia.mapp.widget.CustomDialog;
+import com.daldalia.mapp.share.ui.SellerDetailsActivity;
 import com.suke.widget.SwitchButton;
 
 import java.util.ArrayList;
@@ -772,7 +773,7 @@ public class UserCenterFragment extends MainActivityCommonFragment<ProfileServic
                     if (StringUtils.isNotBlank(auth_uid)) {
                         // Integer.valueOf throws NumberFormatException when the stored id is not a
                         // decimal integer. Only blank ids are skipped.
-                        JumpUtils.toSellerDetailsActivity(getActivity(), Integer.valueOf(auth_uid), 1004);
+                        JumpUtils.toSellerDetailsActivity(getActivity(), Integer.valueOf(auth_uid), SellerDetailsActivity.TYPE_USER_CENTER);
                     }
                 }
             }
@@ -803,7 +804,7 @@ public class UserCenterFragment extends MainActivityCommonFragment<ProfileServic
                 if (authenticateDataTO != null) {
                     String auth_uid = authenticateDataTO.getId();
                     if (StringUtils.isNotBlank(auth_uid)) {
-                        JumpUtils.toSellerDetailsActivity(getActivity(), Integer.valueOf(auth_uid), 1004);
+                        JumpUtils.toSellerDetailsActivity(getActivity(), Integer.valueOf(auth_uid), SellerDetailsActivity.TYPE_USER_CENTER);
                     }
                 }
             }
@@ -921,7 +922,7 @@ public class UserCenterFragment extends MainActivityCommonFragment<ProfileServic
         mLayoutFeedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                JumpUtils.toSellerDetailsActivity(getActivity(), 1219089, 1004);
+                JumpUtils.toSellerDetailsActivity(getActivity(), 1219089, SellerDetailsActivity.TYPE_USER_CENTER);
             }
         });
 
