@@ -536,8 +536,8 @@ public class CommonUtils {
 		addClientTypeIfNoSuchData(params);
 		addAccessTokenIfUserSessionExists(params,AppApplication.getApp());
 		String result=null;
-		OkHttpClientManager jsonHttpResponseHandler=OkHttpClientManager.getInstance();
-		result=jsonHttpResponseHandler.post(url,params);
+		OkHttpClientManager client=OkHttpClientManager.getInstance();
+		result=client.post(url,params);
 		return result;
 	}
 

@@ -571,7 +571,7 @@ public class JumpUtils {
      * ProfileAddressAddActivity reads. Like the overload above, this needs an Activity.
      */
     public static void toProfileAddressAddActivity(final Context context, int type,String addressId,
-                                                   String userName, int areaId, String district, String addressList, String mobile,String poCode, String districtDetail){
+                                                   String userName, int areaId, String district, String address, String mobile,String poCode, String districtDetail){
         Intent intent = new Intent(context,ProfileAddressAddActivity.class);
         intent.setFlags(FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("id", addressId);
@@ -579,7 +579,7 @@ public class JumpUtils {
         intent.putExtra("name", userName);
         intent.putExtra("area_id", areaId);
         intent.putExtra("region", district);
-        intent.putExtra("address", addressList);
+        intent.putExtra("address", address);
         intent.putExtra("phone",mobile);
         intent.putExtra("zip", poCode);
         intent.putExtra("district_etail",districtDetail);

@@ -400,20 +400,20 @@ public class RequestHelper {
     }
 
     //收藏
-    public void collectionSet(Context context, int id, boolean action_type, int addcart, HttpRequestListener listener) {
+    public void collectionSet(Context context, int id, boolean action_type, int type, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
         map.put("id", String.valueOf(id));
         map.put("action", action_type ? "add" : "del");
-        map.put("type", String.valueOf(addcart));
+        map.put("type", String.valueOf(type));
         OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/collection/set.php", map, null, listener);
     }
 
     //收藏
-    public void collectionSet(Context context, String id, boolean action_type, int addcart, HttpRequestListener listener) {
+    public void collectionSet(Context context, String id, boolean action_type, int type, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
         map.put("id", id);
         map.put("action", action_type ? "add" : "del");
-        map.put("type", String.valueOf(addcart));
+        map.put("type", String.valueOf(type));
         OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/collection/set.php", map, null, listener);
     }
 
@@ -860,13 +860,13 @@ public class RequestHelper {
      * 删除地址
      *
      * @param id      地址ID
-     * @param addcart 1:删除地址 2:删除收货人
+     * @param type 1:删除地址 2:删除收货人
      */
-    public void deleteAddress(Context context, String id, int addcart, HttpRequestListener listener) {
+    public void deleteAddress(Context context, String id, int type, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
         map.put("id", id);
         String url = "";
-        switch (addcart) {
+        switch (type) {
             case 1:
                 url = "http://api.shop.example:80/V6/user/cnee/del_address.php";
                 break;
@@ -912,11 +912,11 @@ public class RequestHelper {
     /**
      * 添加新地址
      */
-    public void addNewAddress(Context context, String userName, String tel, String mobile, String address,
+    public void addNewAddress(Context context, String userName, String areaId, String mobile, String address,
                               String province, String city, String district_key, String zip, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
         map.put("name", userName);
-        map.put("area_id", tel);
+        map.put("area_id", areaId);
         map.put("mobile", mobile);
         map.put("address", address);
         map.put("province", province);
@@ -927,15 +927,15 @@ public class RequestHelper {
     }
 
     //修改地址
-    public void updateAddress(Context context, String addcart, String mobile, String address, String province,
-                              String city, String tel, String district_key, String zip, HttpRequestListener listener) {
+    public void updateAddress(Context context, String id, String mobile, String address, String province,
+                              String city, String areaId, String district_key, String zip, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
-        map.put("id", addcart);
+        map.put("id", id);
         map.put("mobile", mobile);
         map.put("address", address);
         map.put("province", province);
         map.put("city", city);
-        map.put("area_id", tel);
+        map.put("area_id", areaId);
         map.put("district_key", district_key);
         map.put("zip", zip);
         OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/cnee/add_address.php",

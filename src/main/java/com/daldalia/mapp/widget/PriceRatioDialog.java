@@ -839,28 +839,28 @@ public class PriceRatioDialog implements IWXAPIEventHandler , IWeiboHandler.Resp
     private double[] bubbleSort(String[] a) {
         if(a != null && a.length > 0) {
             int length = a.length;
-            double[] ints = new double[length];
+            double[] numbers = new double[length];
             // 转换数组元素
             for (int i = 0; i < length; i++) {
-                ints[i] = Double.parseDouble(a[i]);
+                numbers[i] = Double.parseDouble(a[i]);
             }
             // 降序排序
-            for (int i = 0; i < ints.length - 1; i++) {
-                for (int j = 0; j < ints.length - 1; j++) {
-                    if (ints[j] < ints[j + 1]) {
-                        double temp = ints[j];
-                        ints[j] = ints[j + 1];
-                        ints[j + 1] = temp;
+            for (int i = 0; i < numbers.length - 1; i++) {
+                for (int j = 0; j < numbers.length - 1; j++) {
+                    if (numbers[j] < numbers[j + 1]) {
+                        double temp = numbers[j];
+                        numbers[j] = numbers[j + 1];
+                        numbers[j + 1] = temp;
                     }
                 }
             }
             // 输出
             System.out.println("排序后的数组为：");
-            for (double i : ints) {
+            for (double i : numbers) {
                 System.out.println(i + " ");
             }
 
-            return ints;
+            return numbers;
         } else {
             return null;
         }

@@ -59,7 +59,7 @@ public class ChatHelperActivity extends BaseActivity {
     private SwipeRefreshLayout mSwipeRefresh;
     private MessageTODao messageTODao;
     private ChatMultiItemTypeAdapter chatMultiItemTypeAdapter;
-    private int pageSize = 0;
+    private int page = 0;
     private LinearLayout mRoot;
     private int usableHeightPrevious;
     private static final String WELCOME = "启动小助手";
@@ -143,9 +143,9 @@ public class ChatHelperActivity extends BaseActivity {
      */
     private void loadMessages() {
         if (null != messageTODao) {
-            // pageSize is a page index: 0 on the first load, then raised by one on each
+            // page is 0 on the first load, then raised by one on each
             // pull-to-refresh.
-            List<MessageTO> messageTOS = messageTODao.loadMessages(pageSize);
+            List<MessageTO> messageTOS = messageTODao.loadMessages(page);
             if (null != messageTOS) {
                 // Messages stored since the first page shift the pages: one already shown is skipped.
                 for (MessageTO stored : messageTOS) {
@@ -159,7 +159,7 @@ public class ChatHelperActivity extends BaseActivity {
                 }
                 // The toast is shown only when a later page comes back empty, never on the first
                 // load.
-                if (pageSize > 0 && messageTOS.size() == 0)
+                if (page > 0 && messageTOS.size() == 0)
                     ToastHelper.toastFail("暂无更多记录");
             }
             // Each older page is appended at the end, so re-sorting by createTime ascending
@@ -184,7 +184,7 @@ public class ChatHelperActivity extends BaseActivity {
             }
             // Jumps to the newest message only on the first load; pages loaded later keep the
             // current scroll position.
-            if (pageSize == 0) {
+            if (page == 0) {
                 mRecyclerView.scrollToPosition(chatMessages.size() - 1);
             }
             chatMultiItemTypeAdapter.notifyDataSetChanged();
@@ -289,7 +289,7 @@ public class ChatHelperActivity extends BaseActivity {
                     int size = chatMessages.size();
                 }
 
-                pageSize++;
+                page++;
                 loadMessages();
             }
         });

@@ -29,15 +29,15 @@ public class CategoryLoader extends BaseNetworkDataLoader<Void, String, List<Hom
 
     private static final Logger logger = LoggerFactory.getLogger(CategoryLoader.class);
 
-    private ArrayAdapter<HomeCategoryTO> listPopupWindow;
+    private ArrayAdapter<HomeCategoryTO> adapter;
 
     private String currentRequestURL;
 
     private CommonCallback commonCallback;
 
-    public CategoryLoader(Context context, String currentRequestURL, final ArrayAdapter<HomeCategoryTO> listPopupWindow, CommonCallback commonCallback) {
+    public CategoryLoader(Context context, String currentRequestURL, final ArrayAdapter<HomeCategoryTO> adapter, CommonCallback commonCallback) {
         super(context);
-        this.listPopupWindow = listPopupWindow;
+        this.adapter = adapter;
         this.commonCallback = commonCallback;
         this.currentRequestURL = currentRequestURL;
     }
@@ -63,13 +63,13 @@ public class CategoryLoader extends BaseNetworkDataLoader<Void, String, List<Hom
         }
         logger.debug(jsonString);
 
-        Gson baseTO = new Gson();
+        Gson gson = new Gson();
 
         // Gson returns null for an empty response, so that case falls back to the data of a
         // freshly built result object.
         HomeCategoryListResultTO homeCategoryListResultTO;
         try {
-            homeCategoryListResultTO = baseTO.fromJson(jsonString, HomeCategoryListResultTO.class);
+            homeCategoryListResultTO = gson.fromJson(jsonString, HomeCategoryListResultTO.class);
         } catch(JsonParseException e) {
             logger.debug(StringUtils.trimToEmpty(e.getMessage()));
             publishProgress(context.getString(R.string.msg_common_network_error));
@@ -104,10 +104,10 @@ public class CategoryLoader extends BaseNetworkDataLoader<Void, String, List<Hom
                 data.add(headCategoryToMore);
             }
 
-            if(null != listPopupWindow) {
-                listPopupWindow.clear();
-                listPopupWindow.addAll(data);
-                listPopupWindow.notifyDataSetChanged();
+            if(null != adapter) {
+                adapter.clear();
+                adapter.addAll(data);
+                adapter.notifyDataSetChanged();
             }
 
             // commonCallback is not null-checked, unlike the adapter.

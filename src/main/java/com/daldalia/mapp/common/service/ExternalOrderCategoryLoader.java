@@ -27,15 +27,15 @@ public class ExternalOrderCategoryLoader extends BaseNetworkDataLoader<Void, Str
 
     private static final Logger logger = LoggerFactory.getLogger(ExternalOrderCategoryLoader.class);
 
-    private ArrayAdapter<ExternalOrderCategoryTO> listPopupWindow;
+    private ArrayAdapter<ExternalOrderCategoryTO> adapter;
 
     private String currentRequestURL;
 
     private CommonCallback commonCallback;
 
-    public ExternalOrderCategoryLoader(Context context, String currentRequestURL, final ArrayAdapter<ExternalOrderCategoryTO> listPopupWindow, CommonCallback commonCallback) {
+    public ExternalOrderCategoryLoader(Context context, String currentRequestURL, final ArrayAdapter<ExternalOrderCategoryTO> adapter, CommonCallback commonCallback) {
         super(context);
-        this.listPopupWindow = listPopupWindow;
+        this.adapter = adapter;
         this.commonCallback = commonCallback;
         this.currentRequestURL = currentRequestURL;
     }
@@ -59,19 +59,19 @@ public class ExternalOrderCategoryLoader extends BaseNetworkDataLoader<Void, Str
         }
         logger.debug(jsonString);
 
-        Gson baseTO = new Gson();
+        Gson gson = new Gson();
 
         // An empty response gives null from Gson. The else branch then returns whatever a new
         // result object holds.
-        ExternalOrderCategoryListResultTO ExternalOrderCategoryListResultTO;
+        ExternalOrderCategoryListResultTO resultTO;
         try {
-            ExternalOrderCategoryListResultTO = baseTO.fromJson(jsonString, ExternalOrderCategoryListResultTO.class);
+            resultTO = gson.fromJson(jsonString, ExternalOrderCategoryListResultTO.class);
         } catch(Exception e) {
             logger.debug(StringUtils.trimToEmpty(e.getMessage()));
             return null;
         }
-        if(null != ExternalOrderCategoryListResultTO) {
-            return ExternalOrderCategoryListResultTO.getData();
+        if(null != resultTO) {
+            return resultTO.getData();
         } else {
             ExternalOrderCategoryListResultTO dd = new ExternalOrderCategoryListResultTO();
             return dd.getData();
@@ -100,10 +100,10 @@ public class ExternalOrderCategoryLoader extends BaseNetworkDataLoader<Void, Str
                 data.add(headCategoryToMore);
             }
 
-            if(null != listPopupWindow) {
-                listPopupWindow.clear();
-                listPopupWindow.addAll(data);
-                listPopupWindow.notifyDataSetChanged();
+            if(null != adapter) {
+                adapter.clear();
+                adapter.addAll(data);
+                adapter.notifyDataSetChanged();
             }
 
             // This gets the same list the adapter received, with the added entries.

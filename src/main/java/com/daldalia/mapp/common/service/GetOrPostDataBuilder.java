@@ -21,8 +21,7 @@ public class GetOrPostDataBuilder {
     }
 
     public static GetOrPostDataBuilder newInstance(Context context) {
-        GetOrPostDataBuilder whatAreBelieversMAYBEDO = new GetOrPostDataBuilder(context);
-        return whatAreBelieversMAYBEDO;
+        return new GetOrPostDataBuilder(context);
     }
 
     public GetOrPostDataBuilder add(String key, int value) {

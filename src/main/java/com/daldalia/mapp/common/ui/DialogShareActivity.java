@@ -1317,21 +1317,21 @@ public class DialogShareActivity extends Activity implements IWXAPIEventHandler,
                                     // the app checked by isTmallClientAvailable, with the whole
                                     // URL prefixed by AppUtil.TMALL_SECHME. Otherwise it opens in
                                     // the in-app web view, and any exception also falls back to
-                                    // the web view. A URL with neither prefix leaves ssl empty in
+                                    // the web view. A URL with neither prefix leaves url empty in
                                     // the first case.
                                     if (AppUtil.isTaobaoClientAvailable(mContext)) {
                                         //淘宝客户端访问
-                                        String ssl = "";
+                                        String url = "";
                                         if (couponTO.getUrl().contains("https://")) {
-                                            ssl = couponTO.getUrl().replace("https://", AppUtil.TAOBAO_SECHME);
+                                            url = couponTO.getUrl().replace("https://", AppUtil.TAOBAO_SECHME);
                                         } else if (couponTO.getUrl().contains("http://")) {
-                                            ssl = couponTO.getUrl().replace("http://", AppUtil.TAOBAO_SECHME);
+                                            url = couponTO.getUrl().replace("http://", AppUtil.TAOBAO_SECHME);
                                         }
-                                        AppUtil.openOtherApp(mContext, ssl);
+                                        AppUtil.openOtherApp(mContext, url);
                                     } else if (AppUtil.isTmallClientAvailable(mContext)) {
                                         //天猫
-                                        String ssl = AppUtil.TMALL_SECHME + couponTO.getUrl();
-                                        AppUtil.openOtherApp(mContext, ssl);
+                                        String url = AppUtil.TMALL_SECHME + couponTO.getUrl();
+                                        AppUtil.openOtherApp(mContext, url);
                                     } else {
                                         JumpUtils.toWebActivity(mContext, couponTO.getUrl());
                                     }

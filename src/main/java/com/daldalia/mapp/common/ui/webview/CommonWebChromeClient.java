@@ -22,7 +22,7 @@ public class CommonWebChromeClient extends WebChromeClient {
 
 	private static final Logger       logger                 = LoggerFactory.getLogger(CommonWebChromeClient.class);
 
-	private WebViewFragment           context;
+	private WebViewFragment           fragment;
 
 	public ValueCallback<Uri[]>       uploadMessage;
 
@@ -31,8 +31,8 @@ public class CommonWebChromeClient extends WebChromeClient {
 	private OnProgressChangedListener onProgressChangedListener;
 
 
-	public CommonWebChromeClient(WebViewFragment context) {
-		this.context = context;
+	public CommonWebChromeClient(WebViewFragment fragment) {
+		this.fragment = fragment;
 	}
 
 
@@ -44,26 +44,26 @@ public class CommonWebChromeClient extends WebChromeClient {
 
 		view.requestFocus();
 
-		if (context instanceof WebViewFragment) {
-			if (context.getActivity() == null) {
+		if (fragment instanceof WebViewFragment) {
+			if (fragment.getActivity() == null) {
 				return;
 			}
-			context.getActivity().runOnUiThread(new Runnable() {
+			fragment.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 
-					if (context.getWebviewPogressBar().getTag() != null) {
+					if (fragment.getWebviewPogressBar().getTag() != null) {
 						return;
 					}
 
 					if (progress >= 85) {
-						context.getWebviewPogressBar().setTag("dddd");
-						context.getWebviewPogressBar().setVisibility(View.GONE);
+						fragment.getWebviewPogressBar().setTag("dddd");
+						fragment.getWebviewPogressBar().setVisibility(View.GONE);
 					} else {
-						if (context.getWebviewPogressBar().getVisibility() == View.GONE) {
-							context.getWebviewPogressBar().setVisibility(View.VISIBLE);
+						if (fragment.getWebviewPogressBar().getVisibility() == View.GONE) {
+							fragment.getWebviewPogressBar().setVisibility(View.VISIBLE);
 						}
-						context.getWebviewPogressBar().setProgress(progress);
+						fragment.getWebviewPogressBar().setProgress(progress);
 					}
 					if (onProgressChangedListener != null) {
 						onProgressChangedListener.onProgressChanged(progress);
@@ -78,7 +78,7 @@ public class CommonWebChromeClient extends WebChromeClient {
 	public void onReceivedTitle(WebView view, String title) {
 		super.onReceivedTitle(view, title);
 
-		if (context.getActivity() == null) {
+		if (fragment.getActivity() == null) {
 			return;
 		}
 
@@ -93,51 +93,51 @@ public class CommonWebChromeClient extends WebChromeClient {
 
 
 	protected void openFileChooser(ValueCallback<Uri> uploadMsg) {
-		if (context.getActivity() instanceof MainActivity) {
-			((MainActivity) context.getActivity()).setmUploadMessage(uploadMsg);
-		} else if (context.getActivity() instanceof WebViewActivity) {
-			((WebViewActivity) context.getActivity()).setmUploadMessage(uploadMsg);
+		if (fragment.getActivity() instanceof MainActivity) {
+			((MainActivity) fragment.getActivity()).setmUploadMessage(uploadMsg);
+		} else if (fragment.getActivity() instanceof WebViewActivity) {
+			((WebViewActivity) fragment.getActivity()).setmUploadMessage(uploadMsg);
 		}
 		Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 		i.addCategory(Intent.CATEGORY_OPENABLE);
 		i.setType("image/*");
-		Activity activity = context.getActivity();
+		Activity activity = fragment.getActivity();
 		activity.startActivityForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
 	}
 
 
 	protected void openFileChooser(ValueCallback uploadMsg, String acceptType) {
-		if (context.getActivity() instanceof MainActivity) {
-			((MainActivity) context.getActivity()).setmUploadMessage(uploadMsg);
-		} else if (context.getActivity() instanceof WebViewActivity) {
-			((WebViewActivity) context.getActivity()).setmUploadMessage(uploadMsg);
+		if (fragment.getActivity() instanceof MainActivity) {
+			((MainActivity) fragment.getActivity()).setmUploadMessage(uploadMsg);
+		} else if (fragment.getActivity() instanceof WebViewActivity) {
+			((WebViewActivity) fragment.getActivity()).setmUploadMessage(uploadMsg);
 		}
 		Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 		i.addCategory(Intent.CATEGORY_OPENABLE);
 		i.setType("*/*");
-		context.getActivity().startActivityForResult(Intent.createChooser(i, "File Browser"), FILECHOOSER_RESULTCODE);
+		fragment.getActivity().startActivityForResult(Intent.createChooser(i, "File Browser"), FILECHOOSER_RESULTCODE);
 	}
 
 
 	@Override
 	public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
-		if (context.getActivity() instanceof MainActivity) {
-			((MainActivity) context.getActivity()).setmUploadMessage(uploadMsg);
-		} else if (context.getActivity() instanceof WebViewActivity) {
-			((WebViewActivity) context.getActivity()).setmUploadMessage(uploadMsg);
+		if (fragment.getActivity() instanceof MainActivity) {
+			((MainActivity) fragment.getActivity()).setmUploadMessage(uploadMsg);
+		} else if (fragment.getActivity() instanceof WebViewActivity) {
+			((WebViewActivity) fragment.getActivity()).setmUploadMessage(uploadMsg);
 		}
 		Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 		i.addCategory(Intent.CATEGORY_OPENABLE);
 		i.setType("image/*");
-		context.getActivity().startActivityForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
+		fragment.getActivity().startActivityForResult(Intent.createChooser(i, "File Chooser"), FILECHOOSER_RESULTCODE);
 	}
 
 
 	@Override
 	public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
 
-		if (context.getActivity() instanceof MainActivity) {
-			MainActivity ma = (MainActivity) context.getActivity();
+		if (fragment.getActivity() instanceof MainActivity) {
+			MainActivity ma = (MainActivity) fragment.getActivity();
 			if (ma.getmUploadMessageL() != null) {
 				ma.setmUploadMessageL(null);
 			}
@@ -150,8 +150,8 @@ public class CommonWebChromeClient extends WebChromeClient {
 				ToastHelper.toastFail("Cannot Open File Chooser");
 				return false;
 			}
-		} else if (context.getActivity() instanceof WebViewActivity) {
-			WebViewActivity ma = (WebViewActivity) context.getActivity();
+		} else if (fragment.getActivity() instanceof WebViewActivity) {
+			WebViewActivity ma = (WebViewActivity) fragment.getActivity();
 			if (ma.getmUploadMessageL() != null) {
 				ma.setmUploadMessageL(null);
 			}
@@ -164,12 +164,12 @@ public class CommonWebChromeClient extends WebChromeClient {
 				ToastHelper.toastFail("Cannot Open File Chooser");
 				return false;
 			}
-		} else if (context.getActivity() instanceof WebActivity) {
-			((WebActivity) context.getActivity()).setmUploadMessageL(filePathCallback);
+		} else if (fragment.getActivity() instanceof WebActivity) {
+			((WebActivity) fragment.getActivity()).setmUploadMessageL(filePathCallback);
 			try {
-				context.getActivity().startActivityForResult(fileChooserParams.createIntent(), FILECHOOSER_RESULTCODE);
+				fragment.getActivity().startActivityForResult(fileChooserParams.createIntent(), FILECHOOSER_RESULTCODE);
 			} catch (ActivityNotFoundException e) {
-				((WebActivity) context.getActivity()).setmUploadMessageL(null);
+				((WebActivity) fragment.getActivity()).setmUploadMessageL(null);
 				ToastHelper.toastFail("Cannot Open File Chooser");
 				return false;
 			}

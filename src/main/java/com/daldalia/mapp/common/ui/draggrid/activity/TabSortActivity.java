@@ -257,10 +257,10 @@ public class TabSortActivity extends BaseActivity {
         // enables the animation and reveals Finish.
         dragSortGridView.setOnDragSelectListener(new DragSortGridView.OnDragSelectListener() {
             @Override
-            public void onDragSelect(View listener) {
+            public void onDragSelect(View dragView) {
                 // 选中
-                listener.setScaleX(1.2f);
-                listener.setScaleY(1.2f);
+                dragView.setScaleX(1.2f);
+                dragView.setScaleY(1.2f);
                 dragAdapter.setStartAnim(true);
                 dragAdapter.notifyDataSetChanged();
                 // 展示完成按钮
@@ -268,10 +268,10 @@ public class TabSortActivity extends BaseActivity {
             }
 
             @Override
-            public void onPutDown(View listener) {
+            public void onPutDown(View dragView) {
                 // 放手
-                listener.setScaleX(1.0f);
-                listener.setScaleY(1.0f);
+                dragView.setScaleX(1.0f);
+                dragView.setScaleY(1.0f);
             }
         });
         dragSortGridView.setDragLongPressTime(500);  //长按时间

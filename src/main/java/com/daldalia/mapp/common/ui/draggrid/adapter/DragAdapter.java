@@ -160,13 +160,13 @@ public class DragAdapter extends BaseAdapter {
 	 */
 	public void exchange(int startPosition, int endPosition) {
 		holdPosition = endPosition;
-		TabSortBean endItem = getItem(startPosition);
+		TabSortBean movedItem = getItem(startPosition);
 		Log.d(TAG, "startPostion=" + startPosition + ";endPosition=" + endPosition);
 		if (startPosition < endPosition) {
-			appsList.add(endPosition + 1, endItem);
+			appsList.add(endPosition + 1, movedItem);
 			appsList.remove(startPosition);
 		} else {
-			appsList.add(endPosition, endItem);
+			appsList.add(endPosition, movedItem);
 			appsList.remove(startPosition + 1);
 		}
 		isChanged = true;
