@@ -88,6 +88,7 @@ import com.daldalia.mapp.shoppingcart.ui.CheckoutPaymentTypeActivity;
 import com.daldalia.mapp.shoppingcart.ui.ShoppingCartActivity;
 import com.daldalia.mapp.shoppingcart.ui.TransportPaymentActivity;
 import com.daldalia.mapp.widget.LoginDialog;
+import com.daldalia.mapp.share.ui.SellerDetailsActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -292,7 +293,7 @@ public class JumpUtils {
      * no "id" or "type" extras are sent. The four-argument overload never takes this branch.
      */
     public static void toSellerDetailsActivity(Context context, int id,int fromPage){
-        if (fromPage==1004&&id==9){
+        if (fromPage==SellerDetailsActivity.TYPE_USER_CENTER&&id==9){
             toChatHelperActivity(context);
         }else {
             android.content.Intent intent = new android.content.Intent(context,com.daldalia.mapp.share.ui.SellerDetailsActivity.class);

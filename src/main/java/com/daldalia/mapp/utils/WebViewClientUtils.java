@@ -19,6 +19,7 @@ import com.daldalia.mapp.myprofile.main.to.AlipayTO;
 import com.daldalia.mapp.myprofile.main.ui.AccountActivity;
 import com.daldalia.mapp.widget.LoginDialog;
 import com.daldalia.mapp.share.ui.SellerDetailsActivity;
+import com.daldalia.mapp.base.to.EventCode;
 import com.tencent.smtt.sdk.WebView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -249,7 +250,7 @@ public class WebViewClientUtils {
                     break;
                 case "talk": //私信
                     String qid = uri.getQueryParameter("q");
-                    EventBus.getDefault().post(new MessageEvent<>(50001, qid));
+                    EventBus.getDefault().post(new MessageEvent<>(EventCode.CODE_TALK, qid));
                     break;
                 case "share_review"://分享图文评论详情
                     String srid = uri.getQueryParameter("id");

@@ -65,6 +65,7 @@ import com.daldalia.mapp.utils.RequestHelper;
 import com.daldalia.mapp.utils.StringUtils;
 import com.daldalia.mapp.utils.ToastHelper;
 import com.daldalia.mapp.share.ui.SellerDetailsActivity;
+import com.daldalia.mapp.myprofile.main.ui.CollectionActivity;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
@@ -1634,7 +1635,7 @@ public class PriceRatioDialog implements IWXAPIEventHandler , IWeiboHandler.Resp
                 ToastHelper.toastFail("你还没有登录!");
                 return;
             }
-            JumpUtils.toCollectionActivity(mContext, 1001);
+            JumpUtils.toCollectionActivity(mContext, CollectionActivity.TYPE_COLLECTION);
             myDialog.dismiss();
         });
         mLayoutForwarderView.setOnClickListener(view -> {
@@ -1643,7 +1644,7 @@ public class PriceRatioDialog implements IWXAPIEventHandler , IWeiboHandler.Resp
                 ToastHelper.toastFail("你还没有登录!");
                 return;
             }
-            JumpUtils.toCollectionActivity(mContext, 1002);
+            JumpUtils.toCollectionActivity(mContext, CollectionActivity.TYPE_FOOTPRINT);
             myDialog.dismiss();
         });
         mLayoutPriceHistoryView.setOnClickListener((view) -> {

@@ -31,7 +31,7 @@ public class ScreenShotView {
             // from any thread.
             MainActivity.instance.runOnUiThread(new Runnable() {
                 public void run() {
-                    LayoutInflater inflate = (LayoutInflater) MainActivity.instance
+                    LayoutInflater inflate = MainActivity.instance
                             .getLayoutInflater();
                     View toastView = inflate.inflate(R.layout.view_screen_shot,
                             null);

@@ -145,7 +145,7 @@ public class BaseContainerFragment extends Fragment {
 	 */
 	private void refreshCurrentFragment() {
 		for (int i = getChildFragmentManager().getFragments().size() - 1; i >= 0; i--) {
-			Fragment frag = (Fragment) getChildFragmentManager().getFragments()
+			Fragment frag = getChildFragmentManager().getFragments()
 					.get(i);
 			if (frag != null && !frag.isRemoving()) {
                 currentFragment = frag;

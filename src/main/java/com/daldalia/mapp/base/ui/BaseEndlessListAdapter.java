@@ -14,6 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.daldalia.mapp.R;
+import com.daldalia.mapp.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +112,7 @@ public class BaseEndlessListAdapter<T> extends EndlessAdapter {
 		// wrapped adapter holds 10000 or more rows, ending appending.
 		currentPage++;
 		data = loadData();
-		return getWrappedAdapter().getCount() < 10000 ? true : false;
+		return getWrappedAdapter().getCount() < Constants.MAX_DATA_ROW ? true : false;
 	}
 
 	protected List<T> loadData() {
@@ -123,7 +124,7 @@ public class BaseEndlessListAdapter<T> extends EndlessAdapter {
 	protected void appendCachedData() {
 		// Appends only below the 10000-row cap and when loadData returned a list; otherwise
 		// appending stops.
-		if (getWrappedAdapter().getCount() < 10000 && data != null) {
+		if (getWrappedAdapter().getCount() < Constants.MAX_DATA_ROW && data != null) {
 			((AbsTOListAdapter<T>) getWrappedAdapter()).getDataList().addAll(data);
 		} else {
 			stopAppending();

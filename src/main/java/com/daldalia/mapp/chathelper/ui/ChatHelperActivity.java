@@ -39,6 +39,7 @@ import com.daldalia.mapp.utils.RequestHelper;
 import com.daldalia.mapp.utils.ToastHelper;
 import com.daldalia.mapp.utils.TrackUtils;
 import com.daldalia.mapp.widget.CircleImageView;
+import com.daldalia.mapp.base.to.EventCode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -468,7 +469,7 @@ public class ChatHelperActivity extends BaseActivity {
         }
         int code = event.getCode();
         // Code 50001 carries the question text as a String in obj; an empty text sends no request.
-        if (code == 50001) {
+        if (code == EventCode.CODE_TALK) {
             String obj = (String) event.getObj();
             if (!TextUtils.isEmpty(obj)) {
                 getAnswersInfo(obj);

@@ -76,6 +76,7 @@ import com.daldalia.mapp.widget.MyMarkerView;
 import com.daldalia.mapp.widget.NoScrollViewPager;
 import com.daldalia.mapp.widget.TopToBottomFinishLayout;
 import com.daldalia.mapp.share.ui.SellerDetailsActivity;
+import com.daldalia.mapp.myprofile.main.ui.CollectionActivity;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
@@ -1804,7 +1805,7 @@ public class DialogShareActivity extends Activity implements IWXAPIEventHandler,
                 if (CommonUtils.getCurrentUserInfo(mContext) == null) {
                     LoginDialog.showNotLoginDialog(mContext);
                 } else {
-                    JumpUtils.toCollectionActivity(mContext, 1001);
+                    JumpUtils.toCollectionActivity(mContext, CollectionActivity.TYPE_COLLECTION);
                     finish();
                 }
             }
@@ -1816,7 +1817,7 @@ public class DialogShareActivity extends Activity implements IWXAPIEventHandler,
                 if (CommonUtils.getCurrentUserInfo(mContext) == null) {
                     LoginDialog.showNotLoginDialog(mContext);
                 } else {
-                    JumpUtils.toCollectionActivity(mContext, 1002);
+                    JumpUtils.toCollectionActivity(mContext, CollectionActivity.TYPE_FOOTPRINT);
                     finish();
                 }
             }

@@ -639,7 +639,7 @@ public class RedPackageListFragment extends Fragment {
                 layoutIndicator.addView(rlInterest);
             }
             if (indicators.size() > 0) {
-                ((View) indicators.get(0)).setBackgroundResource(R.drawable.shape_banner_selected);
+                indicators.get(0).setBackgroundResource(R.drawable.shape_banner_selected);
             }
             vpBanner.startAutoScroll();
         }
@@ -659,7 +659,7 @@ public class RedPackageListFragment extends Fragment {
                     for (View indicatior : indicators) {
                         indicatior.setBackgroundResource(R.drawable.shape_banner_nomal);
                     }
-                    ((View) indicators.get(position)).setBackgroundResource(R.drawable.shape_banner_selected);
+                    indicators.get(position).setBackgroundResource(R.drawable.shape_banner_selected);
                 }
             }
 

@@ -97,7 +97,7 @@ public class SwipeWebFragment extends BaseContainerFragment implements View.OnTo
         super.onActivityResult(requestCode, resultCode, data);
         // Reacts to result code 991, the same value as TAB_SORT_CODE. A missing or empty list in
         // the extra leaves the current tabs unchanged.
-        if (resultCode == 991) {
+        if (resultCode == TAB_SORT_CODE) {
             ArrayList<TabSortBean> serializableExtra = (ArrayList<TabSortBean>) data.getSerializableExtra(TabSortBean.class.getName());
             if (serializableExtra != null && serializableExtra.size() > 0) {
                 // The previous list is held so that addSearchType can copy each tab's search_type

@@ -98,6 +98,8 @@ import com.daldalia.mapp.widget.DialogProgress;
 import com.daldalia.mapp.widget.LoginDialog;
 import com.daldalia.mapp.widget.PriceInfoDialog;
 import com.daldalia.mapp.widget.TouchView;
+import com.daldalia.mapp.utils.Constants;
+import com.daldalia.mapp.share.ui.SellerDetailsActivity;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
@@ -1825,7 +1827,7 @@ public class WebViewFragment extends BaseContainerFragment implements SwipeRefre
             @Override
             public void onClick ( View v ) {
                 if(mStore != null){
-                    JumpUtils.toSellerDetailsActivity ( mActivity,mStore.getId (),1001 );
+                    JumpUtils.toSellerDetailsActivity ( mActivity,mStore.getId (),SellerDetailsActivity.TYPE_REBATE );
                 }
             }
         } );
@@ -1916,7 +1918,7 @@ public class WebViewFragment extends BaseContainerFragment implements SwipeRefre
             @Override
             public void onClick ( View v ) {
                 if(mStore != null){
-                    JumpUtils.toSellerDetailsActivity ( mActivity,mStore.getId (),1001 );
+                    JumpUtils.toSellerDetailsActivity ( mActivity,mStore.getId (),SellerDetailsActivity.TYPE_REBATE );
                 }
             }
         } );
@@ -3352,7 +3354,7 @@ public class WebViewFragment extends BaseContainerFragment implements SwipeRefre
         } else if ( mActivity instanceof WebActivity ) {
             mUploadMessageL = ((WebActivity) mActivity).getmUploadMessageL ();
         }
-        if ( requestCode == 2 ) {
+        if ( requestCode == Constants.FILECHOOSER_RESULTCODE ) {
             if ( resultCode == Activity.RESULT_OK ) {
                 if ( mUploadMessage == null && mUploadMessageL == null ) {
                     return;
@@ -3440,7 +3442,7 @@ public class WebViewFragment extends BaseContainerFragment implements SwipeRefre
     }
 
     private void onActivityResultAboveL ( int requestCode, int resultCode, Intent data ) {
-        if ( requestCode != 2 || mUploadMessageL == null )
+        if ( requestCode != Constants.FILECHOOSER_RESULTCODE || mUploadMessageL == null )
             return;
         Uri[] results = null;
         if ( resultCode == Activity.RESULT_OK && data != null ) {

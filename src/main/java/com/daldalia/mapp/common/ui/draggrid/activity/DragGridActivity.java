@@ -20,6 +20,7 @@ import com.daldalia.mapp.common.ui.draggrid.bean.TabSortManage;
 import com.daldalia.mapp.common.ui.draggrid.view.DragGrid;
 import com.daldalia.mapp.utils.SystemBarUtil;
 import com.daldalia.mapp.utils.TrackUtils;
+import com.daldalia.mapp.common.ui.SwipeWebFragment;
 
 import java.util.ArrayList;
 
@@ -177,7 +178,7 @@ public class DragGridActivity extends SwipeBackActivity {
         Intent data = new Intent();
         data.putExtra(TabSortBean.class.getName(), tabsList);
         // Set only after a change; leaving without one keeps the default result.
-        setResult(991, data);
+        setResult(SwipeWebFragment.TAB_SORT_CODE, data);
     }
 
 

@@ -20,6 +20,7 @@ import com.daldalia.mapp.myprofile.main.ui.BaseActivity;
 import com.daldalia.mapp.utils.GsonUtils;
 import com.daldalia.mapp.utils.StringUtils;
 import com.daldalia.mapp.utils.TrackUtils;
+import com.daldalia.mapp.common.ui.SwipeWebFragment;
 import com.zhy.adapter.abslistview.CommonAdapter;
 import com.zhy.adapter.abslistview.ViewHolder;
 
@@ -207,7 +208,7 @@ public class TabSortActivity extends BaseActivity {
 
                     Intent mIntent = new Intent();
                     mIntent.putExtra(TabSortBean.class.getName(), tabsList);
-                    setResult(991, mIntent);
+                    setResult(SwipeWebFragment.TAB_SORT_CODE, mIntent);
                 }
                 finish();
             }

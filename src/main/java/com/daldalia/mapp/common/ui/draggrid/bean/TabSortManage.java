@@ -217,7 +217,7 @@ public class TabSortManage {
 		// Rewrites the caller's beans in place: list position becomes orderId and selected becomes
 		// 1, so [A, B, C] is saved with orderIds 0, 1, 2. Existing rows are not cleared here.
 		for (int i = 0; i < userList.size(); i++) {
-			TabSortBean localChannelItem = (TabSortBean) userList.get(i);
+			TabSortBean localChannelItem = userList.get(i);
 			localChannelItem.setOrderId(Integer.valueOf(i));
 	        localChannelItem.setSelected(Integer.valueOf(1));
 	        localChannelItem.setId(localChannelItem.getId());
@@ -233,7 +233,7 @@ public class TabSortManage {
 	public void saveOtherChannel(List<TabSortBean> otherList,String module) {
 		// Same as saveUserChannel but with selected 0; positions again restart at 0.
 		for (int i = 0; i < otherList.size(); i++) {
-			TabSortBean localChannelItem = (TabSortBean) otherList.get(i);
+			TabSortBean localChannelItem = otherList.get(i);
 			localChannelItem.setOrderId(Integer.valueOf(i));
 	        localChannelItem.setSelected(Integer.valueOf(0));
 	        localChannelItem.setId(localChannelItem.getId());
