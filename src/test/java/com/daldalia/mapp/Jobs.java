@@ -237,7 +237,8 @@ public final class Jobs {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View find(View view, String text) {
+    /** The shown TextView under view whose text is text, or null. */
+    public static View find(View view, String text) {
         if (!view.isShown()) {
             return null;
         }

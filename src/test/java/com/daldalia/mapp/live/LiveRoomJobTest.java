@@ -84,12 +84,7 @@ public class LiveRoomJobTest {
         bobSocket.connectBlocking();
 
         MainActivity main = Jobs.startApp();
-        Jobs.waitForText(main, "直播");
-        Jobs.clickText(main, "直播");
-        Jobs.waitForText(main, "春季新品直播");
-        Jobs.clickText(main, "春季新品直播");
-        Jobs.waitUntil(() -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null, 10000);
-        Activity room = Jobs.openNext(main);
+        Activity room = enterRoom(main);
         Jobs.waitForText(room, "alice进入房间");
         // the Aliyun stand-in can't reach the stream: the code shows its "host left" panel
         assertEquals(View.VISIBLE, room.findViewById(R.id.layout_leave).getVisibility());
@@ -164,12 +159,7 @@ public class LiveRoomJobTest {
         RequestHelper helper = RequestHelper.getInstance();
         Jobs.registerAndLogIn("alice", "secret2");
         MainActivity main = Jobs.startApp();
-        Jobs.waitForText(main, "直播");
-        Jobs.clickText(main, "直播");
-        Jobs.waitForText(main, "春季新品直播");
-        Jobs.clickText(main, "春季新品直播");
-        Jobs.waitUntil(() -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null, 10000);
-        Activity room = Jobs.openNext(main);
+        Activity room = enterRoom(main);
         Jobs.waitForText(room, "alice进入房间");
 
         // a notice comes in while the five-second batch of likes waits: the likes still go out
@@ -180,6 +170,16 @@ public class LiveRoomJobTest {
         Jobs.waitForText(room, "a**e加入购物车");
         Jobs.waitUntil(() -> ((MyLiveBeanTO) Jobs.await(l -> helper.liveDetail(context, "1", l))).getLikes() == 12, 10000);
         assertEquals(12, ((MyLiveBeanTO) Jobs.await(l -> helper.liveDetail(context, "1", l))).getLikes());
+    }
+
+    /** From the start, the 直播 tab's row 春季新品直播 opens the live room. */
+    private static Activity enterRoom(MainActivity main) {
+        Jobs.waitForText(main, "直播");
+        Jobs.clickText(main, "直播");
+        Jobs.waitForText(main, "春季新品直播");
+        Jobs.clickText(main, "春季新品直播");
+        Jobs.waitUntil(() -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null, 10000);
+        return Jobs.openNext(main);
     }
 
     /** Scrolls the chat to its last row (the code scrolls only past 5) until the text shows there. */

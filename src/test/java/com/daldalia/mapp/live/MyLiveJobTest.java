@@ -49,10 +49,7 @@ public class MyLiveJobTest {
     public void hostListsDeletesStartsPausesAndEndsALive() throws Exception {
         api = Jobs.startStandIn(DATA);
         Context context = RuntimeEnvironment.getApplication();
-        Jobs.registerAndLogIn("hana", "secret4");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Jobs.startApp();
-        MyLiveActivity my = Jobs.launch(MyLiveActivity.class, new Intent(context, MyLiveActivity.class));
+        MyLiveActivity my = openAsHost(context);
         Jobs.clickText(my, "直播记录");
         Activity list = Jobs.openNext(my);
         Jobs.waitForText(list, "上月直播");
@@ -95,10 +92,7 @@ public class MyLiveJobTest {
     public void hostLeavingWithBackAfterGoingLiveEndsTheLive() throws Exception {
         api = Jobs.startStandIn(DATA);
         Context context = RuntimeEnvironment.getApplication();
-        Jobs.registerAndLogIn("hana", "secret4");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Jobs.startApp();
-        MyLiveActivity my = Jobs.launch(MyLiveActivity.class, new Intent(context, MyLiveActivity.class));
+        MyLiveActivity my = openAsHost(context);
         Jobs.clickText(my, "直播记录");
         Activity list = Jobs.openNext(my);
         Jobs.waitUntil(() -> {
@@ -117,6 +111,14 @@ public class MyLiveJobTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(push);
         Jobs.waitUntil(() -> readRoom(context).getStatus() == 14, 10000);
         assertEquals(14, readRoom(context).getStatus());
+    }
+
+    /** The host hana, signed in with camera and microphone granted, opens 我的直播 after the app's start. */
+    private static MyLiveActivity openAsHost(Context context) throws Exception {
+        Jobs.registerAndLogIn("hana", "secret4");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Jobs.startApp();
+        return Jobs.launch(MyLiveActivity.class, new Intent(context, MyLiveActivity.class));
     }
 
     private static MyLiveBeanTO readRoom(Context context) {

@@ -5,9 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.daldalia.mapp.Jobs;
 import com.daldalia.mapp.MainActivity;
@@ -160,27 +158,12 @@ public class AddressesJobTest {
         View[] item = new View[1];
         assertTrue(name + " not listed", Jobs.waitUntil(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
-            item[0] = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), name) : null;
+            item[0] = dialog != null && dialog.isShowing() ? Jobs.find(dialog.getWindow().getDecorView(), name) : null;
             return item[0] != null;
         }, 5000));
         Dialog dialog = ShadowDialog.getLatestDialog();
         item[0].performClick();
         assertTrue(Jobs.waitUntil(() -> !dialog.isShowing(), 5000));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
