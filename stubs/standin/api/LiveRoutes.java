@@ -1,5 +1,5 @@
 /*
- * Stand-in for the live broadcast endpoints of the app's server: http://api2.shop.example/api/V6/live/*
+ * Stand-in for the live broadcast endpoints of the app's server: https://api2.shop.example/api/V6/live/*
  * (gateway, apply, goods, coupon, seckill, stream) and http://api.shop.example/V6/live/*.php, with the
  * chat's websocket side in LiveSocket. Rooms come from the data file's "live_rooms" (each with "goods":
  * product ids of "products", and "coupons"), and hosts add their own; rooms, their goods, coupons and

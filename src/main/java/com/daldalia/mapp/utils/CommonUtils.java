@@ -137,7 +137,7 @@ public class CommonUtils {
 
 	public static AuthenticateResultTO loginAndGetFreshTokenAuthenticationInfo(
 			String userName, String password) throws Exception {
-		String loginURL = "http://api.mallsite.example:80/V6/login.php";
+		String loginURL = "https://api.mallsite.example/V6/login.php";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("name", userName);
 		params.put("nonce", generateNonce());
@@ -183,7 +183,7 @@ public class CommonUtils {
 		if (null == oldUserInfo) {
 			return;
 		}
-		String url = "http://api.mallsite.example:80/V6/user/info/get_user_info.php";
+		String url = "https://api.mallsite.example/V6/user/info/get_user_info.php";
 		CommonUtils.submitDataAndGetFullResponseStringAsync(url, RequestHelper.getMap(context), new CommonAsyncCallBack() {
 			@Override
 			public void onFinished(String response) {
@@ -625,7 +625,7 @@ public class CommonUtils {
 	public static void postImage(String access_token,
 						  File uploadImage) {
 		HttpClient client = new DefaultHttpClient();
-		String postURL = "http://api.mallsite.example:80/V6/user/info/upload_face.php";
+		String postURL = "https://api.mallsite.example/V6/user/info/upload_face.php";
 		HttpPost post = new HttpPost(NetUtils.rebase(postURL));
 		try {
 			MultipartEntityBuilder builder = MultipartEntityBuilder.create();
@@ -1193,7 +1193,7 @@ public class CommonUtils {
 		Map<String, String> params = RequestHelper.getInstance().getMap(context);
 		params.put("is_save", isSave ? "1":"0");
 		params.put("url", url);
-		String interfaceURL = "http://api.mallsite.example:80/V6/plugin/product/save_url.php";
+		String interfaceURL = "https://api.mallsite.example/V6/plugin/product/save_url.php";
 		CommonUtils.submitDataAndGetFullResponseTOAsync(context, interfaceURL, params, callback, new TypeToken<SingleResultTO<MinedProductTO>>(){}.getType());
 	}
 

@@ -9,10 +9,10 @@ public class Constants {
 	public final static int RequestErrorCode_SessionTimeout = 10001;
 
 	/** 服务器/接口地址相关 #START */
-	public static final String HOST = "api.shop.example:80";
+	public static final String HOST = "api.shop.example";
 
-	public static final String PROTOCOL = "http";
-	public static final String PORT = "80";
+	public static final String PROTOCOL = "https";
+	public static final String PORT = "443";
 	public static final String URL_PREFIX = PROTOCOL + "://" + HOST + "/"
 			+ Constants.API_VERSION + "/";
 
@@ -502,103 +502,103 @@ public class Constants {
 			+ "get_hongbao_key.php";
 
 /** 新版接口地址前缀 */
-	public static final String SERVICE_URL = "http://api2.shop.example/api/V6/";
+	public static final String SERVICE_URL = "https://api2.shop.example/api/V6/";
 	
 /** 开启或停止直播间信息 */
-	public static final String SERVICE_URL_LIVE_STREAM_UPDATE = "http://api2.shop.example/api/V6/live/stream/update";
+	public static final String SERVICE_URL_LIVE_STREAM_UPDATE = "https://api2.shop.example/api/V6/live/stream/update";
 	
 /** 添加直播间 */
-	public static final String SERVICE_URL_LIVE_STREAM_STORE = "http://api2.shop.example/api/V6/live/stream/store";
+	public static final String SERVICE_URL_LIVE_STREAM_STORE = "https://api2.shop.example/api/V6/live/stream/store";
 	
 /** 获取直播间商品id */
-	public static final String SERVICE_URL_LIVE_GOODS_GETIDS = "http://api2.shop.example/api/V6/live/goods/getIds";
+	public static final String SERVICE_URL_LIVE_GOODS_GETIDS = "https://api2.shop.example/api/V6/live/goods/getIds";
 	
 /** 获取直播间商品数量 */
-	public static final String SERVICE_URL_LIVE_GOODS_GETCOUNTS = "http://api2.shop.example/api/V6/live/goods/getCounts";
+	public static final String SERVICE_URL_LIVE_GOODS_GETCOUNTS = "https://api2.shop.example/api/V6/live/goods/getCounts";
 	
 /** 获取直播商品信息 */
-	public static final String SERVICE_URL_LIVE_GOODS_PRODUCT = "http://api2.shop.example/api/V6/live/goods/product";
+	public static final String SERVICE_URL_LIVE_GOODS_PRODUCT = "https://api2.shop.example/api/V6/live/goods/product";
 
 /** 设置直播商品 */
-	public static final String SERVICE_URL_LIVE_GOODS_STORE = "http://api2.shop.example/api/V6/live/goods/store";
+	public static final String SERVICE_URL_LIVE_GOODS_STORE = "https://api2.shop.example/api/V6/live/goods/store";
 
 /** 修改直播商品 */
-	public static final String SERVICE_URL_LIVE_GOODS_UPDATE = "http://api2.shop.example/api/V6/live/goods/update";
+	public static final String SERVICE_URL_LIVE_GOODS_UPDATE = "https://api2.shop.example/api/V6/live/goods/update";
 
 /** 删除直播商品 */
-	public static final String SERVICE_URL_LIVE_GOODS_DESTROY = "http://api2.shop.example/api/V6/live/goods/destroy";
+	public static final String SERVICE_URL_LIVE_GOODS_DESTROY = "https://api2.shop.example/api/V6/live/goods/destroy";
 	
 /** 设置直播商品状态 */
-	public static final String SERVICE_URL_LIVE_GOODS_SETSTATUS = "http://api2.shop.example/api/V6/live/goods/setStatus";
+	public static final String SERVICE_URL_LIVE_GOODS_SETSTATUS = "https://api2.shop.example/api/V6/live/goods/setStatus";
 	
 /** 设置优惠券 */
-	public static final String SERVICE_URL_LIVE_COUPON_STORE = "http://api2.shop.example/api/V6/live/coupon/store";
+	public static final String SERVICE_URL_LIVE_COUPON_STORE = "https://api2.shop.example/api/V6/live/coupon/store";
 	
 /** 获取优惠券列表 */
-	public static final String SERVICE_URL_LIVE_COUPON_INDEX = "http://api2.shop.example/api/V6/live/coupon/index";
+	public static final String SERVICE_URL_LIVE_COUPON_INDEX = "https://api2.shop.example/api/V6/live/coupon/index";
 	
 /** 删除优惠券 */
-	public static final String SERVICE_URL_LIVE_COUPON_DESTROY = "http://api2.shop.example/api/V6/live/coupon/destroy";
+	public static final String SERVICE_URL_LIVE_COUPON_DESTROY = "https://api2.shop.example/api/V6/live/coupon/destroy";
 	
 /** 获取直播申请列表 */
-	public static final String SERVICE_URL_LIVE_APPLY_INDEX = "http://api2.shop.example/api/V6/live/apply/index";
+	public static final String SERVICE_URL_LIVE_APPLY_INDEX = "https://api2.shop.example/api/V6/live/apply/index";
 
 /** 更新用户申请直播状态 */
-	public static final String SERVICE_URL_LIVE_APPLY_UPDATE = "http://api2.shop.example/api/V6/live/apply/update";
+	public static final String SERVICE_URL_LIVE_APPLY_UPDATE = "https://api2.shop.example/api/V6/live/apply/update";
 
 /** 添加用户申请直播 */
-	public static final String SERVICE_URL_LIVE_APPLY_STORE = "http://api2.shop.example/api/V6/live/apply/store";
+	public static final String SERVICE_URL_LIVE_APPLY_STORE = "https://api2.shop.example/api/V6/live/apply/store";
 
 /** 删除用户申请直播 */
-	public static final String SERVICE_URL_LIVE_APPLY_DESTROY = "http://api2.shop.example/api/V6/live/apply/destroy";
+	public static final String SERVICE_URL_LIVE_APPLY_DESTROY = "https://api2.shop.example/api/V6/live/apply/destroy";
 	
 /** 直播商品置顶 **/
-	public static final String SERVICE_URL_LIVE_GOODS_SORT_TOP = "http://api2.shop.example/api/V6/live/goods/sort-top";
+	public static final String SERVICE_URL_LIVE_GOODS_SORT_TOP = "https://api2.shop.example/api/V6/live/goods/sort-top";
 
 /** 添加系统通知 */
-	public static final String SERVICE_URL_LIVE_GATEWAY_ADDNOTICE = "http://api2.shop.example/api/V6/live/gateway/addNotice";
+	public static final String SERVICE_URL_LIVE_GATEWAY_ADDNOTICE = "https://api2.shop.example/api/V6/live/gateway/addNotice";
 
 /** 删除系统通知 */
-	public static final String SERVICE_URL_LIVE_GATEWAY_DELNOTICE = "http://api2.shop.example/api/V6/live/gateway/delNotice";
+	public static final String SERVICE_URL_LIVE_GATEWAY_DELNOTICE = "https://api2.shop.example/api/V6/live/gateway/delNotice";
 
 /** 绑定直播间 */
-	public static final String SERVICE_URL_LIVE_GATEWAY_BIND = "http://api2.shop.example/api/V6/live/gateway/bind";
+	public static final String SERVICE_URL_LIVE_GATEWAY_BIND = "https://api2.shop.example/api/V6/live/gateway/bind";
 
 /** 获取直播间详情 */
-	public static final String SERVICE_URL_LIVE_GATEWAY_SHOW = "http://api2.shop.example/api/V6/live/gateway/show";
+	public static final String SERVICE_URL_LIVE_GATEWAY_SHOW = "https://api2.shop.example/api/V6/live/gateway/show";
 
 /** 用户领取直播红包优惠券 */
-	public static final String SERVICE_URL_LIVE_GATEWAY_GETCOUPON = "http://api2.shop.example/api/V6/live/gateway/getCoupon";
+	public static final String SERVICE_URL_LIVE_GATEWAY_GETCOUPON = "https://api2.shop.example/api/V6/live/gateway/getCoupon";
 
 /** 直播商品和优惠券  */
-	public static final String SERVICE_URL_LIVE_GATEWAY_GOODSANDCOUPON = "http://api2.shop.example/api/V6/live/gateway/goodsAndCoupon";
+	public static final String SERVICE_URL_LIVE_GATEWAY_GOODSANDCOUPON = "https://api2.shop.example/api/V6/live/gateway/goodsAndCoupon";
 
 /** 后台开启秒杀  */
-	public static final String SERVICE_URL_LIVE_SECKILL_STORE = "http://api2.shop.example/api/V6/live/seckill/store";
+	public static final String SERVICE_URL_LIVE_SECKILL_STORE = "https://api2.shop.example/api/V6/live/seckill/store";
 
 /** 关闭秒杀  */
-	public static final String SERVICE_URL_LIVE_SECKILL_CLOSE = "http://api2.shop.example/api/V6/live/seckill/close";
+	public static final String SERVICE_URL_LIVE_SECKILL_CLOSE = "https://api2.shop.example/api/V6/live/seckill/close";
 	
 /** 拉取直播间商品 */
-	public static final String SERVICE_URL_LIVE_GOODS_INDEX = "http://api2.shop.example/api/V6/live/goods/index";
+	public static final String SERVICE_URL_LIVE_GOODS_INDEX = "https://api2.shop.example/api/V6/live/goods/index";
 	
 /** 获取秒杀信息 */
-	public static final String SERVICE_URL_LIVE_SECKILL_INDEX = "http://api2.shop.example/api/V6/live/seckill/index";
+	public static final String SERVICE_URL_LIVE_SECKILL_INDEX = "https://api2.shop.example/api/V6/live/seckill/index";
 	
 /** 删除秒杀 */
-	public static final String SERVICE_URL_LIVE_SECKILL_DESTROY = "http://api2.shop.example/api/V6/live/seckill/destroy";
+	public static final String SERVICE_URL_LIVE_SECKILL_DESTROY = "https://api2.shop.example/api/V6/live/seckill/destroy";
 	
 /** 直播间广播 */
-	public static final String SERVICE_URL_LIVE_GATEWAY_BROADCAST = "http://api2.shop.example/api/V6/live/gateway/broadcast";
+	public static final String SERVICE_URL_LIVE_GATEWAY_BROADCAST = "https://api2.shop.example/api/V6/live/gateway/broadcast";
 	
 /** 直播间发言 */
-	public static final String SERVICE_URL_LIVE_GATEWAY_SAY = "http://api2.shop.example/api/V6/live/gateway/say";
+	public static final String SERVICE_URL_LIVE_GATEWAY_SAY = "https://api2.shop.example/api/V6/live/gateway/say";
 	
 /** 粉丝刷新直播间获取相关信息接口 */
-	public static final String SERVICE_URL_LIVE_GATEWAY_INDEX = "http://api2.shop.example/api/V6/live/gateway/index";
+	public static final String SERVICE_URL_LIVE_GATEWAY_INDEX = "https://api2.shop.example/api/V6/live/gateway/index";
 	
 /** 直播间点赞 */
-	public static final String SERVICE_URL_LIVE_GATEWAY_LIVETUANSTORELIKES = "http://api2.shop.example/api/V6/live/gateway/liveTuanStoreLikes";
+	public static final String SERVICE_URL_LIVE_GATEWAY_LIVETUANSTORELIKES = "https://api2.shop.example/api/V6/live/gateway/liveTuanStoreLikes";
 
 	/** API相关 #END */
 

@@ -127,7 +127,7 @@ public class RequestHelper {
         map.put("name", name);
         map.put("nonce", nonce);
         map.put("digest", digest);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/login.php", map, AuthenticateDataTO.class, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/login.php", map, AuthenticateDataTO.class, listener);
     }
 
     //邮箱注册
@@ -136,13 +136,13 @@ public class RequestHelper {
         map.put("name", name);
         map.put("email", email);
         map.put("digest", CommonUtils.digestMd5Hex(digest));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/register.php", map, AuthenticateDataTO.class, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/register.php", map, AuthenticateDataTO.class, listener);
     }
 
     //获取图片验证码
     public void getImageVerifyCode(Context context, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/verify_code/yzm2.php", map, ImageTO.class, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/verify_code/yzm2.php", map, ImageTO.class, listener);
     }
 
     //短信验证码
@@ -151,7 +151,7 @@ public class RequestHelper {
         map.put("vcode", vcode);
         map.put("img_code", imgCode);
         map.put("mobile", tel);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/sso_user/sms.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/sso_user/sms.php", map, null, listener);
     }
 
     public void smsBind(Context context,String vcode,String imgCode,String tel,boolean force, boolean forceReplace, HttpRequestListener listener){
@@ -163,7 +163,7 @@ public class RequestHelper {
             map.put("force_replace", "1");
         }
         map.put("action_type", force ? "force_bind" : "bind");
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/sso_user/sms.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/sso_user/sms.php", map, null, listener);
 
     }
 
@@ -172,7 +172,7 @@ public class RequestHelper {
         map.put("sms_code", smsCode);
         map.put("mobile", tel);
         map.put("action_type", "bind");
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/sso_user/mobile_reg.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/sso_user/mobile_reg.php", map, null, listener);
     }
 
     //手机注册
@@ -180,7 +180,7 @@ public class RequestHelper {
         Map<String, String> map = getMap(context);
         map.put("sms_code", smsCode);
         map.put("mobile", tel);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/sso_user/mobile_reg.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/sso_user/mobile_reg.php", map, null, listener);
     }
 
     // QQ微信,微博登陆
@@ -194,7 +194,7 @@ public class RequestHelper {
         if (!StringUtils.isBlank(unionid)) {
             map.put("unionid", unionid);
         }
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/sso_user/login.php", map, AuthenticateDataTO.class, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/sso_user/login.php", map, AuthenticateDataTO.class, listener);
     }
 
     // QQ微信,微博绑定
@@ -209,11 +209,11 @@ public class RequestHelper {
         if (!StringUtils.isBlank(unionid)) {
             map.put("unionid", unionid);
         }
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/sso_user/login.php", map, AuthenticateDataTO.class, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/sso_user/login.php", map, AuthenticateDataTO.class, listener);
     }
 
     public void thirdPartyLogin(Map map, HttpRequestListener listener) {
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/sso_user/login.php", map, AuthenticateDataTO.class, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/sso_user/login.php", map, AuthenticateDataTO.class, listener);
     }
 
     public void getWeChatToken(String appId, String secret, String code, HttpRequestListener listener) {
@@ -227,20 +227,20 @@ public class RequestHelper {
     //获取用户首页信息
     public void userIndex(Context context, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/index.php", map, UserIndexTO.class, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/index.php", map, UserIndexTO.class, listener);
 
     }
 
     public void userAbout(Context context, HttpRequestListener<List<UserIndexTO.NewsListBean>> listener) {
         Map<String, String> map = getMap(context);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/about.php", map, UserIndexTO.NewsListBean.class, true, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/about.php", map, UserIndexTO.NewsListBean.class, true, listener);
     }
 
     //获取导航菜单
     public void getNavMenus(Context context, int type, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
         map.put("type", String.valueOf(type));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/get_nav_menus.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/get_nav_menus.php", map, null, listener);
     }
 
     //获取团购列表广告信息
@@ -248,7 +248,7 @@ public class RequestHelper {
         Map<String, String> map = getMap(context);
         map.put("menu_id", String.valueOf(menuId));
         map.put("ad_type", String.valueOf(adType));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/get_top_list.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/get_top_list.php", map, null, listener);
     }
 
     //获取商店列表广告信息
@@ -256,7 +256,7 @@ public class RequestHelper {
         Map<String, String> map = getMap(context);
         map.put("store_id", String.valueOf(storeId));
         map.put("ad_type", String.valueOf(adType));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/get_top_list.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/get_top_list.php", map, null, listener);
     }
 
     //获取分类列表广告信息
@@ -264,7 +264,7 @@ public class RequestHelper {
         Map<String, String> map = getMap(context);
         map.put("class_id", String.valueOf(classId));
         map.put("ad_type", String.valueOf(adType));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/get_top_list.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/get_top_list.php", map, null, listener);
     }
 
     //获取地区列表广告信息
@@ -272,7 +272,7 @@ public class RequestHelper {
         Map<String, String> map = getMap(context);
         map.put("place_id", String.valueOf(placeId));
         map.put("ad_type", String.valueOf(adType));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/get_top_list.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/get_top_list.php", map, null, listener);
     }
 
     //获取团购商品列表
@@ -280,7 +280,7 @@ public class RequestHelper {
         Map<String, String> map = getMap(context);
         map.put("menu_id", String.valueOf(menuId));
         map.put("page_index", String.valueOf(page_index));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/tuan/get_product_list.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/tuan/get_product_list.php", map, null, listener);
     }
 
     //文章页面商品
@@ -288,7 +288,7 @@ public class RequestHelper {
         Map<String, String> map = getMap(context);
         map.put("share_id", String.valueOf(share_id));
         map.put("page_size", String.valueOf(page_size));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/tuan/get_product_list.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/tuan/get_product_list.php", map, null, listener);
     }
 
     //关键字搜索
@@ -296,7 +296,7 @@ public class RequestHelper {
         Map<String, String> map = getMap(context);
         map.put("keyword", keyword);
         map.put("page_index", String.valueOf(page_index));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/tuan/get_product_list.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/tuan/get_product_list.php", map, null, listener);
     }
 
     //获取收藏的团购商品列表
@@ -309,7 +309,7 @@ public class RequestHelper {
             map.put("history", String.valueOf(history));
         }
         map.put("page_index", String.valueOf(page_index));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/tuan/get_product_list.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/tuan/get_product_list.php", map, null, listener);
     }
 
     //获取商店列表
@@ -317,7 +317,7 @@ public class RequestHelper {
         Map<String, String> map = getMap(context);
         map.put("menu_id", String.valueOf(menu_id));
         map.put("page_index", String.valueOf(page_index));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/product/get_store_list.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/product/get_store_list.php", map, null, listener);
     }
 
     //获取分享海淘列表
@@ -325,7 +325,7 @@ public class RequestHelper {
         Map<String, String> map = getMap(context);
         map.put("menu_id", String.valueOf(menu_id));
         map.put("page_index", String.valueOf(page_index));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/share/get_list.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/share/get_list.php", map, null, listener);
     }
 
     //获取收藏的分享海淘列表
@@ -338,7 +338,7 @@ public class RequestHelper {
             map.put("history", String.valueOf(history));
         }
         map.put("page_index", String.valueOf(page_index));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/share/get_list.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/share/get_list.php", map, null, listener);
     }
 
     //获取相关分享列表
@@ -346,7 +346,7 @@ public class RequestHelper {
         Map<String, String> map = getMap(context);
         map.put("tuan_sku_id", tuan_sku_id);
         map.put("page_index", String.valueOf(page_index));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/share/get_list.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/share/get_list.php", map, null, listener);
     }
 
     //文章页面文章
@@ -355,7 +355,7 @@ public class RequestHelper {
         map.put("share_id", String.valueOf(share_id));
         map.put("page_size", String.valueOf(page_size));
         map.put("page_index", String.valueOf(page_index));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/share/get_list.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/share/get_list.php", map, null, listener);
     }
 
     public void getShareListToProductId(Context context, int product_id, int upc_id, int page_index, HttpRequestListener listener) {
@@ -367,7 +367,7 @@ public class RequestHelper {
             map.put("upc_id", String.valueOf(upc_id));
         }
         map.put("page_index", String.valueOf(page_index));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/share/get_list.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/share/get_list.php", map, null, listener);
     }
 
     //按商品获取帖子列表
@@ -380,14 +380,14 @@ public class RequestHelper {
             map.put("sort", String.valueOf(sort));
         }
         map.put("page_index", String.valueOf(page_index));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/share/get_list.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/share/get_list.php", map, null, listener);
     }
 
     public void getShareList(Context context, String keyword, int page_index, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
         map.put("keyword", keyword);
         map.put("page_index", String.valueOf(page_index));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/search.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/search.php", map, null, listener);
     }
 
     //海购导购商品优惠券
@@ -395,7 +395,7 @@ public class RequestHelper {
         Map<String, String> map = getMap(context);
         map.put("keyword", keyword);
         map.put("page_index", String.valueOf(page_index));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/product/get_tb_coupons.php", map, TaobaoCouponTO.class, true, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/product/get_tb_coupons.php", map, TaobaoCouponTO.class, true, listener);
 
     }
 
@@ -405,7 +405,7 @@ public class RequestHelper {
         map.put("id", String.valueOf(id));
         map.put("action", action_type ? "add" : "del");
         map.put("type", String.valueOf(type));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/collection/set.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/collection/set.php", map, null, listener);
     }
 
     //收藏
@@ -414,7 +414,7 @@ public class RequestHelper {
         map.put("id", id);
         map.put("action", action_type ? "add" : "del");
         map.put("type", String.valueOf(type));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/collection/set.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/collection/set.php", map, null, listener);
     }
 
     //顶
@@ -423,14 +423,14 @@ public class RequestHelper {
         map.put("id", String.valueOf(id));
         map.put("action", String.valueOf(action));
         map.put("type", String.valueOf(type));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/collection/dig.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/collection/dig.php", map, null, listener);
     }
 
     //比价价格列表
     public void getPriceList(Context context, String tid, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
         map.put("id", tid);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/cmp_price/get_price_list.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/cmp_price/get_price_list.php", map, null, listener);
 
     }
 
@@ -438,7 +438,7 @@ public class RequestHelper {
     public void getProductKeywords(Context context, String pid, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
         map.put("pid", pid);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/plugin/product/get_product_keywords.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/plugin/product/get_product_keywords.php", map, null, listener);
     }
 
 
@@ -446,7 +446,7 @@ public class RequestHelper {
     public void getHistoryPrice(Context context, String pid, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
         map.put("id", pid);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/product/get_history_price.php", map, HistoryPriceTO.class, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/product/get_history_price.php", map, HistoryPriceTO.class, listener);
     }
 
     // 浏览器插件更新资料
@@ -464,13 +464,13 @@ public class RequestHelper {
         map.put("brand", brand);
         map.put("model", model);
         map.put("area", area);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/plugin/product/create_product.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/plugin/product/create_product.php", map, null, listener);
     }
 
     //浏览器插件获取网站规则
     public void getSiteRules(Context context, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/plugin/get_site_rules.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/plugin/get_site_rules.php", map, null, listener);
 
     }
 
@@ -491,7 +491,7 @@ public class RequestHelper {
         map.put("price", String.valueOf(price));
         map.put("watching_type", String.valueOf(watching_type));
         map.put("action_type", String.valueOf(action_type));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/product/save_notificaiton_price.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/product/save_notificaiton_price.php", map, null, listener);
 
     }
 
@@ -499,7 +499,7 @@ public class RequestHelper {
     public void getStore(Context context, int id, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
         map.put("id", String.valueOf(id));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/product/get_store.php", map, StoreInfoTO.class, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/product/get_store.php", map, StoreInfoTO.class, listener);
     }
 
     // 获取商店相关返利
@@ -516,7 +516,7 @@ public class RequestHelper {
             map.put("user_id", String.valueOf(user_id));
         }
         map.put("page_index", String.valueOf(page_index));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/share/get_list.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/share/get_list.php", map, null, listener);
     }
 
     //获取海购商品列表
@@ -527,7 +527,7 @@ public class RequestHelper {
             map.put("lowest_price", String.valueOf(lowest_price));
         }
         map.put("page_index", String.valueOf(page_index));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/product/get_list.php", map, HistoryProductTO.class, true, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/product/get_list.php", map, HistoryProductTO.class, true, listener);
     }
 
     // 获取价格通知列表
@@ -535,7 +535,7 @@ public class RequestHelper {
         Map<String, String> map = getMap(context);
         map.put("watching_type", String.valueOf(watching_type));
         map.put("page_index", String.valueOf(page_index));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/product/get_list.php", map, HistoryProductTO.class, true, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/product/get_list.php", map, HistoryProductTO.class, true, listener);
     }
 
     //获取收藏的海淘购商品列表
@@ -548,7 +548,7 @@ public class RequestHelper {
             map.put("history", String.valueOf(history));
         }
         map.put("page_index", String.valueOf(page_index));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/product/get_list.php", map, HistoryProductTO.class, true, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/product/get_list.php", map, HistoryProductTO.class, true, listener);
     }
 
     //文章页面海购商品
@@ -556,14 +556,14 @@ public class RequestHelper {
         Map<String, String> map = getMap(context);
         map.put("share_id", String.valueOf(share_id));
         map.put("page_size", String.valueOf(page_size));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/product/get_list.php", map, HistoryProductTO.class, true, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/product/get_list.php", map, HistoryProductTO.class, true, listener);
     }
 
     //获取商店信息
     public void getTurnStore(Context context, int id, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
         map.put("id", String.valueOf(id));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/tuan/get_store.php", map, StoreInfoTO.class, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/tuan/get_store.php", map, StoreInfoTO.class, listener);
 
     }
 
@@ -579,14 +579,14 @@ public class RequestHelper {
             map.put("brand_id", String.valueOf(brand_id));
         }
         map.put("page_index", String.valueOf(page_index));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/tuan/get_product_list.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/tuan/get_product_list.php", map, null, listener);
     }
 
     //获取品牌信息
     public void getBrand(Context context, int brandId, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
         map.put("id", String.valueOf(brandId));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/brand/get.php", map, BrandInfoTO.class, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/brand/get.php", map, BrandInfoTO.class, listener);
     }
 
     //获取用户相关收藏列表
@@ -595,7 +595,7 @@ public class RequestHelper {
         map.put("type", String.valueOf(type));
         map.put("id", String.valueOf(id));
         map.put("page_index", String.valueOf(page_index));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/collection/get_user_list.php", map, BrandInfoTO.class, true, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/collection/get_user_list.php", map, BrandInfoTO.class, true, listener);
     }
 
     //获取用户相关收藏列表
@@ -605,7 +605,7 @@ public class RequestHelper {
         map.put("id", String.valueOf(id));
         map.put("keyword", keyword);
         map.put("page_index", String.valueOf(page_index));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/collection/get_user_list.php", map, BrandInfoTO.class, true, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/collection/get_user_list.php", map, BrandInfoTO.class, true, listener);
     }
 
     //获取标签列表
@@ -613,7 +613,7 @@ public class RequestHelper {
         Map<String, String> map = getMap(context);
         map.put("page_index", String.valueOf(page_index));
         map.put("keyword", keyword);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/tag/get_list.php", map, BrandInfoTO.class, true, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/tag/get_list.php", map, BrandInfoTO.class, true, listener);
     }
 
     //获取比价网站列表
@@ -621,7 +621,7 @@ public class RequestHelper {
         Map<String, String> map = getMap(context);
         map.put("brand_id", String.valueOf(brandId));
         map.put("page_index", String.valueOf(page_index));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/cmp_price/get_list.php", map, CmpPriceTO.class, true, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/cmp_price/get_list.php", map, CmpPriceTO.class, true, listener);
     }
 
     //文章页面或者海淘页面获取比价网
@@ -629,14 +629,14 @@ public class RequestHelper {
         Map<String, String> map = getMap(context);
         map.put("share_id", String.valueOf(share_id));
         map.put("page_size", String.valueOf(page_size));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/cmp_price/get_list.php", map, CmpPriceTO.class, true, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/cmp_price/get_list.php", map, CmpPriceTO.class, true, listener);
     }
 
     //获取物流信息 store_id
     public void getShippingChannelList(Context context, int store_id, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
         map.put("store_id", String.valueOf(store_id));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/tuan/get_shipping_channel_list.php", map, ShippingChannelTO.class, true, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/tuan/get_shipping_channel_list.php", map, ShippingChannelTO.class, true, listener);
     }
 
 
@@ -644,7 +644,7 @@ public class RequestHelper {
     public void getShoppingGuideInfo(Context context, int id, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
         map.put("id", String.valueOf(id));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/product/get.php",
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/product/get.php",
                 map, HistoryProductTO.class, listener);
     }
 
@@ -652,7 +652,7 @@ public class RequestHelper {
     public void getCmpPriceInfo(Context context, int id, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
         map.put("id", String.valueOf(id));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/cmp_price/get.php",
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/cmp_price/get.php",
                 map, CmpPriceTO.class, listener);
     }
 
@@ -660,7 +660,7 @@ public class RequestHelper {
     public void getUserInfo(Context context, String id, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
         map.put("id", id);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/get.php",
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/get.php",
                 map, AuthenticateDataTO.class, listener);
     }
 
@@ -696,7 +696,7 @@ public class RequestHelper {
 
         putLocation(map);
 
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/share/add_reviewer.php",
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/share/add_reviewer.php",
                 map, null, listener);
     }
 
@@ -714,7 +714,7 @@ public class RequestHelper {
     public void getArticleDetails(Context context, int id, HttpRequestListener listener) {
         Map map = getMap(context);
         map.put("id", id + "");
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/share/get.php",
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/share/get.php",
                 map, ArticleTO.class, listener);
     }
 
@@ -723,7 +723,7 @@ public class RequestHelper {
         Map map = getMap(context);
         map.put("share_id", id + "");
         map.put("page_index", page + "");
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/share/get_review_list.php",
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/share/get_review_list.php",
                 map, CommentTO.class, true, listener);
     }
 
@@ -732,14 +732,14 @@ public class RequestHelper {
         Map map = getMap(context);
         map.put("review_parent_id", id);
         map.put("page_index", page + "");
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/share/get_review_list.php",
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/share/get_review_list.php",
                 map, CommentTO.class, true, listener);
     }
 
     //获取表情列表
     public void getEmojiList(Context context, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/share/get_emoji_list.php",
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/share/get_emoji_list.php",
                 map, null, listener);
     }
 
@@ -762,7 +762,7 @@ public class RequestHelper {
         }
         putLocation(map);
 
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/share/add_comment.php",
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/share/add_comment.php",
                 map, null, listener);
     }
 
@@ -783,7 +783,7 @@ public class RequestHelper {
         }
         putLocation(map);
 
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/share/add_comment.php",
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/share/add_comment.php",
                 map, null, listener);
     }
 
@@ -792,7 +792,7 @@ public class RequestHelper {
         Map map = getMap(context);
         map.put("asso_type", asso_type + "");
         map.put("asso_id", asso_id + "");
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/reward/get_list.php",
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/reward/get_list.php",
                 map, RewardTO.class, listener);
     }
 
@@ -804,14 +804,14 @@ public class RequestHelper {
         map.put("asso_type", asso_type + "");
         map.put("asso_id", asso_id + "");
         map.put("price", price + "");// 赏的金额
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/reward/add.php",
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/reward/add.php",
                 map, null, listener);
     }
 
     //    广告设置
     public void getAd(Context context, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/rstservice.php/cfg/ad",
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/rstservice.php/cfg/ad",
                 map, AdTO.class, listener);
     }
 
@@ -819,28 +819,28 @@ public class RequestHelper {
     public void getCommentDetails(Context context, String id, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
         map.put("id", id);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/share/get_review.php",
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/share/get_review.php",
                 map, CommentTO.class, listener);
     }
 
     public void getTuanDetails(Context context, String id, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
         map.put("id", id);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/tuan/get.php",
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/tuan/get.php",
                 map, HomeItemTO.class, listener);
     }
 
     public void getAlertInfo(Context context, String content, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
         map.put("content", content);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/plugin/get_alert_info.php",
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/plugin/get_alert_info.php",
                 map, AlertInfoTO.class, listener);
     }
 
     //获取红包
     public void getRedEnvelop(Context context, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/red_envelop/get_subject.php",
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/red_envelop/get_subject.php",
                 map, NotifyExtraTO.DataBean.class, listener);
     }
 
@@ -852,7 +852,7 @@ public class RequestHelper {
         Map<String, String> map = getMap(context);
         map.put("page_size", String.valueOf(page_size));
         map.put("page_index", String.valueOf(page_index));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/cnee/get_address_list.php",
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/cnee/get_address_list.php",
                 map, AddressTO.class, true, listener);
     }
 
@@ -868,10 +868,10 @@ public class RequestHelper {
         String url = "";
         switch (type) {
             case 1:
-                url = "http://api.shop.example:80/V6/user/cnee/del_address.php";
+                url = "https://api.shop.example/V6/user/cnee/del_address.php";
                 break;
             case 2:
-                url = "http://api.shop.example:80/V6/user/cnee/del_consignee.php";
+                url = "https://api.shop.example/V6/user/cnee/del_consignee.php";
                 break;
         }
         OkHttpClientManager.getInstance().post(url,
@@ -884,7 +884,7 @@ public class RequestHelper {
     public void getAreaList(Context context, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
         map.put("type", "2");
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/tuan/get_area_list.php",
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/tuan/get_area_list.php",
                 map, TuanAreaItemTO.class, true, listener);
     }
 
@@ -894,7 +894,7 @@ public class RequestHelper {
     public void getAllAreaList(Context context, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
         map.put("type", "-1");
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/tuan/get_area_list.php",
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/tuan/get_area_list.php",
                 map, TuanAreaItemTO.class, true, listener);
     }
 
@@ -905,7 +905,7 @@ public class RequestHelper {
         Map<String, String> map = getMap(context);
         map.put("area_id", areaId);
         map.put("district_key", district);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/cnee/get_district_list.php",
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/cnee/get_district_list.php",
                 map, DistrictTO.class, true, listener);
     }
 
@@ -923,7 +923,7 @@ public class RequestHelper {
         map.put("city", city);
         map.put("district_key", district_key);
         map.put("zip", zip);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/cnee/add_consignee_address.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/cnee/add_consignee_address.php", map, null, listener);
     }
 
     //修改地址
@@ -938,7 +938,7 @@ public class RequestHelper {
         map.put("area_id", areaId);
         map.put("district_key", district_key);
         map.put("zip", zip);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/cnee/add_address.php",
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/cnee/add_address.php",
                 map, null, listener);
     }
 
@@ -955,7 +955,7 @@ public class RequestHelper {
         map.put("area_id", area_id);
         map.put("district_key", district_key);
         map.put("zip", zip);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/cnee/add_address.php",
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/cnee/add_address.php",
                 map, null, listener);
     }
 
@@ -975,7 +975,7 @@ public class RequestHelper {
 
     public void getFilterUrl(Context context, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/plugin/get_filter_url.php",
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/plugin/get_filter_url.php",
                 map, null, listener);
     }
 
@@ -986,14 +986,14 @@ public class RequestHelper {
         if (refresh == 1) {
             map.put("refresh", refresh + "");
         }
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/product/get_coupon.php",
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/product/get_coupon.php",
                 map, CouponTO.class, listener);
     }
 
     //仓库列表
     public void getWarehouseList(Context context, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/ship/get_warehouse_list.php",
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/ship/get_warehouse_list.php",
                 map, WareHouseTO.class, true, listener);
     }
 
@@ -1001,7 +1001,7 @@ public class RequestHelper {
     //获取个人信息
     public void getUserInfo(Context context, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/info/get_user_info.php",
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/info/get_user_info.php",
                 map, AuthenticateDataTO.class, listener);
     }
 
@@ -1042,7 +1042,7 @@ public class RequestHelper {
         if (StringUtils.isNotBlank(email)) {
             map.put("email", email);       //邮箱
         }
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/info/set.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/info/set.php", map, null, listener);
     }
 
     /**
@@ -1059,7 +1059,7 @@ public class RequestHelper {
             map.put("settings", settings + "");
         }
 
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/message/get_category_list.php", map, MessageCateListTO.class, true, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/message/get_category_list.php", map, MessageCateListTO.class, true, listener);
     }
 
     /**
@@ -1075,7 +1075,7 @@ public class RequestHelper {
 
         map.put("category_id", us_id);
         map.put("status", status == 1 ? "enable" : "disable");
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/message/set_category_status.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/message/set_category_status.php", map, null, listener);
     }
 
     public void collectionSet(final Context context, final View view, String id, int type, final HttpRequestListener listener) {
@@ -1220,12 +1220,12 @@ public class RequestHelper {
             map.put("category_id", id);
         }
         map.put("page_index", page + "");
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/message/get_list.php", map, MessageListTO.class, true, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/message/get_list.php", map, MessageListTO.class, true, listener);
     }
 
     public void setAliasStatus(Context context) {
         Map<String, String> map = getMap(context);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/event/on_push_account_bound.php", map, null, new HttpRequestListener() {
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/event/on_push_account_bound.php", map, null, new HttpRequestListener() {
             @Override
             public void onSuccess(Object response) {
                 logger.debug("jpush setAliasStatus onSuccess " + response);
@@ -1259,7 +1259,7 @@ public class RequestHelper {
             map.put("content_id", assoc_id);
         }
         map.put("url", url);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/event/on_content_shared.php", map, null, new HttpRequestListener() {
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/event/on_content_shared.php", map, null, new HttpRequestListener() {
             @Override
             public void onSuccess(Object response) {
                 logger.debug("shareEvent onSuccess " + response);
@@ -1275,7 +1275,7 @@ public class RequestHelper {
     //    汇率接口
     public void getExchangeRateList(Context context, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/get_exchange_rate_list.php", map, ExchangeRateTO.class, true, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/get_exchange_rate_list.php", map, ExchangeRateTO.class, true, listener);
     }
 
     public void getRedDetail(Context context, String id, HttpRequestListener listener) {
@@ -1283,7 +1283,7 @@ public class RequestHelper {
         if (StringUtils.isNotBlank(id)) {
             map.put("id", id);
         }
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/red_envelop/detail.php", map, RedEnvelopDetailTO.class, false, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/red_envelop/detail.php", map, RedEnvelopDetailTO.class, false, listener);
     }
 
     //领取红包接口
@@ -1292,13 +1292,13 @@ public class RequestHelper {
         if (StringUtils.isNotBlank(id)) {
             map.put("id", id);
         }
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/red_envelop/take.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/red_envelop/take.php", map, null, listener);
     }
 
     public void getTransportOrderInfo(Context context, String order_id, HttpRequestListener listener) {
         Map map = getMap(context);
         map.put("order_id", order_id + "");
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/ship/order/get_payment.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/ship/order/get_payment.php", map, null, listener);
     }
 
     /**
@@ -1313,25 +1313,25 @@ public class RequestHelper {
         Map map = getMap(context);
         map.put("order_id", orderId + "");
         map.put("pay_method", payMethod + "");
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/ship/order/pay_order.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/ship/order/pay_order.php", map, null, listener);
     }
 
     public void getRedEnvelopTotal(Context context, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/red_envelop/get_total.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/red_envelop/get_total.php", map, null, listener);
     }
 
     //红包列表
     public void getRedPackageList(Context context, int page_index, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
         map.put("page_index", String.valueOf(page_index));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/red_envelop/get_list.php", map, RedPackageTO.class, true, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/red_envelop/get_list.php", map, RedPackageTO.class, true, listener);
     }
 
     //    获取支付宝红包开关
     public void getHongBaoKey(Context context, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/get_hongbao_key.php", map, AlipayTO.class, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/get_hongbao_key.php", map, AlipayTO.class, listener);
     }
 
     //获取账号变动记录
@@ -1339,7 +1339,7 @@ public class RequestHelper {
         Map<String, String> map = getMap(context);
         map.put("type", String.valueOf(type));
         map.put("page_index", String.valueOf(page_index));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/account/get_account_list.php", map, ProfileTransactionTO.class, true, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/account/get_account_list.php", map, ProfileTransactionTO.class, true, listener);
     }
 
     //获取订单列表信息
@@ -1349,42 +1349,42 @@ public class RequestHelper {
             map.put("status", String.valueOf(status));
         }
         map.put("page_index", String.valueOf(page_index));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/tuanorder/get_list.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/tuanorder/get_list.php", map, null, listener);
     }
 
     //获取订单详情
     public void getOrderDetail(Context context, String order_code, HttpRequestListener<OrderDetailTO> listener) {
         Map<String, String> map = getMap(context);
         map.put("order_code", order_code);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/tuanorder/get_detail.php", map, OrderDetailTO.class, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/tuanorder/get_detail.php", map, OrderDetailTO.class, listener);
     }
 
     //取消订单
     public void cancelOrder(Context context, String order_code, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
         map.put("order_code", order_code);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/tuanorder/cancel.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/tuanorder/cancel.php", map, null, listener);
     }
 
     //确认订单
     public void orderSignfor(Context context, String order_code, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
         map.put("order_code", order_code);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/tuanorder/sign.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/tuanorder/sign.php", map, null, listener);
     }
 
     //获取物流信息
     public void getShippingChannel(Context context, String shipping_channel_id, HttpRequestListener<List<ChannelTO>> listener) {
         Map<String, String> map = getMap(context);
         map.put("shipping_channel_id", shipping_channel_id);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/tuan/get_shipping_channel_list.php", map, ChannelTO.class, true, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/tuan/get_shipping_channel_list.php", map, ChannelTO.class, true, listener);
     }
 
     //获取收获地址列表
     public void getAddressList(Context context, String user_idcard_id, HttpRequestListener<List<AddressListTO>> listener) {
         Map<String, String> map = getMap(context);
         map.put("user_idcard_id", user_idcard_id);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/cnee/get_address_list.php", map, AddressListTO.class, true, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/cnee/get_address_list.php", map, AddressListTO.class, true, listener);
     }
 
     //获取订单物流信息
@@ -1396,28 +1396,28 @@ public class RequestHelper {
     public void exchangeCouponCode(Context context, String coupon_code, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
         map.put("coupons_source_code", coupon_code);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/coupons/get_coupons.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/coupons/get_coupons.php", map, null, listener);
     }
 
     //输入邀请码
     public void invitation(Context context, String invitation_code, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
         map.put("invitation_code", invitation_code);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/invitation/set.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/invitation/set.php", map, null, listener);
     }
 
     //    获取邀请用户列表
     public void getInvitationUserList(Context context, int page_index, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
         map.put("page_index", String.valueOf(page_index));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/invitation/get_user_list.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/invitation/get_user_list.php", map, null, listener);
     }
 
     //    获取返利列表
     public void getInvitationCommissionList(Context context, int page_index, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
         map.put("page_index", String.valueOf(page_index));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/invitation/commission_list.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/invitation/commission_list.php", map, null, listener);
     }
 
     /**
@@ -1430,26 +1430,26 @@ public class RequestHelper {
     public void getCouponList(Context context, int position, HttpRequestListener<List<CouponBeanTO>> listener) {
         Map<String, String> map = getMap(context);
         map.put("page_index", String.valueOf(position));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/coupons/get_list.php", map, CouponBeanTO.class, true, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/coupons/get_list.php", map, CouponBeanTO.class, true, listener);
     }
 
     //    获取优惠券来源
     public void getCouponSourceList(Context context, int position, HttpRequestListener<List<CouponSourceTO>> listener) {
         Map<String, String> map = getMap(context);
         map.put("page_index", String.valueOf(position));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/coupons/get_source_list.php", map, CouponSourceTO.class, true, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/coupons/get_source_list.php", map, CouponSourceTO.class, true, listener);
     }
 
     //获取工单类别列表
     public void getWorkOrderCategoryList(Context context, HttpRequestListener<List<WorkOrderCategoryTO>> listener) {
         Map<String, String> map = getMap(context);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/workorder/get_category_list.php", map, WorkOrderCategoryTO.class, true, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/workorder/get_category_list.php", map, WorkOrderCategoryTO.class, true, listener);
     }
 
     //获取仓库地址列表
     public void getShipWarehouseList(Context context, HttpRequestListener<List<WorkOrderCategoryTO>> listener) {
         Map<String, String> map = getMap(context);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/ship/get_warehouse_list.php", map, WorkOrderCategoryTO.class, true, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/ship/get_warehouse_list.php", map, WorkOrderCategoryTO.class, true, listener);
     }
 
     //提交工单信息接口
@@ -1473,7 +1473,7 @@ public class RequestHelper {
                 map.put("pics[" + i + "]", ImageUtil.imageToBase64(pic));
             }
         }
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/workorder/add.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/workorder/add.php", map, null, listener);
     }
 
     //关闭工单信息接口
@@ -1483,7 +1483,7 @@ public class RequestHelper {
             map.put("id", id);
         }
         map.put("action_type", "2");
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/workorder/add.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/workorder/add.php", map, null, listener);
     }
 
     //获取工单列表
@@ -1491,7 +1491,7 @@ public class RequestHelper {
         Map<String, String> map = getMap(context);
         map.put("status", String.valueOf(status));
         map.put("page_index", String.valueOf(page_index));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/workorder/get_list.php", map, WorkOrderTO.class, true, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/workorder/get_list.php", map, WorkOrderTO.class, true, listener);
     }
 
     //获取工单列表
@@ -1503,7 +1503,7 @@ public class RequestHelper {
         if (!TextUtils.isEmpty(cate_id)) {
             map.put("cate_id", cate_id);
         }
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/workorder/get_list.php", map, WorkOrderTO.class, true, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/workorder/get_list.php", map, WorkOrderTO.class, true, listener);
     }
 
     //工单详情
@@ -1512,7 +1512,7 @@ public class RequestHelper {
         if (!TextUtils.isEmpty(id)) {
             map.put("id", id);
         }
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/workorder/get.php", map, WorkOrderDetailsTO.class, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/workorder/get.php", map, WorkOrderDetailsTO.class, listener);
     }
 
 
@@ -1521,7 +1521,7 @@ public class RequestHelper {
         Map<String, String> map = getMap(context);
         map.put("id", String.valueOf(id));
         map.put("page_index", String.valueOf(page_index));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/workorder/get_reply_list.php", map, WorkOrderReplyTO.class, true, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/workorder/get_reply_list.php", map, WorkOrderReplyTO.class, true, listener);
     }
 
 
@@ -1540,7 +1540,7 @@ public class RequestHelper {
                 map.put("pics[" + i + "]", ImageUtil.imageToBase64(pic));
             }
         }
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/workorder/add_reply.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/workorder/add_reply.php", map, null, listener);
     }
 
     //返利记录接口
@@ -1550,7 +1550,7 @@ public class RequestHelper {
             map.put("status", String.valueOf(status));
         }
         map.put("page_index", String.valueOf(page_index));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/invitation/rebates_list.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/invitation/rebates_list.php", map, null, listener);
     }
 
     //返利记录接口
@@ -1560,7 +1560,7 @@ public class RequestHelper {
             map.put("type", String.valueOf(type));
         }
         map.put("page_index", String.valueOf(page_index));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/invitation/rebates_list.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/invitation/rebates_list.php", map, null, listener);
     }
 
     //返利记录获取金额
@@ -1569,7 +1569,7 @@ public class RequestHelper {
         if (!TextUtils.isEmpty(rebates_type)) {
             map.put("type", rebates_type);
         }
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/invitation/commission.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/invitation/commission.php", map, null, listener);
     }
 
 
@@ -1582,7 +1582,7 @@ public class RequestHelper {
         if (status > 0) {
             map.put("status", String.valueOf(status));
         }
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/invitation/commission.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/invitation/commission.php", map, null, listener);
     }
 
     //返利获取 返利金额
@@ -1591,28 +1591,28 @@ public class RequestHelper {
         if (!TextUtils.isEmpty(rebates_type)) {
             map.put("type", rebates_type);
         }
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/invitation/commission.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/invitation/commission.php", map, null, listener);
     }
 
     //获取邀请好友提成列表
     public void getShipCommissionList(Context context, int page_index, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
         map.put("page_index", String.valueOf(page_index));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/invitation/ship_commission_list.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/invitation/ship_commission_list.php", map, null, listener);
     }
 
     //获取邀请数量 邀请好友
     public void getInvitationCnts(Context context, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
 
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/invitation/get_invitation_cnts.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/invitation/get_invitation_cnts.php", map, null, listener);
     }
 
 
     //升级用户身份 接口
     public void upgrade(Context context, HttpRequestListener listener) {
         Map<String, String> map = getMap(context);
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/info/upgrade.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/info/upgrade.php", map, null, listener);
     }
 
 
@@ -1622,7 +1622,7 @@ public class RequestHelper {
         if (!TextUtils.isEmpty(id)) {
             map.put("id", id);
         }
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/invitation/take_ship_commission.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/invitation/take_ship_commission.php", map, null, listener);
     }
 
 
@@ -1632,7 +1632,7 @@ public class RequestHelper {
         if (!TextUtils.isEmpty(rid)) {
             map.put("rid", rid);
         }
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/user/account/get_alipay_prepay_data.php", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/user/account/get_alipay_prepay_data.php", map, null, listener);
     }
 
 
@@ -1642,14 +1642,14 @@ public class RequestHelper {
         if (!TextUtils.isEmpty(desc)) {
             map.put("desc", desc);
         }
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/assistant/get_answers.php", map, ChatReplyTO.class, true, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/assistant/get_answers.php", map, ChatReplyTO.class, true, listener);
     }
 
     //根据页码获取直播间列表
     public void getLiveList(Context context, int page_index, HttpRequestListener<List<LiveBean>> listener) {
         Map<String, String> map = getMap(context);
         map.put("page_index", String.valueOf(page_index));
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/live/get_streams.php", map, LiveBean.class, true, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/live/get_streams.php", map, LiveBean.class, true, listener);
     }
 
     //创建直播间
@@ -1672,7 +1672,7 @@ public class RequestHelper {
         }
         map.put("pic_big", picBig);
         map.put("duration", duration + "");
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/live/create_stream.php", map, LiveBean.class, listener);
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/live/create_stream.php", map, LiveBean.class, listener);
     }
 
 
@@ -1685,7 +1685,7 @@ public class RequestHelper {
         if (StringUtils.isNotBlank(chat_room_id)) {
             map.put("chat_room_id", chat_room_id);
         }
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/chat/add_msg.php",
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/chat/add_msg.php",
                 map, null, listener);
     }
 
@@ -1696,7 +1696,7 @@ public class RequestHelper {
             map.put("id", id);
         }
         map.put("action", add ? "add" : "del");
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/live/set_collection.php",
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/live/set_collection.php",
                 map, null, listener);
     }
 
@@ -1706,7 +1706,7 @@ public class RequestHelper {
         if (StringUtils.isNotBlank(id)) {
             map.put("id", id);
         }
-        OkHttpClientManager.getInstance().get("http://api.shop.example:80/V6/live/get_status.php?id=" + id, null, listener);
+        OkHttpClientManager.getInstance().get("https://api.shop.example/V6/live/get_status.php?id=" + id, null, listener);
     }
 
     //修改直播间状态
@@ -1716,7 +1716,7 @@ public class RequestHelper {
             map.put("id", id);
         }
         map.put("status", status + "");
-        OkHttpClientManager.getInstance().post("http://api.shop.example:80/V6/live/set_status.php", map, null,
+        OkHttpClientManager.getInstance().post("https://api.shop.example/V6/live/set_status.php", map, null,
                 listener);
     }
 
@@ -1724,7 +1724,7 @@ public class RequestHelper {
     public void getLiveApplyIndex(Context context, int page_index, HttpRequestListener<List<MyLiveBeanTO>> listener) {
         Map<String, String> map = getMap(context);
         map.put("page_index", String.valueOf(page_index));
-        OkHttpClientManager.getInstance().post("http://api2.shop.example/api/V6/live/apply/index", map, MyLiveBeanTO.class, true, listener);
+        OkHttpClientManager.getInstance().post("https://api2.shop.example/api/V6/live/apply/index", map, MyLiveBeanTO.class, true, listener);
     }
 
     //商家创建直播接口
@@ -1745,7 +1745,7 @@ public class RequestHelper {
         map.put("pic_big", picBig);
         map.put("store_notice_pic", StringUtils.empty(store_notice_pic));
         map.put("notice_video", store_notice_video);
-        OkHttpClientManager.getInstance().post("http://api2.shop.example/api/V6/live/apply/store", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api2.shop.example/api/V6/live/apply/store", map, null, listener);
 
     }
 
@@ -1773,7 +1773,7 @@ public class RequestHelper {
         String storeNoticePic = StringUtils.empty(store_notice_pic);
         if (storeNoticePic.length() == 0 || storeNoticePic.startsWith("http")) {
             map.put("store_notice_pic", storeNoticePic);
-            OkHttpClientManager.getInstance().post("http://api2.shop.example/api/V6/live/apply/update", map, null, listener);
+            OkHttpClientManager.getInstance().post("https://api2.shop.example/api/V6/live/apply/update", map, null, listener);
         } else {
             LiveSettingActivity.uploadImage(storeNoticePic, new ValueCallback<String>() {
                 @Override
@@ -1782,7 +1782,7 @@ public class RequestHelper {
                         listener.onFailure("公告图片上传失败!");
                     } else {
                         map.put("store_notice_pic", value);
-                        OkHttpClientManager.getInstance().post("http://api2.shop.example/api/V6/live/apply/update", map, null, listener);
+                        OkHttpClientManager.getInstance().post("https://api2.shop.example/api/V6/live/apply/update", map, null, listener);
                     }
                 }
             });
@@ -1798,7 +1798,7 @@ public class RequestHelper {
         if (!TextUtils.isEmpty(pname)) {
             map.put("pname", pname);
         }
-        OkHttpClientManager.getInstance().post("http://api2.shop.example/api/V6/live/goods/index", map, LiveGoods.class, true, listener);
+        OkHttpClientManager.getInstance().post("https://api2.shop.example/api/V6/live/goods/index", map, LiveGoods.class, true, listener);
     }
 
     //获取商品列表接口
@@ -1808,14 +1808,14 @@ public class RequestHelper {
         if (!TextUtils.isEmpty(fname)) {
             map.put("pname", fname);
         }
-        OkHttpClientManager.getInstance().post("http://api2.shop.example/api/V6/live/goods/product", map, LiveGoods.TuanProductBean.class, true, listener);
+        OkHttpClientManager.getInstance().post("https://api2.shop.example/api/V6/live/goods/product", map, LiveGoods.TuanProductBean.class, true, listener);
     }
 
     //获取直播间所有商品的id
     public void getLiveGoodsIds(Context context, int live_apply_id, HttpRequestListener listener) {
         Map map = getMap(context);
         map.put("live_apply_id", live_apply_id + "");
-        OkHttpClientManager.getInstance().post("http://api2.shop.example/api/V6/live/goods/getIds", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api2.shop.example/api/V6/live/goods/getIds", map, null, listener);
     }
 
     //发布商品接口
@@ -1827,7 +1827,7 @@ public class RequestHelper {
                 map.put("goods_ids[" + i + "]", goodsIds.get(i));
             }
         }
-        OkHttpClientManager.getInstance().post("http://api2.shop.example/api/V6/live/goods/store", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api2.shop.example/api/V6/live/goods/store", map, null, listener);
     }
 
     //设置商品上下架接口
@@ -1835,28 +1835,28 @@ public class RequestHelper {
         Map map = getMap(context);
         map.put("id", id + "");
         map.put("status", status + "");
-        OkHttpClientManager.getInstance().post("http://api2.shop.example/api/V6/live/goods/setStatus", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api2.shop.example/api/V6/live/goods/setStatus", map, null, listener);
     }
 
     //移除商品接口
     public void liveGoodsDestroy(Context context, int id, HttpRequestListener listener) {
         Map map = getMap(context);
         map.put("id", id + "");
-        OkHttpClientManager.getInstance().post("http://api2.shop.example/api/V6/live/goods/destroy", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api2.shop.example/api/V6/live/goods/destroy", map, null, listener);
     }
 
 
     public void liveGoodsGetCounts(Context context, int live_apply_id, HttpRequestListener<GoodsCountBean> listener) {
         Map map = getMap(context);
         map.put("live_apply_id", live_apply_id + "");
-        OkHttpClientManager.getInstance().post("http://api2.shop.example/api/V6/live/goods/getCounts", map, GoodsCountBean.class, listener);
+        OkHttpClientManager.getInstance().post("https://api2.shop.example/api/V6/live/goods/getCounts", map, GoodsCountBean.class, listener);
     }
 
     //置顶商品接口
     public void liveGoodsSortTop(Context context, int id, HttpRequestListener listener) {
         Map map = getMap(context);
         map.put("id", id + "");
-        OkHttpClientManager.getInstance().post("http://api2.shop.example/api/V6/live/goods/sort-top", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api2.shop.example/api/V6/live/goods/sort-top", map, null, listener);
     }
 
     //修改商品促销标签、名称和价格
@@ -1866,7 +1866,7 @@ public class RequestHelper {
         map.put("promo", promo + "");
         map.put("pname", pname + "");
         map.put("price", price + "");
-        OkHttpClientManager.getInstance().post("http://api2.shop.example/api/V6/live/goods/update", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api2.shop.example/api/V6/live/goods/update", map, null, listener);
     }
 
     public void getLiveSeckillIndex(Context context, int page_index, int live_apply_id, int status, String pname, HttpRequestListener<List<LiveGoods>> listener) {
@@ -1877,7 +1877,7 @@ public class RequestHelper {
         if (!TextUtils.isEmpty(pname)) {
             map.put("pname", pname);
         }
-        OkHttpClientManager.getInstance().post("http://api2.shop.example/api/V6/live/seckill/index", map, LiveGoods.class, true, listener);
+        OkHttpClientManager.getInstance().post("https://api2.shop.example/api/V6/live/seckill/index", map, LiveGoods.class, true, listener);
     }
 
     //秒杀商品创建接口
@@ -1888,26 +1888,26 @@ public class RequestHelper {
         map.put("seckill_price", seckillPrice + "");
         map.put("begin_time", beginTime + "");
         map.put("end_time", endTime + "");
-        OkHttpClientManager.getInstance().post("http://api2.shop.example/api/V6/live/seckill/store", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api2.shop.example/api/V6/live/seckill/store", map, null, listener);
     }
 
     //删除秒杀商品接口
     public void liveSeckillDestroy(Context context, int id, HttpRequestListener listener) {
         Map map = getMap(context);
         map.put("id", id + "");
-        OkHttpClientManager.getInstance().post("http://api2.shop.example/api/V6/live/seckill/destroy", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api2.shop.example/api/V6/live/seckill/destroy", map, null, listener);
     }
 
     public void liveSeckillClose(Context context, int id, HttpRequestListener listener) {
         Map map = getMap(context);
         map.put("id", id + "");
-        OkHttpClientManager.getInstance().post("http://api2.shop.example/api/V6/live/seckill/close", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api2.shop.example/api/V6/live/seckill/close", map, null, listener);
     }
 
     public void liveApplyDestroy(Context context, int id, HttpRequestListener listener) {
         Map map = getMap(context);
         map.put("id", id + "");
-        OkHttpClientManager.getInstance().post("http://api2.shop.example/api/V6/live/apply/destroy", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api2.shop.example/api/V6/live/apply/destroy", map, null, listener);
     }
 
     //获取优惠券列表
@@ -1915,7 +1915,7 @@ public class RequestHelper {
         Map map = getMap(context);
         map.put("status", status + "");
         map.put("page_index", String.valueOf(page_index));
-        OkHttpClientManager.getInstance().post("http://api2.shop.example/api/V6/live/coupon/index", map, LiveCouponTO.class, true, listener);
+        OkHttpClientManager.getInstance().post("https://api2.shop.example/api/V6/live/coupon/index", map, LiveCouponTO.class, true, listener);
     }
 
     //创建优惠券接口
@@ -1929,21 +1929,21 @@ public class RequestHelper {
         map.put("user_get_number_limit", using_limit_counts + "");
         map.put("start_date", start_time + "");
         map.put("end_date", end_time + "");
-        OkHttpClientManager.getInstance().post("http://api2.shop.example/api/V6/live/coupon/store", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api2.shop.example/api/V6/live/coupon/store", map, null, listener);
     }
 
     //删除优惠券
     public void liveCouponDestroy(Context context, int id, HttpRequestListener listener) {
         Map map = getMap(context);
         map.put("id", id + "");
-        OkHttpClientManager.getInstance().post("http://api2.shop.example/api/V6/live/coupon/destroy", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api2.shop.example/api/V6/live/coupon/destroy", map, null, listener);
     }
 
     //直播中心接口
     public void getLiveGatewayIndex(Context context, int page_index, HttpRequestListener<List<MyLiveBeanTO>> listener) {
         Map<String, String> map = getMap(context);
         map.put("page_index", String.valueOf(page_index));
-        OkHttpClientManager.getInstance().post("http://api2.shop.example/api/V6/live/gateway/index", map, MyLiveBeanTO.class, true, listener);
+        OkHttpClientManager.getInstance().post("https://api2.shop.example/api/V6/live/gateway/index", map, MyLiveBeanTO.class, true, listener);
     }
 
     //发送消息接口
@@ -1955,7 +1955,7 @@ public class RequestHelper {
         if (StringUtils.isNotBlank(content)) {
             map.put("content", content);
         }
-        OkHttpClientManager.getInstance().post("http://api2.shop.example/api/V6/live/gateway/say", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api2.shop.example/api/V6/live/gateway/say", map, null, listener);
     }
 
     //绑定要查看的直播间
@@ -1968,21 +1968,21 @@ public class RequestHelper {
         if (StringUtils.isNotBlank(client_id)) {
             map.put("client_id", client_id);
         }
-        OkHttpClientManager.getInstance().post("http://api2.shop.example/api/V6/live/gateway/bind", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api2.shop.example/api/V6/live/gateway/bind", map, null, listener);
     }
 
     //点赞接口 nums 点赞人数
     public void liveTuanStoreLikes(Context context, long nums, HttpRequestListener listener) {
         Map map = getMap(context);
         map.put("nums", nums + "");
-        OkHttpClientManager.getInstance().post("http://api2.shop.example/api/V6/live/gateway/liveTuanStoreLikes", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api2.shop.example/api/V6/live/gateway/liveTuanStoreLikes", map, null, listener);
     }
 
     //商品展示列表 获取上架的商品和优惠券列表
     public void liveGoodsAndCoupon(Context context, int live_apply_id, HttpRequestListener<AudienceGoodsTO> listener) {
         Map map = getMap(context);
         map.put("live_apply_id", live_apply_id + "");
-        OkHttpClientManager.getInstance().post("http://api2.shop.example/api/V6/live/gateway/goodsAndCoupon", map, AudienceGoodsTO.class, listener);
+        OkHttpClientManager.getInstance().post("https://api2.shop.example/api/V6/live/gateway/goodsAndCoupon", map, AudienceGoodsTO.class, listener);
     }
 
     //添加或删除通知 action为true时删除
@@ -1990,9 +1990,9 @@ public class RequestHelper {
         Map map = getMap(context);
         map.put("live_apply_id", live_apply_id + "");
         if (!action) {
-            OkHttpClientManager.getInstance().post("http://api2.shop.example/api/V6/live/gateway/addNotice", map, null, listener);
+            OkHttpClientManager.getInstance().post("https://api2.shop.example/api/V6/live/gateway/addNotice", map, null, listener);
         } else {
-            OkHttpClientManager.getInstance().post("http://api2.shop.example/api/V6/live/gateway/delNotice", map, null, listener);
+            OkHttpClientManager.getInstance().post("https://api2.shop.example/api/V6/live/gateway/delNotice", map, null, listener);
         }
     }
 
@@ -2001,7 +2001,7 @@ public class RequestHelper {
         Map map = getMap(context);
         map.put("type", type + "");
         map.put("content", content + "");
-        OkHttpClientManager.getInstance().post("http://api2.shop.example/api/V6/live/gateway/broadcast", map, null, new HttpRequestListener() {
+        OkHttpClientManager.getInstance().post("https://api2.shop.example/api/V6/live/gateway/broadcast", map, null, new HttpRequestListener() {
             @Override
             public void onSuccess(Object response) {
             }
@@ -2037,7 +2037,7 @@ public class RequestHelper {
         Map map = getMap(context);
         map.put("id", id + "");
         map.put("status", status + "");
-        OkHttpClientManager.getInstance().post("http://api2.shop.example/api/V6/live/stream/update", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api2.shop.example/api/V6/live/stream/update", map, null, listener);
     }
 
 
@@ -2049,7 +2049,7 @@ public class RequestHelper {
     public void createLive(Context context, int live_apply_id, HttpRequestListener<MyLiveBeanTO.StreamBean> listener) {
         Map map = getMap(context);
         map.put("live_apply_id", live_apply_id + "");
-        OkHttpClientManager.getInstance().post("http://api2.shop.example/api/V6/live/stream/store", map, MyLiveBeanTO.StreamBean.class, listener);
+        OkHttpClientManager.getInstance().post("https://api2.shop.example/api/V6/live/stream/store", map, MyLiveBeanTO.StreamBean.class, listener);
     }
 
     /**
@@ -2058,7 +2058,7 @@ public class RequestHelper {
     public void liveDetail(Context context, String live_apply_id, HttpRequestListener<MyLiveBeanTO> listener) {
         Map map = getMap(context);
         map.put("live_apply_id", live_apply_id + "");
-        OkHttpClientManager.getInstance().post("http://api2.shop.example/api/V6/live/gateway/show", map, MyLiveBeanTO.class, listener);
+        OkHttpClientManager.getInstance().post("https://api2.shop.example/api/V6/live/gateway/show", map, MyLiveBeanTO.class, listener);
     }
 
 
@@ -2068,7 +2068,7 @@ public class RequestHelper {
     public void getLiveCoupon(Context context, String exchange_code, HttpRequestListener listener) {
         Map map = getMap(context);
         map.put("exchange_code", exchange_code + "");
-        OkHttpClientManager.getInstance().post("http://api2.shop.example/api/V6/live/gateway/getCoupon", map, null, listener);
+        OkHttpClientManager.getInstance().post("https://api2.shop.example/api/V6/live/gateway/getCoupon", map, null, listener);
     }
 
 

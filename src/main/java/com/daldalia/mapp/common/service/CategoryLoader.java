@@ -95,7 +95,7 @@ public class CategoryLoader extends BaseNetworkDataLoader<Void, String, List<Hom
 
             // Only this exact URL gets the "#" item. For example, six categories give eight
             // entries here and seven for any other URL.
-            if("http://api.shop.example:80/V6/tuan/get_category_list.php".equals(currentRequestURL)) { //TUAN
+            if("https://api.shop.example/V6/tuan/get_category_list.php".equals(currentRequestURL)) { //TUAN
                 HomeCategoryTO headCategoryToMore = new HomeCategoryTO();
 
                 headCategoryToMore.setId("#");

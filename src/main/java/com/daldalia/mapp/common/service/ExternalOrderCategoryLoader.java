@@ -91,7 +91,7 @@ public class ExternalOrderCategoryLoader extends BaseNetworkDataLoader<Void, Str
 
             // Only a URL equal to this string gets the trailing "#" item. Six categories give
             // eight entries here, seven otherwise.
-            if("http://api.shop.example:80/V6/tuan/get_category_list.php".equals(currentRequestURL)) { //TUAN
+            if("https://api.shop.example/V6/tuan/get_category_list.php".equals(currentRequestURL)) { //TUAN
                 ExternalOrderCategoryTO headCategoryToMore = new ExternalOrderCategoryTO();
 
                 headCategoryToMore.setCate_id("#");

@@ -23,7 +23,7 @@ public class HomeService extends BaseService {
     public void getAreaTabData(CommonAsyncCallBack callBack) {
         final Map<String, String> map = new HashMap<>();
         try {
-            CommonUtils.submitDataAndGetFullResponseStringAsync("http://api.shop.example:80/V6/rstservice.php/cfg/area",
+            CommonUtils.submitDataAndGetFullResponseStringAsync("https://api.shop.example/V6/rstservice.php/cfg/area",
                     map, callBack);
         } catch (final Exception e) {
             logger.error("ERROR:" + CommonUtils.dumpExceptionStack(e));
@@ -37,7 +37,7 @@ public class HomeService extends BaseService {
         map.put("id", id);
 
         try {
-            CommonUtils.submitDataAndGetFullResponseStringAsync("http://api.shop.example:80/V6/tuan/add_thumb.php", map,
+            CommonUtils.submitDataAndGetFullResponseStringAsync("https://api.shop.example/V6/tuan/add_thumb.php", map,
                     callBack);
         } catch (final Exception e) {
             logger.error("ERROR:" + CommonUtils.dumpExceptionStack(e));
@@ -51,7 +51,7 @@ public class HomeService extends BaseService {
         map.put("id", id);
         map.put("action", favorite ? "add" : "del");
         try {
-            CommonUtils.submitDataAndGetFullResponseStringAsync("http://api.shop.example:80/V6/tuan/set_collection.php", map,
+            CommonUtils.submitDataAndGetFullResponseStringAsync("https://api.shop.example/V6/tuan/set_collection.php", map,
                     callBack);
         } catch (final Exception e) {
             logger.error("ERROR:" + CommonUtils.dumpExceptionStack(e));

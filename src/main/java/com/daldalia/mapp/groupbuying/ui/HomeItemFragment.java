@@ -1554,7 +1554,7 @@ public class HomeItemFragment extends MainActivityCommonFragment<HomeService, Ho
                 String responseData = null;
 
                 try {
-                    responseData = CommonUtils.submitDataAndGetFullResponseString("http://api.shop.example:80/V6/tuan/get.php", mapParameters);
+                    responseData = CommonUtils.submitDataAndGetFullResponseString("https://api.shop.example/V6/tuan/get.php", mapParameters);
                 } catch (IOException ioe) {
                     logger.debug(StringUtils.trimToEmpty(ioe.getMessage()));
                     if (isAdded()) {

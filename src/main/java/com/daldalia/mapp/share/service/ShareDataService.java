@@ -26,7 +26,7 @@ public class ShareDataService extends BaseService {
     public void getShareTabData(CommonAsyncCallBack callBack){
         HashMap<String, String> params = new HashMap<>();
         try {
-            CommonUtils.submitDataAndGetFullResponseStringAsync("http://api.shop.example:80/V6/rstservice.php/cfg/sharing",
+            CommonUtils.submitDataAndGetFullResponseStringAsync("https://api.shop.example/V6/rstservice.php/cfg/sharing",
                     params, callBack);
         } catch (Exception e) {
             logger.error("ERROR:" + CommonUtils.dumpExceptionStack(e));
@@ -40,7 +40,7 @@ public class ShareDataService extends BaseService {
     public void loadBoxData(Context context, CommonAsyncCallBack callBack){
         HashMap<String, String> params = new HashMap<>();
         try {
-            CommonUtils.submitDataAndGetFullResponseTOAsync(context, "http://api.shop.example:80/V6/plugin/get_site_config_list.php",
+            CommonUtils.submitDataAndGetFullResponseTOAsync(context, "https://api.shop.example/V6/plugin/get_site_config_list.php",
                     params, callBack, BoxMetadataResultTO.class);
         } catch (Exception e) {
             logger.error("ERROR:" + CommonUtils.dumpExceptionStack(e));

@@ -58,7 +58,7 @@ public class ShoppingCartService {
         String accessToken = CommonUtils.getAccessToken(this.context);
         map.put("access_token", accessToken == null ? "" : accessToken);
         if (accessToken != null) {
-            CommonUtils.submitDataAndGetFullResponseTOAsync(this.context, "http://api.cartservice.example:80/V6/shoppingcart/get_product_list.php", map, commonAsyncCallBack, ShoppingCartResultTO.class);
+            CommonUtils.submitDataAndGetFullResponseTOAsync(this.context, "https://api.cartservice.example/V6/shoppingcart/get_product_list.php", map, commonAsyncCallBack, ShoppingCartResultTO.class);
         } else {
             ShoppingCartResultTO shoppingCartResultTO = new ShoppingCartResultTO();
             shoppingCartResultTO.setError_code(10001);
@@ -104,7 +104,7 @@ public class ShoppingCartService {
             map.put("ship_id", productId);
             map.put("weight", productWeight + "");
             try {
-                CommonUtils.submitDataAndGetFullResponseStringAsync("http://api.cartservice.example:80/V6/shoppingcart/get_price.php", map, commonAsyncCallBack);
+                CommonUtils.submitDataAndGetFullResponseStringAsync("https://api.cartservice.example/V6/shoppingcart/get_price.php", map, commonAsyncCallBack);
             } catch (Exception unused) {
             }
         }
@@ -123,7 +123,7 @@ public class ShoppingCartService {
         map.put("product_id", paramHomeItemTO.getId());
         try {
 
-            CommonUtils.submitDataAndGetFullResponseStringAsync("http://api.cartservice.example:80/V6/shoppingcart/add_product.php", map, commonAsyncCallBack);
+            CommonUtils.submitDataAndGetFullResponseStringAsync("https://api.cartservice.example/V6/shoppingcart/add_product.php", map, commonAsyncCallBack);
 
         } catch (Exception localException) {
             return false;
@@ -148,7 +148,7 @@ public class ShoppingCartService {
 
         try {
 
-            String s = CommonUtils.submitDataAndGetFullResponseString("http://api.cartservice.example:80/V6/shoppingcart/add_product.php", map);
+            String s = CommonUtils.submitDataAndGetFullResponseString("https://api.cartservice.example/V6/shoppingcart/add_product.php", map);
 
             if (StringUtils.isNotBlank(s)) {
                 SingleResultTO singleResultTO = new Gson().fromJson(s, SingleResultTO.class);
@@ -194,7 +194,7 @@ public class ShoppingCartService {
         map.put("product_id", paramHomeItemTO.getId());
 
         try {
-            String s = CommonUtils.submitDataAndGetFullResponseString("http://api.cartservice.example:80/V6/shoppingcart/del_product.php", map);
+            String s = CommonUtils.submitDataAndGetFullResponseString("https://api.cartservice.example/V6/shoppingcart/del_product.php", map);
 
             if (StringUtils.isNotBlank(s)) {
                 SingleResultTO singleResultTO = new Gson().fromJson(s, SingleResultTO.class);
@@ -221,7 +221,7 @@ public class ShoppingCartService {
         Map<String, String> map = RequestHelper.getMap(this.context);
         map.put("product_id", paramHomeItemTO.getId());
         try {
-            CommonUtils.submitDataAndGetFullResponseStringAsync("http://api.cartservice.example:80/V6/shoppingcart/del_product.php", map, commonAsyncCallBack);
+            CommonUtils.submitDataAndGetFullResponseStringAsync("https://api.cartservice.example/V6/shoppingcart/del_product.php", map, commonAsyncCallBack);
         } catch (Exception localException) {
             result = false;
         } finally {
@@ -289,7 +289,7 @@ public class ShoppingCartService {
                 Map<String, String> map = RequestHelper.getMap(context);
                 map.put("product_id", purchaseDescription);
                 try {
-                    CommonUtils.submitDataAndGetFullResponseStringAsync("http://api.cartservice.example:80/V6/shoppingcart/add_order.php", map, commonAsyncCallBack);
+                    CommonUtils.submitDataAndGetFullResponseStringAsync("https://api.cartservice.example/V6/shoppingcart/add_order.php", map, commonAsyncCallBack);
                 } catch (Exception localException) {
                 }
             }

@@ -167,7 +167,7 @@ public class CheckoutPaymentTypeActivity extends CommonActivity {
                 .createCommonData()
                 .add("order_code", paymentTO.getOrderNo())
                 .build();
-        CommonUtils.submitDataAndGetFullResponseTOAsync(this, "http://api.shop.example:80/V6/user/tuanorder/get_detail.php", data, new CommonAsyncCallBack<ProfileGroupOrderItemResultTO>() {
+        CommonUtils.submitDataAndGetFullResponseTOAsync(this, "https://api.shop.example/V6/user/tuanorder/get_detail.php", data, new CommonAsyncCallBack<ProfileGroupOrderItemResultTO>() {
             @Override
             public void onFinishedTO(ProfileGroupOrderItemResultTO fullResponseTO) {
                 if (null != fullResponseTO) {
@@ -219,7 +219,7 @@ public class CheckoutPaymentTypeActivity extends CommonActivity {
                 .createCommonData()
                 .add("order_code", paymentTO.getOrderNo())
                 .build();
-        CommonUtils.submitDataAndGetFullResponseTOAsync(this, "http://api.shop.example:80/V6/user/tuanorder/get_payment.php", data, new CommonAsyncCallBack<SingleResultTO<SingleDataTO<GroupOrderTO>>>() {
+        CommonUtils.submitDataAndGetFullResponseTOAsync(this, "https://api.shop.example/V6/user/tuanorder/get_payment.php", data, new CommonAsyncCallBack<SingleResultTO<SingleDataTO<GroupOrderTO>>>() {
             @Override
             public void onFinishedTO(SingleResultTO<SingleDataTO<GroupOrderTO>> fullResponseTO) {
                 //处理请求返回结果
@@ -359,7 +359,7 @@ public class CheckoutPaymentTypeActivity extends CommonActivity {
                         .add("pay_method", pay_method)
                         .build();
                 updateProgressBar(true, R.string.msg_fg_shopping_cart_checkout_loading_payment);
-                CommonUtils.submitDataAndGetFullResponseTOAsync(CheckoutPaymentTypeActivity.this, "http://api.shop.example:80/V6/user/tuanorder/pay_order.php", data, new CommonAsyncCallBack<SingleResultTO<SingleDataTO<Integer>>>() {
+                CommonUtils.submitDataAndGetFullResponseTOAsync(CheckoutPaymentTypeActivity.this, "https://api.shop.example/V6/user/tuanorder/pay_order.php", data, new CommonAsyncCallBack<SingleResultTO<SingleDataTO<Integer>>>() {
                     @Override
                     public void onFinishedTO(SingleResultTO<SingleDataTO<Integer>> fullResponseTO) {
                         //处理请求返回结果

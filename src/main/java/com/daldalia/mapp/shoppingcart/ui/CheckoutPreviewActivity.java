@@ -247,7 +247,7 @@ public class CheckoutPreviewActivity extends CommonActivity {
 
                 updateProgressBar(true, R.string.msg_fg_shopping_cart_checkout_generating_order);
                 CommonUtils.submitDataAndGetFullResponseTOAsync(CheckoutPreviewActivity.this,
-                        "http://api.shop.example:80/V6/shoppingcart/add_order.php",
+                        "https://api.shop.example/V6/shoppingcart/add_order.php",
                         submittingParameters,
                         new CommonAsyncCallBack<SingleResultTO<SingleDataTO<String>>>() {
                             @Override
@@ -311,7 +311,7 @@ public class CheckoutPreviewActivity extends CommonActivity {
 
         CommonUtils.submitDataAndGetFullResponseTOAsync(
                 CheckoutPreviewActivity.this,
-                "http://api.shop.example:80/V6/user/tuanorder/get_payment.php",
+                "https://api.shop.example/V6/user/tuanorder/get_payment.php",
                 GetOrPostDataBuilder.newInstance(CheckoutPreviewActivity.this)
                         .createCommonData()
                         .add("order_code", paymentTO.getOrderNo())
@@ -480,7 +480,7 @@ public class CheckoutPreviewActivity extends CommonActivity {
      */
     private void loadDefaultAddressIfExists() {
         CommonUtils.submitDataAndGetFullResponseTOAsync(CheckoutPreviewActivity.this,
-                "http://api.shop.example:80/V6/user/cnee/get_order_address_list.php",
+                "https://api.shop.example/V6/user/cnee/get_order_address_list.php",
                 GetOrPostDataBuilder.newInstance(CheckoutPreviewActivity.this)
                         .createCommonData()
                         .add("order_type", "1")

@@ -143,7 +143,7 @@ public class CouponActivity extends CommonActivity {
         String accessToken = CommonUtils.getCurrentUserInfo(this).getAccess_token();
         paramsKeyValue.put("access_token", TextUtils.isEmpty(accessToken) ? "" : accessToken);
         paramsKeyValue.put("checkout_id", getIntent().getStringExtra(ARGS_CHECKOUT_ID));
-        CommonUtils.submitDataAndGetFullResponseStringAsync("http://api.shop.example:80/V6/shoppingcart/get_coupon_list.php", paramsKeyValue, new CommonAsyncCallBack() {
+        CommonUtils.submitDataAndGetFullResponseStringAsync("https://api.shop.example/V6/shoppingcart/get_coupon_list.php", paramsKeyValue, new CommonAsyncCallBack() {
             @Override
             public void onFinished(String o) {
                 CouponResultTO couponResultTO = null;

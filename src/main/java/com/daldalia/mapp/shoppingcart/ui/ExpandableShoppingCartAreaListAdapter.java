@@ -85,7 +85,7 @@ public class ExpandableShoppingCartAreaListAdapter extends BaseAdapter  {
             Map<String, String> data = RequestHelper.getInstance().getMap(mContext);
             data.put("type", "1");
 
-            CommonUtils.submitDataAndGetFullResponseTOAsync(mContext, "http://api.shop.example:80/V6/tuan/get_area_list.php", data, new CommonAsyncCallBack() {
+            CommonUtils.submitDataAndGetFullResponseTOAsync(mContext, "https://api.shop.example/V6/tuan/get_area_list.php", data, new CommonAsyncCallBack() {
                 @Override
                 public void onFinished(String o) {
                     logger.debug("loadAreaList "+o);

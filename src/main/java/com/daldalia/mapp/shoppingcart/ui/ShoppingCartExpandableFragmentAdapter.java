@@ -458,7 +458,7 @@ public class ShoppingCartExpandableFragmentAdapter extends BaseExpandableListAda
     Type resultType = new TypeToken<SingleResultTO<SingleDataTO<GroupOrderTO>>>() {
     }.getType();
 
-    CommonUtils.submitDataAndGetFullResponseTOAsync(fragment.getActivity(), "http://api.shop.example:80/V6/shoppingcart/get_price.php", params,
+    CommonUtils.submitDataAndGetFullResponseTOAsync(fragment.getActivity(), "https://api.shop.example/V6/shoppingcart/get_price.php", params,
             new CommonAsyncCallBack<SingleResultTO<SingleDataTO<GroupOrderTO>>>() {
               @Override
               public void onFinishedTO(SingleResultTO<SingleDataTO<GroupOrderTO>> result){
@@ -894,7 +894,7 @@ public class ShoppingCartExpandableFragmentAdapter extends BaseExpandableListAda
     Type resultType = new TypeToken<SingleResultTO<SingleDataTO<GroupOrderTO>>>() {}.getType();
 
     // Send request.
-    CommonUtils.submitDataAndGetFullResponseTOAsync(fragment.getActivity(), "http://api.shop.example:80/V6/shoppingcart/get_price.php", params,
+    CommonUtils.submitDataAndGetFullResponseTOAsync(fragment.getActivity(), "https://api.shop.example/V6/shoppingcart/get_price.php", params,
             new CommonAsyncCallBack<SingleResultTO<SingleDataTO<GroupOrderTO>>>() {
               @Override
               public void onFinishedTO(SingleResultTO<SingleDataTO<GroupOrderTO>> result) {
@@ -1200,7 +1200,7 @@ public class ShoppingCartExpandableFragmentAdapter extends BaseExpandableListAda
         Type resultType = new TypeToken<SingleResultTO<SingleDataTO<String>>>() {
         }.getType();
 
-        CommonUtils.submitDataAndGetFullResponseTOAsync(fragment.getActivity(), "http://api.shop.example:80/V6/shoppingcart/add_checkout.php", params,
+        CommonUtils.submitDataAndGetFullResponseTOAsync(fragment.getActivity(), "https://api.shop.example/V6/shoppingcart/add_checkout.php", params,
                 new CommonAsyncCallBack<SingleResultTO<SingleDataTO<String>>>() {
                   @Override
                   public void onFinishedTO(SingleResultTO<SingleDataTO<String>> result) {

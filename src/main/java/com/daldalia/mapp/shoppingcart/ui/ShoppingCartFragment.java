@@ -165,7 +165,7 @@ public class ShoppingCartFragment extends MainActivityCommonFragment<ShoppingCar
                         mapForPost.put("product_list", productList);
                         mapForPost.put("user_ship_address_id", "" + listView.getCheckItemIds()[0]);
                         CommonUtils.submitDataAndGetFullResponseTOAsync(getActivity(),
-                                "http://api.shop.example:80/V6/shoppingcart/add_order.php", mapForPost, new CommonAsyncCallBack() {
+                                "https://api.shop.example/V6/shoppingcart/add_order.php", mapForPost, new CommonAsyncCallBack() {
                             @Override
                             public void onFinished(String responseData) {
                             }
@@ -207,7 +207,7 @@ public class ShoppingCartFragment extends MainActivityCommonFragment<ShoppingCar
                 Map<String, String> mapForPost = RequestHelper.getMap(getContext());;
                 mapForPost.put("status", "0");
                 CommonUtils.submitDataAndGetFullResponseTOAsync(getActivity(),
-                        "http://api.shop.example:80/V6/user/cnee/get_address_list.php",
+                        "https://api.shop.example/V6/user/cnee/get_address_list.php",
                         mapForPost, new CommonAsyncCallBack() {
                             @SuppressWarnings("unchecked")
                             @Override

@@ -696,7 +696,7 @@ public class WebViewFragment extends BaseContainerFragment implements SwipeRefre
         isProduct = false;
 
         CommonUtils.submitDataAndGetFullResponseTOAsync ( context,
-                "http://api.shop.example:80/V6/plugin/product/get_product_asso.php",
+                "https://api.shop.example/V6/plugin/product/get_product_asso.php",
                 map, new CommonAsyncCallBack () {
 
                     @Override
@@ -915,7 +915,7 @@ public class WebViewFragment extends BaseContainerFragment implements SwipeRefre
 
 
             CommonUtils.submitDataAndGetFullResponseTOAsync ( context,
-                    "http://api.shop.example:80/V6/plugin/get_product_rules.php",
+                    "https://api.shop.example/V6/plugin/get_product_rules.php",
                     map, new CommonAsyncCallBack () {
 
                         @Override

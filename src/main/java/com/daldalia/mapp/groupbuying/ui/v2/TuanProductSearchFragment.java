@@ -360,7 +360,7 @@ public class TuanProductSearchFragment extends MainActivityCommonFragment<HomeSe
 				page_index = 1;
 			}
 			map.put("page_index", String.valueOf(page_index));
-			CommonUtils.submitDataAndGetFullResponseTOAsync(activity, "http://api.shop.example:80/V6/tuan/get_product_list.php", map, new CommonAsyncCallBack() {
+			CommonUtils.submitDataAndGetFullResponseTOAsync(activity, "https://api.shop.example/V6/tuan/get_product_list.php", map, new CommonAsyncCallBack() {
 				@Override
 				public void onFinished(final String result_send) {
 					try {
@@ -528,7 +528,7 @@ public class TuanProductSearchFragment extends MainActivityCommonFragment<HomeSe
 			if ((CommonUtils.getCurrentUserInfo(activity)!=null)) {
 				map.put("access_token", CommonUtils.getCurrentUserInfo(activity).getAccess_token());
 	        }
-			CommonUtils.submitDataAndGetFullResponseTOAsync(activity, "http://api.shop.example:80/V6/tuan/get_keyword_list.php", map, new CommonAsyncCallBack() {
+			CommonUtils.submitDataAndGetFullResponseTOAsync(activity, "https://api.shop.example/V6/tuan/get_keyword_list.php", map, new CommonAsyncCallBack() {
 				@Override
 				public void onFinished(final String result_send) {
 					try {

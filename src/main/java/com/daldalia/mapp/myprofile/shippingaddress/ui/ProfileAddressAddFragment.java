@@ -390,7 +390,7 @@ public class ProfileAddressAddFragment extends MainActivityBaseFragment<ProfileS
                     dialog.findViewById(R.id.view_dialog_loading).setVisibility(View.VISIBLE);
                 }
 
-                CommonUtils.submitDataAndGetFullResponseStringAsync("http://api.shop.example:80/V6/user/cnee/get_consignee_list.php", RequestHelper.getMap(getContext()), new CommonAsyncCallBack() {
+                CommonUtils.submitDataAndGetFullResponseStringAsync("https://api.shop.example/V6/user/cnee/get_consignee_list.php", RequestHelper.getMap(getContext()), new CommonAsyncCallBack() {
 
                     public void onFinishedTO(Object userData){
 
@@ -517,7 +517,7 @@ public class ProfileAddressAddFragment extends MainActivityBaseFragment<ProfileS
                     // Please make sure profile data synced and validated before POST
                     case OPERATION_ADD_NEW:
                         // 添加收货人
-                        apiPath = "http://api.shop.example:80/V6/user/cnee/add_consignee_address.php";
+                        apiPath = "https://api.shop.example/V6/user/cnee/add_consignee_address.php";
                         paramsMap.put("name", profileRecipientTO.getName());
                         paramsMap.put("area_id", profileRecipientTO.getCountryId()  + "");
                         paramsMap.put("mobile", profileRecipientAddrTO.getMobile());
@@ -529,7 +529,7 @@ public class ProfileAddressAddFragment extends MainActivityBaseFragment<ProfileS
                         break;
                     case OPERATION_ADD_ADDRESS:
                         // 为已有的收货人添加地址
-                        apiPath = "http://api.shop.example:80/V6/user/cnee/add_address.php";
+                        apiPath = "https://api.shop.example/V6/user/cnee/add_address.php";
                         paramsMap.put("cnee_id", profileRecipientTO.getId() + "");
                         paramsMap.put("mobile", profileRecipientAddrTO.getMobile());
                         paramsMap.put("address", profileRecipientAddrTO.getUnstructuredAddress());
@@ -540,7 +540,7 @@ public class ProfileAddressAddFragment extends MainActivityBaseFragment<ProfileS
                         paramsMap.put("zip", profileRecipientAddrTO.getZip());
                         break;
                     case OPERATION_UPDATE_RECIPIENT:
-                        apiPath = "http://api.shop.example:80/V6/user/cnee/update_consignee.php";
+                        apiPath = "https://api.shop.example/V6/user/cnee/update_consignee.php";
                         paramsMap.put("id", profileRecipientTO.getId() + "");
                         paramsMap.put("name", profileRecipientTO.getName());
                         if(profileRecipientTO.getCountryId().intValue() == ProfileAreaListFragment.COUNTRY_CHINA) {
@@ -550,7 +550,7 @@ public class ProfileAddressAddFragment extends MainActivityBaseFragment<ProfileS
                         }
                         break;
                     case OPERATION_UPDATE_ADDRESS:
-                        apiPath = "http://api.shop.example:80/V6/user/cnee/add_address.php";
+                        apiPath = "https://api.shop.example/V6/user/cnee/add_address.php";
                         paramsMap.put("id", profileRecipientAddrTO.getId() + "");
                         if(!(getActivity() instanceof ShippingAddressSelectionContainerFragmentActivity)) {
                             paramsMap.put("cnee_id", profileRecipientTO.getId() + "");

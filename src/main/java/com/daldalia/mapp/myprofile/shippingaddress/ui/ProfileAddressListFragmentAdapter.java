@@ -193,7 +193,7 @@ public class ProfileAddressListFragmentAdapter extends AbsTOListAdapter<ProfileR
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("access_token", CommonUtils.getCurrentUserInfo(getContext()).getAccess_token());
                         params.put("id", itemTO.getId() + "");
-                        CommonUtils.submitDataAndGetFullResponseTOAsync(getContext(), "http://api.shop.example:80/V6/user/cnee/del_consignee.php", params, new CommonAsyncCallBack() {
+                        CommonUtils.submitDataAndGetFullResponseTOAsync(getContext(), "https://api.shop.example/V6/user/cnee/del_consignee.php", params, new CommonAsyncCallBack() {
                             @Override
                             public void onFinished(String result) {
                             }
@@ -298,7 +298,7 @@ public class ProfileAddressListFragmentAdapter extends AbsTOListAdapter<ProfileR
                         //show the progress
                         fragment.showDataSubmitProgress(true, getFragment().getString(R.string.msg_common_submitting));
                         //delete the address
-                        CommonUtils.submitDataAndGetFullResponseTOAsync(getContext(), "http://api.shop.example:80/V6/user/cnee/del_address.php", params, new CommonAsyncCallBack() {
+                        CommonUtils.submitDataAndGetFullResponseTOAsync(getContext(), "https://api.shop.example/V6/user/cnee/del_address.php", params, new CommonAsyncCallBack() {
                             @Override
                             public void onFinished(String result) {
                             }
@@ -370,7 +370,7 @@ public class ProfileAddressListFragmentAdapter extends AbsTOListAdapter<ProfileR
         params.put(REQ_KEY_IS_DEFAULT, addressTO.isDefault() == REQ_VAL_DEFAULT_ADDRESS ? REQ_VAL_DEFAULT_ADDRESS + "" : REQ_VAL_NOT_DEFAULT_ADDRESS + "");
         //show the progress
         fragment.showDataSubmitProgress(true, getFragment().getString(R.string.msg_common_submitting));
-        CommonUtils.submitDataAndGetFullResponseTOAsync(getContext(), "http://api.shop.example:80/V6/user/cnee/set_default_address.php", params, new CommonAsyncCallBack() {
+        CommonUtils.submitDataAndGetFullResponseTOAsync(getContext(), "https://api.shop.example/V6/user/cnee/set_default_address.php", params, new CommonAsyncCallBack() {
             @Override
             public void onFinished(String result) {
             }

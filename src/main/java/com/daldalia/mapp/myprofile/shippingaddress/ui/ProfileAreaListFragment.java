@@ -254,7 +254,7 @@ public class ProfileAreaListFragment extends MainActivityCommonFragment<ProfileS
         params.put(PARAM_DISTRICT_KEY, currentAreaId);
         //area_id is the selected country id, "0" when none is selected
         params.put("area_id", profileRecipientTO.getCountryId() == null ? "0" : ("" + profileRecipientTO.getCountryId()));
-        super.loadData(lsResecptList, "http://api.shop.example:80/V6/user/cnee/get_district_list.php", params, MapListResultTO.class);
+        super.loadData(lsResecptList, "https://api.shop.example/V6/user/cnee/get_district_list.php", params, MapListResultTO.class);
     }
 
     /**
@@ -267,7 +267,7 @@ public class ProfileAreaListFragment extends MainActivityCommonFragment<ProfileS
         reqParams.put("type", COUNTRY_LIST_ORDER_FOR_BUY);
 
         try {
-            CommonUtils.submitDataAndGetFullResponseStringAsync("http://api.shop.example:80/V6/tuan/get_area_list.php", reqParams, new CommonAsyncCallBack() {
+            CommonUtils.submitDataAndGetFullResponseStringAsync("https://api.shop.example/V6/tuan/get_area_list.php", reqParams, new CommonAsyncCallBack() {
                 @Override
                 public void onFinished(String result) {
 
