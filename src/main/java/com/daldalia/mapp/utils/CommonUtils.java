@@ -2,7 +2,10 @@ package com.daldalia.mapp.utils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -12,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Base64;
@@ -711,6 +715,17 @@ public class CommonUtils {
 		CommonMultipartAsyncTask task = new CommonMultipartAsyncTask(url, params,binMap,
 				callback);
 		task.execute((Void) null);
+	}
+
+	/**
+	 * Registers a receiver for this app's own broadcasts, which other apps can't send to it.
+	 * Before Android 13 the same is done with a signature permission that only this app holds.
+	 */
+	public static Intent registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			return context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		}
+		return context.registerReceiver(receiver, filter, context.getPackageName() + ".permission.APP_BROADCAST", null);
 	}
 
 	public static final boolean isInternetOn(Context context) {

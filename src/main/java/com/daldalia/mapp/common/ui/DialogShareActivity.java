@@ -211,7 +211,7 @@ public class DialogShareActivity extends Activity implements IWXAPIEventHandler,
         // The receiver is registered here and unregistered in onDestroy.
         mShareReceiver = new ShareReceiver();
         IntentFilter filter = new IntentFilter(ACTION_SHARE);
-        registerReceiver(mShareReceiver, filter);
+        CommonUtils.registerAppReceiver(this, mShareReceiver, filter);
 
         // A fast share starts at once. doShare closes the activity only when the intent carries
         // sharing info with a URL.

@@ -863,7 +863,7 @@ public class SwipeWebFragment extends BaseContainerFragment implements View.OnTo
         // calls need getActivity to be non-null.
         swipeWebBroadcastReceiver = new SwipeWebBroadcastReceiver();
         IntentFilter filter = new IntentFilter(ACTION);
-        getActivity().registerReceiver(swipeWebBroadcastReceiver, filter);
+        CommonUtils.registerAppReceiver(getActivity(), swipeWebBroadcastReceiver, filter);
     }
 
     @Override

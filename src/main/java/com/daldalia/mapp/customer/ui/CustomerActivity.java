@@ -85,7 +85,7 @@ public class CustomerActivity extends BaseActivity {
         receiver = new Receiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_REFRESH_ITEM);
-        registerReceiver(receiver, filter);
+        CommonUtils.registerAppReceiver(this, receiver, filter);
 
         mIvActionBarBack = (ImageView) findViewById(R.id.iv_action_bar_back);
         mTvActionTitle = (TextView) findViewById(R.id.tv_action_title);

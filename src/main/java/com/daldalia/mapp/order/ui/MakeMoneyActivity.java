@@ -19,6 +19,7 @@ import com.daldalia.mapp.common.to.TabDataTO;
 import com.daldalia.mapp.myprofile.main.ui.BaseActivity;
 import com.daldalia.mapp.share.ui.SellerFragment;
 import com.daldalia.mapp.share.ui.SellerTitlePagerViewerAdapter;
+import com.daldalia.mapp.utils.CommonUtils;
 import com.daldalia.mapp.utils.HttpRequestListener;
 import com.daldalia.mapp.utils.JumpUtils;
 import com.daldalia.mapp.utils.RequestHelper;
@@ -305,7 +306,7 @@ public class MakeMoneyActivity extends BaseActivity {
         receiver = new TotalPriceReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_TOTAL_PRICE);
-        registerReceiver(receiver, filter);
+        CommonUtils.registerAppReceiver(this, receiver, filter);
     }
 
     private TotalPriceReceiver receiver;

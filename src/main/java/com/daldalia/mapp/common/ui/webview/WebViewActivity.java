@@ -13,6 +13,7 @@ import com.daldalia.mapp.R;
 import com.daldalia.mapp.common.ui.CommonActivity;
 import com.daldalia.mapp.common.ui.GroupItemDetailsActivity;
 import com.daldalia.mapp.share.ui.ArticleDetailsActivity;
+import com.daldalia.mapp.utils.CommonUtils;
 import com.daldalia.mapp.utils.StringUtils;
 import com.daldalia.mapp.utils.TrackUtils;
 import com.daldalia.mapp.widget.ActionModeWebView;
@@ -50,7 +51,7 @@ public class WebViewActivity extends CommonActivity {
         webBroadcastReceiver = new WebBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_WEB);
-        registerReceiver(webBroadcastReceiver, filter);
+        CommonUtils.registerAppReceiver(this, webBroadcastReceiver, filter);
         TrackUtils.onPageStart(this);
         shareId = getIntent().getIntExtra("shareId", 0);
         if ( shareId > 0 ) {

@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity implements InputDeleteView.Input
     protected void initDatas() {
         dialogProgress = new DialogProgress(this);
         loginReceiver = new LoginReceiver();
-        registerReceiver(loginReceiver, new IntentFilter("action_login"));
+        CommonUtils.registerAppReceiver(this, loginReceiver, new IntentFilter("action_login"));
     }
 
     @Override

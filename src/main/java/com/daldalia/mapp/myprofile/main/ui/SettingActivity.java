@@ -1158,7 +1158,7 @@ public class SettingActivity extends BaseActivity {
         loginReceiver = new LoginReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_login");
-        registerReceiver(loginReceiver, intentFilter);
+        CommonUtils.registerAppReceiver(this, loginReceiver, intentFilter);
     }
 
     private boolean isRequestData = true;
