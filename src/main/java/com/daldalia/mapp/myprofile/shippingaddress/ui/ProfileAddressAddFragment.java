@@ -409,6 +409,7 @@ public class ProfileAddressAddFragment extends MainActivityBaseFragment<ProfileS
                         //解析返回的json，生成listView
                         if(profileRecipientResult != null && profileRecipientResult.getError_code() == 0){
                             dataList.addAll(profileRecipientResult.getData());
+                            ((ArrayAdapter) listView.getAdapter()).notifyDataSetChanged();
 
                             if(isVisible()){
                                 if(dialog.findViewById(R.id.view_dialog_loading) != null){

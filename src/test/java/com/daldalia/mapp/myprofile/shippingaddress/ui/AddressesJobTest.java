@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.daldalia.mapp.Jobs;
 import com.daldalia.mapp.MainActivity;
@@ -151,6 +152,27 @@ public class AddressesJobTest {
         List<ProfileRecipientAddrTO> saved = (List<ProfileRecipientAddrTO>) Jobs.await(l -> OkHttpClientManager.getInstance().post(
                 "http://api.shop.example:80/V6/user/cnee/get_order_address_list.php", RequestHelper.getMap(context), ProfileRecipientAddrTO.class, true, l));
         assertEquals("澳门|", saved.get(0).getProvince() + "|" + saved.get(0).getCity());
+    }
+
+    @Test
+    public void theAddScreenListsTheRecipientsToPickFrom() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Jobs.registerAndLogIn("addr", "secret1");
+        Jobs.await(l -> RequestHelper.getInstance().addNewAddress(context, "王小明", "2", "13800000000", "银座1-1",
+                "东京都", "中央区", "0", "1040061", l));
+        Jobs.await(l -> RequestHelper.getInstance().addNewAddress(context, "李雷", "2", "13900000000", "梅田2-2",
+                "大阪府", "大阪市", "0", "5300001", l));
+        Intent pick = new Intent(context, ShippingAddressSelectionContainerFragmentActivity.class).putExtra("INTENT_DATA_DELIVERY_APPROACH_ID", 1);
+        Activity add = Jobs.launch(ShippingAddressSelectionContainerFragmentActivity.class, pick);
+        Jobs.waitForText(add, "李雷");
+        add.findViewById(R.id.fg_profile_recipient_addr_add_btn_add).performClick(); // the add screen (mode 0)
+        Jobs.waitUntil(() -> add.findViewById(R.id.ll_selection_btn_recipient) != null, 5000);
+        add.findViewById(R.id.ll_selection_btn_recipient).performClick();
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.view_dialog_recipients_list);
+        assertTrue("no recipients listed", Jobs.waitUntil(() -> list.getChildCount() == 2, 5000));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_dialog_recipients_list_btn_select).performClick();
+        assertEquals("李雷", ((EditText) add.findViewById(R.id.fg_profile_recipient_et_name)).getText().toString());
     }
 
     /** Waits for the screen's area list dialog to show the name, taps it and waits for the dialog to close. */
