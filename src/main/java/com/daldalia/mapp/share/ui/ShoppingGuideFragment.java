@@ -719,13 +719,13 @@ public class ShoppingGuideFragment extends Fragment {
                         List<PriceRatioListTO.DataBean> list = priceRepoListTO.getData();
                         if (list != null) {
                             mPriceRatioList = list;
-                            handlePriceInfo();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         onFailure(e.getMessage());
                     }
                 }
+                handlePriceInfo();
                 logger.debug("dbg "+obj);
             }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import com.daldalia.mapp.Jobs;
 import com.daldalia.mapp.R;
 import com.daldalia.mapp.common.ui.webview.WebViewActivity;
+import com.daldalia.mapp.utils.OkHttpClientManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,11 +16,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 import standin.api.ApiStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,5 +81,30 @@ public class ShoppingGuideJobTest {
         Intent seller = shadowOf(guide).getNextStartedActivity();
         assertEquals(SellerDetailsActivity.class.getName(), seller.getComponent().getClassName());
         assertEquals(3, seller.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void productWithNoPricesEndsLoadingWhenItsPriceListAnswersLast() throws Exception {
+        api = Jobs.startStandIn("{\"cmp_prices\":[]}"); // no price data for product 62
+        Jobs.startApp();
+        Field field = OkHttpClientManager.class.getDeclaredField("mOkHttpClient");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(OkHttpClientManager.getInstance());
+        field.set(OkHttpClientManager.getInstance(), client.newBuilder().addInterceptor(chain -> {
+            Response reply = chain.proceed(chain.request());
+            if (chain.request().url().encodedPath().endsWith("get_price_list.php")) {
+                LockSupport.parkNanos(1_000_000_000L); // the price list arrives after the other two replies
+            }
+            return reply;
+        }).build());
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShoppingGuideDetailsActivity.class).putExtra("id", "62").putExtra("type", 2);
+            ShoppingGuideDetailsActivity guide = Jobs.launch(ShoppingGuideDetailsActivity.class, intent);
+            View empty = guide.findViewById(R.id.layout_no_data);
+            assertTrue("still loading", Jobs.waitUntil(empty::isShown, 10000));
+            assertFalse(guide.findViewById(R.id.layout_loading).isShown());
+        } finally {
+            field.set(OkHttpClientManager.getInstance(), client);
+        }
     }
 }
