@@ -696,8 +696,8 @@ public class ShoppingGuideFragment extends Fragment {
                         // with the product info.
                         mListener.onFragmentInteraction(2, cmpPriceInfo, null);
                     }
-                    handlePriceInfo();
                 }
+                handlePriceInfo();
             }
 
             @Override
