@@ -784,8 +784,8 @@ public class ShoppingGuideFragment extends Fragment {
                     if (null != mListener) {
                         mListener.onFragmentInteraction(1, null, productInfo);
                     }
-                    handleGroupPurchase();
                 }
+                handleGroupPurchase();
 
             }
 
