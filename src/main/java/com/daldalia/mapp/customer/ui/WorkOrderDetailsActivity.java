@@ -113,6 +113,7 @@ public class WorkOrderDetailsActivity extends BaseActivity {
      * posted reply.
      */
     private int pageNum = 1;
+    private boolean isLoading;
     private String id;
 
     @Override
@@ -154,7 +155,9 @@ public class WorkOrderDetailsActivity extends BaseActivity {
                     return;
                 }
                 loadMoreStart();
-                onLoadMoreReviewList();
+                if (!isLoading) {
+                    onLoadMoreReviewList();
+                }
             }
         });
         mIvActionBarBack.setOnClickListener(new View.OnClickListener() {
@@ -648,10 +651,12 @@ public class WorkOrderDetailsActivity extends BaseActivity {
     }
 
     private void onLoadMoreReviewList() {
+        isLoading = true;
         RequestHelper.getInstance().getWorkOrderReplyList(this, id, pageNum,
                 new HttpRequestListener<List<WorkOrderReplyTO>>() {
                     @Override
                     public void onSuccess(List<WorkOrderReplyTO> list) {
+                        isLoading = false;
                         if (list != null) {
                             // An empty or null page shows the end-of-list footer and does not
                             // advance pageNum, so a later scroll asks for the same page again.
@@ -674,6 +679,7 @@ public class WorkOrderDetailsActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String error) {
+                        isLoading = false;
                         loadMoreError();
                     }
                 });

@@ -194,17 +194,17 @@ public class MakeMoneyFragment extends Fragment {
                 logger.debug("tang 加载更多....");
                 // Tab ids other than 1 and 2 do nothing. Load-more is skipped while the list is
                 // empty, which covers both before the first page has arrived and after it came
-                // back empty.
+                // back empty, and while a page is still loading.
                 int id = tabDataBean.getId();
                 switch (id) {
                     case 1://我的邀请
-                        if (itemList.size() <= 0) {
+                        if (itemList.size() <= 0 || isLoading) {
                             return;
                         }
                         loadMoreInvitationUserList();
                         break;
                     case 2://我的收入
-                        if (itemList.size() <= 0) {
+                        if (itemList.size() <= 0 || isLoading) {
                             return;
                         }
                         loadMoreCommission();

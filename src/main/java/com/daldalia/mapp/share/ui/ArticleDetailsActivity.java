@@ -512,7 +512,7 @@ public class ArticleDetailsActivity extends BaseActivity{
                 if(itemList.size()<=0) return;
 
                 loadMoreStart();
-                if(mThemType ==1 || mThemType==4) { // 文章
+                if(!isLoading && (mThemType ==1 || mThemType==4)) { // 文章
                     onLoadMoreReviewList();
                 }
             }
@@ -1826,6 +1826,7 @@ public class ArticleDetailsActivity extends BaseActivity{
     private int mThemType; // 1 文章 2推荐商品 3网址
     private int pageSize = 100;
     private int pageNum = 1;
+    private boolean isLoading;
 
     private void getLists() {
         logger.debug("dev mThemType: "+mThemType);
@@ -2291,9 +2292,11 @@ public class ArticleDetailsActivity extends BaseActivity{
     }
 
     private void onLoadMoreReviewList(){
+        isLoading = true;
         RequestHelper.getInstance().getArticleReViewList(this, id, pageNum, new HttpRequestListener() {
             @Override
             public void onSuccess(Object response) {
+                isLoading = false;
 
                 if(response != null){
                     pageNum++;
@@ -2328,7 +2331,7 @@ public class ArticleDetailsActivity extends BaseActivity{
 
             @Override
             public void onFailure(String errorMsg) {
-
+                isLoading = false;
                 loadMoreError();
             }
         });

@@ -137,6 +137,7 @@ public class CommentDetailsActivity extends BaseActivity {
     private List<SwipeMultiAdapter.ItemType> itemList = new ArrayList<>();
     private Handler handler = new Handler();
     private int pageNum = 1;
+    private boolean isLoading;
     private View foot;
     private ImageView ivFootLoading;
     private TextView tvRetry;
@@ -239,7 +240,9 @@ public class CommentDetailsActivity extends BaseActivity {
                     return;
                 }
                 loadMoreStart();
-                onLoadMoreReviewList();
+                if (!isLoading) {
+                    onLoadMoreReviewList();
+                }
             }
         });
         recyclerViewLoadMoreListener.setOnScrollTopListener(new RecyclerViewLoadMoreListener.ScrollTopListener() {
@@ -1039,9 +1042,11 @@ public class CommentDetailsActivity extends BaseActivity {
 
     /*评论跟进 加载更多*/
     private void onLoadMoreReviewList() {
+        isLoading = true;
         RequestHelper.getInstance().getCommentReViewList(this, comment_id, pageNum, new HttpRequestListener() {
             @Override
             public void onSuccess(Object o) {
+                isLoading = false;
                 if (o != null) {
                     pageNum++;
                     try {
@@ -1071,6 +1076,7 @@ public class CommentDetailsActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
+                isLoading = false;
                 loadMoreError(); //"点击重试"
             }
         });

@@ -41,8 +41,8 @@ public class WorkOrderDetailsJobTest {
         Jobs.stopStandIn(api);
     }
 
-    @Test
-    public void repliesToAWorkOrderAndClosesIt() throws Exception {
+    /** Work order 1001 with replies 回复1 to 回复11, its details screen open. */
+    private WorkOrderDetailsActivity openWithElevenReplies() throws Exception {
         api = Jobs.startStandIn(CustomerServiceJobTest.DATA);
         Jobs.registerAndLogIn("kefu3", "secret3");
         RequestHelper helper = RequestHelper.getInstance();
@@ -52,8 +52,14 @@ public class WorkOrderDetailsJobTest {
             Jobs.await(l -> helper.addWorkOrderComment(RuntimeEnvironment.getApplication(), "1001", info, null, l));
         }
         Jobs.startApp();
-        WorkOrderDetailsActivity details = Jobs.launch(WorkOrderDetailsActivity.class,
+        return Jobs.launch(WorkOrderDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WorkOrderDetailsActivity.class).putExtra("id", "1001"));
+    }
+
+    @Test
+    public void repliesToAWorkOrderAndClosesIt() throws Exception {
+        WorkOrderDetailsActivity details = openWithElevenReplies();
+        RequestHelper helper = RequestHelper.getInstance();
         List<String> texts = Jobs.waitForText(details, "回复11");
         assertFalse(texts.contains("回复1"));
         Jobs.waitForText(details, "账户问题");
@@ -83,5 +89,20 @@ public class WorkOrderDetailsJobTest {
         assertEquals(View.GONE, details.findViewById(R.id.tv_add_comment).getVisibility());
         Object closed = Jobs.await(l -> helper.workOrderDetails(RuntimeEnvironment.getApplication(), "1001", l));
         assertEquals(2, ((WorkOrderDetailsTO) closed).getStatus());
+    }
+
+    @Test
+    public void stoppingTwiceAtTheEndLoadsTheNextPageOnce() throws Exception {
+        WorkOrderDetailsActivity details = openWithElevenReplies();
+        Jobs.waitForText(details, "回复11");
+        RecyclerView list = details.findViewById(R.id.recycleView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Jobs.waitForText(details, "回复2"); // the end of page 1 is laid out
+        for (int i = 0; i < 2; i++) { // scrolling comes to rest at the end twice before page 2 is answered
+            list.smoothScrollBy(0, 1);
+            list.stopScroll();
+        }
+        Jobs.waitUntil(() -> list.getAdapter().getItemCount() > 14, 5000);
+        assertEquals(1 + 11 + 2, list.getAdapter().getItemCount()); // details, both pages once, foot and line
     }
 }

@@ -290,7 +290,9 @@ public class SwipeFragment extends Fragment {
                         break;
                     case OPEN_TYPE_03:
                         if (tabDataBean != null && tabDataBean.getIs_live() == 1) {
-                            loadMoreLive();
+                            if (!isLoading) {
+                                loadMoreLive();
+                            }
                         } else if (!isLoading) {
                             loadMoreTuanProductList();
                         }
@@ -1953,7 +1955,9 @@ public class SwipeFragment extends Fragment {
                         break;
                     case OPEN_TYPE_03:
                         if (tabDataBean != null && tabDataBean.getIs_live() == 1) {
-                            loadMoreLive();
+                            if (!isLoading) {
+                                loadMoreLive();
+                            }
                         } else if (!isLoading) {
                             loadMoreTuanProductList();
                         }
