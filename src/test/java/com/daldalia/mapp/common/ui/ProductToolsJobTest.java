@@ -53,6 +53,8 @@ public class ProductToolsJobTest {
         Activity sheet = Jobs.openNext(from);
         Jobs.waitForText(sheet, "乐天");
         assertTrue(Jobs.waitForText(sheet, "保湿面霜 50ml").contains("188元"));
+        // the collect count is drawn from the product info, which has its own request
+        assertTrue(Jobs.waitUntil(() -> sheet.findViewById(R.id.layout_collection).getTag() != null, 20000));
 
         sheet.findViewById(R.id.layout_collection).performClick();
         Jobs.waitForText(sheet, "1");
