@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -721,11 +720,12 @@ public class CommonUtils {
 	 * Registers a receiver for this app's own broadcasts, which other apps can't send to it.
 	 * Before Android 13 the same is done with a signature permission that only this app holds.
 	 */
-	public static Intent registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+	public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			return context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter, context.getPackageName() + ".permission.APP_BROADCAST", null);
 		}
-		return context.registerReceiver(receiver, filter, context.getPackageName() + ".permission.APP_BROADCAST", null);
 	}
 
 	public static final boolean isInternetOn(Context context) {

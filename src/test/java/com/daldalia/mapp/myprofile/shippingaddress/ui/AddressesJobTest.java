@@ -55,8 +55,7 @@ public class AddressesJobTest {
         Context context = RuntimeEnvironment.getApplication();
         Jobs.registerAndLogIn("addr", "secret1");
         // the first recipient, as the add screen's first add (mode 0) sends it
-        Jobs.await(l -> RequestHelper.getInstance().addNewAddress(context, "王小明", "2", "13800000000", "银座1-1",
-                "东京都", "中央区", "0", "1040061", l));
+        addRecipient(context, "王小明");
         MainActivity main = Jobs.startApp();
         Jobs.waitForText(main, "我的");
         main.gotoProfileTab();
@@ -158,10 +157,8 @@ public class AddressesJobTest {
     public void theAddScreenListsTheRecipientsToPickFrom() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Jobs.registerAndLogIn("addr", "secret1");
-        Jobs.await(l -> RequestHelper.getInstance().addNewAddress(context, "王小明", "2", "13800000000", "银座1-1",
-                "东京都", "中央区", "0", "1040061", l));
-        Jobs.await(l -> RequestHelper.getInstance().addNewAddress(context, "李雷", "2", "13900000000", "梅田2-2",
-                "大阪府", "大阪市", "0", "5300001", l));
+        addRecipient(context, "王小明");
+        addRecipient(context, "李雷");
         Intent pick = new Intent(context, ShippingAddressSelectionContainerFragmentActivity.class).putExtra("INTENT_DATA_DELIVERY_APPROACH_ID", 1);
         Activity add = Jobs.launch(ShippingAddressSelectionContainerFragmentActivity.class, pick);
         Jobs.waitForText(add, "李雷");
@@ -173,6 +170,12 @@ public class AddressesJobTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.view_dialog_recipients_list_btn_select).performClick();
         assertEquals("李雷", ((EditText) add.findViewById(R.id.fg_profile_recipient_et_name)).getText().toString());
+    }
+
+    /** Adds a recipient in Japan (东京都 中央区银座1-1), as the add screen's first add (mode 0) sends it. */
+    static void addRecipient(Context context, String name) {
+        Jobs.await(l -> RequestHelper.getInstance().addNewAddress(context, name, "2", "13800000000", "银座1-1",
+                "东京都", "中央区", "0", "1040061", l));
     }
 
     /** Waits for the screen's area list dialog to show the name, taps it and waits for the dialog to close. */

@@ -49,8 +49,7 @@ public class IDCardUpdateJobTest {
     public void uploadTheIdCardFromTheAddressList() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Jobs.registerAndLogIn("idcard", "secret1");
-        Jobs.await(l -> RequestHelper.getInstance().addNewAddress(context, "王小明", "2", "13800000000", "银座1-1",
-                "东京都", "中央区", "0", "1040061", l));
+        AddressesJobTest.addRecipient(context, "王小明");
         // the profile tab's address list; its "更新" opens the ID card sheet
         MainActivity main = Jobs.startApp();
         Jobs.waitForText(main, "我的");
